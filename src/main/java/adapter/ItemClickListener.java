@@ -1,0 +1,134 @@
+package adapter;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fentevex.zipmaster.bean.FileBean;
+
+import java.util.Iterator;
+
+/**
+ * Row click handler shared by three adapters; kind picks the branch and must match the owner and
+ * holder types.
+ */
+public final class ItemClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object owner;
+    public final int position;
+    public final Object holder;
+
+    public ItemClickListener(RecyclerView.Adapter adapter, int position, RecyclerView.ViewHolder viewHolder, int kind) {
+        this.kind = kind;
+        this.owner = adapter;
+        this.position = position;
+        this.holder = viewHolder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        boolean checked;
+        switch (this.kind) {
+            case 0:
+                FavoritesAdapter favoritesAdapter = (FavoritesAdapter) this.owner;
+                int favoriteIndex = this.position;
+                FavoritesAdapter.FavoritesViewHolder favoritesViewHolder = (FavoritesAdapter.FavoritesViewHolder) this.holder;
+                r.d.p(favoritesAdapter, "this$0");
+                r.d.p(favoritesViewHolder, "$holder");
+                // In edit mode a tap toggles the item's check flag and the checkbox's enabled
+                // state mirrors it, instead of opening the item.
+                if (favoritesAdapter.editMode) {
+                    if (!favoritesAdapter.items.get(favoriteIndex).isCheck()) {
+                        checked = true;
+                    } else {
+                        checked = false;
+                    }
+                    favoritesAdapter.items.get(favoriteIndex).setCheck(checked);
+                    favoritesViewHolder.checkBox.setEnabled(favoritesAdapter.items.get(favoriteIndex).isCheck());
+                    return;
+                }
+                FavoritesAdapter.FavoriteItemListener favoriteItemListener = favoritesAdapter.listener;
+                if (favoriteItemListener != null) {
+                    favoriteItemListener.onItemClick(favoritesAdapter.items.get(favoriteIndex));
+                    return;
+                }
+                return;
+            case 1:
+                FileListAdapter fileListAdapter = (FileListAdapter) this.owner;
+                int fileIndex = this.position;
+                FileListAdapter.FileViewHolder fileViewHolder = (FileListAdapter.FileViewHolder) this.holder;
+                r.d.p(fileListAdapter, "this$0");
+                r.d.p(fileViewHolder, "$holder");
+                // The same toggle as favorites; only outside edit mode does the click reach the
+                // listener.
+                if (fileListAdapter.editMode) {
+                    FileBean fileBean = fileListAdapter.files.get(fileIndex);
+                    if (!fileListAdapter.files.get(fileIndex).isCheck()) {
+                        checked = true;
+                    } else {
+                        checked = false;
+                    }
+                    fileBean.setCheck(checked);
+                    fileViewHolder.checkBox.setEnabled(fileListAdapter.files.get(fileIndex).isCheck());
+                    return;
+                }
+                FileListAdapter.FileItemListener fileItemListener = fileListAdapter.listener;
+                if (fileItemListener != null) {
+                    fileItemListener.onItemClick(fileListAdapter.files.get(fileIndex));
+                    return;
+                }
+                return;
+            default:
+                FileListAdapter2 fileListAdapter2 = (FileListAdapter2) this.owner;
+                int selectIndex = this.position;
+                FileListAdapter2.ViewHolder viewHolder = (FileListAdapter2.ViewHolder) this.holder;
+                r.d.p(fileListAdapter2, "this$0");
+                r.d.p(viewHolder, "$holder");
+                // In select mode the tap toggles the check, then the whole list is scanned to tell
+                // the listener whether the selection is free of directories.
+                if (fileListAdapter2.selectMode) {
+                    FileBean selectedBean = fileListAdapter2.files.get(selectIndex);
+                    if (!fileListAdapter2.files.get(selectIndex).isCheck()) {
+                        checked = true;
+                    } else {
+                        checked = false;
+                    }
+                    selectedBean.setCheck(checked);
+                    viewHolder.checkBox.setEnabled(fileListAdapter2.files.get(selectIndex).isCheck());
+                    // Reports false as soon as a checked directory is found
+                    Iterator<FileBean> iterator = fileListAdapter2.files.iterator();
+                    // Example: with one checked folder among three checked files, the listener
+                    // gets false; with only checked files, or nothing checked, it gets true.
+                    while (true) {
+                        if (iterator.hasNext()) {
+                            FileBean bean = iterator.next();
+                            if (bean.isDirectory() && bean.isCheck()) {
+                                FileListAdapter2.FileSelectionListener selectionListener = fileListAdapter2.listener;
+                                if (selectionListener != null) {
+                                    selectionListener.onSelectionChanged(false);
+                                    return;
+                                }
+                                return;
+                            }
+                        } else {
+                            FileListAdapter2.FileSelectionListener selectionListener = fileListAdapter2.listener;
+                            if (selectionListener != null) {
+                                selectionListener.onSelectionChanged(true);
+                                return;
+                            }
+                            return;
+                        }
+                    }
+                } else {
+                    // Outside select mode the tapped file goes straight to the listener, if one is
+                    // set.
+                    FileListAdapter2.FileSelectionListener selectionListener = fileListAdapter2.listener;
+                    if (selectionListener != null) {
+                        selectionListener.onFileSelected(fileListAdapter2.files.get(selectIndex));
+                        return;
+                    }
+                    return;
+                }
+        }
+    }
+}

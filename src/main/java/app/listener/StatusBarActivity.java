@@ -1,0 +1,21 @@
+package app.listener;
+
+import android.os.Bundle;
+import android.view.WindowManager;
+
+import com.fentevex.zipmaster.R;
+
+public class StatusBarActivity extends e.e_2 {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Translucent status is cleared first so the solid color set below is actually drawn
+        // behind the status bar.
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        // The status bar background is white and the navigation divider black for every subclass.
+        getWindow().setStatusBarColor(getColor(R.color.white));
+        getWindow().setNavigationBarDividerColor(getColor(R.color.black));
+    }
+}

@@ -1,0 +1,95 @@
+package com.fentevex.zipmaster.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+import android.webkit.URLUtil;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+public final class MyWebViewClient extends WebViewClient {
+    private final Context context;
+    private OnHttpClickListener listener;
+
+    public MyWebViewClient(Context context) {
+        super();
+        this.context = context;
+    }
+
+    /**
+     * Links starting with the privacy address count as handled without any check. Anything else is
+     * looked up as a package name.
+     */
+    private final boolean appInstalledOrNot(String url) {
+        if (!v5.f_2.n0(url, "http://privacy.vendor.example", false, 2)) {
+            PackageManager packageManager = context.getPackageManager();
+            try {
+                packageManager.getPackageInfo(url, 1);
+                return true;
+            } catch (PackageManager.NameNotFoundException e) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void onLoadResource(WebView view, String url) {
+        super.onLoadResource(view, url);
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+        OnHttpClickListener listener = this.listener;
+        if (listener != null) {
+            // Tells the listener, if one is set, when a page has finished loading.
+            listener.onHttpOver(url);
+        }
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+    }
+
+    @Override
+    public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        super.onReceivedError(view, request, error);
+    }
+
+    @Override
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+        super.onReceivedSslError(view, handler, error);
+    }
+
+    public final void setOnHttpClickListener(OnHttpClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        // Web links other than the privacy address load inside the WebView.
+        if (URLUtil.isNetworkUrl(url) && !v5.f_2.n0(url, "http://privacy.vendor.example", false, 2)) {
+            return false;
+        }
+        // Other links are handed to a VIEW intent and never load here. startActivity throws if
+        // nothing can handle the Uri.
+        if (appInstalledOrNot(url)) {
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            context.startActivity(intent);
+        }
+        return true;
+    }
+
+    public interface OnHttpClickListener {
+
+        void onHttpOver(String url);
+    }
+}

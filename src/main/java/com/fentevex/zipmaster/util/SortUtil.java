@@ -1,0 +1,528 @@
+package com.fentevex.zipmaster.util;
+
+import android.content.Context;
+
+import androidx.documentfile.provider.DocumentFile;
+
+import com.fentevex.zipmaster.bean.FileBean;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.regex.Pattern;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+/**
+ * Holds the sorting entry points. Every public method reorders the list it is given in place and
+ * returns that same list, so callers may ignore the return value.
+ */
+public final class SortUtil {
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion{
+        private Companion(){}
+
+        /**
+         * The marker parameter only separates this constructor's signature from the private one.
+         * Callers pass null.
+         */
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        /**
+         * Orders by last-modified time. Ascending when z is false, newest first when z is true. If
+         * either bean has no DocumentFile the pair counts as equal, so the order of those entries
+         * is left to the sort.
+         */
+        private static final int defaultSortFileTimeFirst(boolean z, FileBean o1, FileBean o2) {
+            DocumentFile documentFile = o1.getDocumentFile();
+            DocumentFile documentFile2 = o2.getDocumentFile();
+            if (documentFile == null || documentFile2 == null) {
+                return 0;
+            }
+            long j = (documentFile.lastModified() - documentFile2.lastModified());
+            // The difference is reduced to -1, 0 or 1, and the signs are swapped when z is set.
+            // For example, 2000 ms against 1000 ms gives j = 1000, which returns 1 ascending and
+            // -1 descending.
+            return !z ? j > 0 ? 1 : j != 0 ? -1 : 0 : j > 0 ? -1 : j != 0 ? 1 : 0;
+        }
+
+        /**
+         * Same time comparison as defaultSortFileTimeFirst. defaultSort uses it for names that are
+         * not purely numeric.
+         */
+        private static final int defaultSortFileTimeDefault(boolean z, FileBean o1, FileBean o2) {
+            DocumentFile documentFile = o1.getDocumentFile();
+            DocumentFile documentFile2 = o2.getDocumentFile();
+            if (documentFile == null || documentFile2 == null) {
+                return 0;
+            }
+            long j = (documentFile.lastModified() - documentFile2.lastModified());
+            return !z ? j > 0 ? 1 : j != 0 ? -1 : 0 : j > 0 ? -1 : j != 0 ? 1 : 0;
+        }
+
+        /**
+         * Same time comparison. defaultSort uses it for files whose stem is all digits.
+         */
+        private static final int defaultSortFileTimeAlt(boolean z, FileBean o1, FileBean o2) {
+            DocumentFile documentFile = o1.getDocumentFile();
+            DocumentFile documentFile2 = o2.getDocumentFile();
+            if (documentFile == null || documentFile2 == null) {
+                return 0;
+            }
+            long j = (documentFile.lastModified() - documentFile2.lastModified());
+            return !z ? j > 0 ? 1 : j != 0 ? -1 : 0 : j > 0 ? -1 : j != 0 ? 1 : 0;
+        }
+
+        /**
+         * Same time comparison. defaultSort uses it for the zip group.
+         */
+        private static final int defaultSortFileTimeLast(boolean z, FileBean o1, FileBean o2) {
+            DocumentFile documentFile = o1.getDocumentFile();
+            DocumentFile documentFile2 = o2.getDocumentFile();
+            if (documentFile == null || documentFile2 == null) {
+                return 0;
+            }
+            long j = (documentFile.lastModified() - documentFile2.lastModified());
+            return !z ? j > 0 ? 1 : j != 0 ? -1 : 0 : j > 0 ? -1 : j != 0 ? 1 : 0;
+        }
+
+        /**
+         * Compares upper-cased names after each character has passed through r.d.e0. The filename
+         * must not be empty, because charArray[0] is read without a length check.
+         */
+        private static final int nameSortLocalized(boolean z, FileBean o1, FileBean o2) {
+            String filename = o1.getFilename();
+            Locale locale = Locale.getDefault();
+            Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
+            String upperCase = filename.toUpperCase(locale);
+            Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(locale)");
+            char[] charArray = upperCase.toCharArray();
+            Intrinsics.checkNotNullExpressionValue(charArray, "this as java.lang.String).toCharArray()");
+            char c = charArray[0];
+            char[] charArray2 = upperCase.toCharArray();
+            Intrinsics.checkNotNullExpressionValue(charArray2, "this as java.lang.String).toCharArray()");
+            String str3 = "";
+            String str2 = "";
+            // The transformed string is built here, but it replaces upperCase only when one of the
+            // prefix branches below is taken. Names starting with a digit or letter 'A' and above
+            // are compared in their plain upper-cased form.
+            for (char c2 : charArray2) {
+                str2 = new StringBuilder().append(str2).append(r.d.e0(c2)).toString();
+            }
+            // CJK names get a leading '.', names starting with a symbol a leading '{'
+            if (c >= '\u4e00' && c <= '\u9fa5') {
+                // '.' (0x2E) sorts below '0', so names starting in the U+4E00 to U+9FA5 range come
+                // before digits and letters in ascending order.
+                upperCase = new StringBuilder().append('.').append(str2).toString();
+            } else if (c < '0') {
+                // '{' (0x7B) sorts above 'Z', so names starting with a symbol below '0' or between
+                // '9' and 'A' go after letters.
+                upperCase = new StringBuilder().append('{').append(str2).toString();
+            } else if (c > '9' && c < 'A') {
+                upperCase = new StringBuilder().append('{').append(str2).toString();
+            }
+            String filename2 = o2.getFilename();
+            Locale locale2 = Locale.getDefault();
+            Intrinsics.checkNotNullExpressionValue(locale2, "getDefault()");
+            String upperCase2 = filename2.toUpperCase(locale2);
+            Intrinsics.checkNotNullExpressionValue(upperCase2, "this as java.lang.String).toUpperCase(locale)");
+            char[] charArray3 = upperCase2.toCharArray();
+            Intrinsics.checkNotNullExpressionValue(charArray3, "this as java.lang.String).toCharArray()");
+            char c3 = charArray3[0];
+            char[] charArray4 = upperCase2.toCharArray();
+            Intrinsics.checkNotNullExpressionValue(charArray4, "this as java.lang.String).toCharArray()");
+            for (char c4 : charArray4) {
+                str3 = new StringBuilder().append(str3).append(r.d.e0(c4)).toString();
+            }
+            if (c3 >= '\u4e00' && c3 <= '\u9fa5') {
+                upperCase2 = new StringBuilder().append('.').append(str3).toString();
+            } else if (c3 < '0') {
+                upperCase2 = new StringBuilder().append('{').append(str3).toString();
+            } else if (c3 > '9' && c3 < 'A') {
+                upperCase2 = new StringBuilder().append('{').append(str3).toString();
+            }
+            // Plain String.compareTo is used, so the order is by UTF-16 code unit, not by locale
+            // collation.
+            return z ? upperCase2.compareTo(upperCase) : upperCase.compareTo(upperCase2);
+        }
+
+        /**
+         * Compares the stems before the first '.' as numbers, so "9" comes before "10". If either
+         * stem does not parse as a long, the full upper-cased names are compared as strings
+         * instead.
+         */
+        private static final int nameSortByNumber(boolean z, FileBean o1, FileBean o2) {
+            String filename = o1.getFilename();
+            Locale locale = Locale.getDefault();
+            Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
+            String upperCase = filename.toUpperCase(locale);
+            Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(locale)");
+            String filename2 = o2.getFilename();
+            Locale locale2 = Locale.getDefault();
+            Intrinsics.checkNotNullExpressionValue(locale2, "getDefault()");
+            String upperCase2 = filename2.toUpperCase(locale2);
+            Intrinsics.checkNotNullExpressionValue(upperCase2, "this as java.lang.String).toUpperCase(locale)");
+            int o1Index = StringsKt.indexOf$default( upperCase, (char) '.', 0, false, 6,  null);
+            String name;
+            // The stem is cut only when a '.' exists and is not the last character. "12.TXT" gives
+            // "12", but "12." stays "12.", which does not parse and takes the string fallback.
+            if (o1Index > -1 && o1Index < upperCase.length() - 1) {
+                String substring = upperCase.substring(0, o1Index);
+                Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+                name = substring;
+            } else {
+                name = upperCase;
+            }
+            int o2Index = StringsKt.indexOf$default(upperCase2, (char) '.', 0, false, 6,  null);
+            String name2;
+            if (o2Index > -1 && o2Index < upperCase2.length() - 1) {
+                String substring2 = upperCase2.substring(0, o2Index);
+                Intrinsics.checkNotNullExpressionValue(substring2, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+                name2 = substring2;
+            } else {
+                name2 = upperCase2;
+            }
+            try {
+                // An empty stem, as in ".TXT", also throws here and is handled by the catch below.
+                long parseLong = Long.parseLong(name);
+                long parseLong2 = Long.parseLong(name2);
+                return z ? Intrinsics.compare(parseLong2, parseLong) : Intrinsics.compare(parseLong, parseLong2);
+            } catch (Exception unused) {
+                return upperCase.compareTo(upperCase2);
+            }
+        }
+
+        /**
+         * Orders directories by the count that FileUtil.getFileNumber returns. Each count is
+         * looked up again on the second test, so every comparison can call getFileNumber up to
+         * four times.
+         */
+        private static final int sizeSortDirectory(Context context, boolean z, FileBean o1, FileBean o2) {
+            FileUtil.Companion companion = FileUtil.Companion;
+            int fileNumber = companion.getFileNumber(context, o1);
+            int fileNumber2 = companion.getFileNumber(context, o2);
+            if (fileNumber > fileNumber2) {
+                return z ? -1 : 1;
+            }
+            if (companion.getFileNumber(context, o1) >= companion.getFileNumber(context, o2)) {
+                return 0;
+            }
+            return z ? 1 : -1;
+        }
+
+        /**
+         * Orders files by byte length, using the same -1/0/1 mapping as the time comparators. A
+         * missing DocumentFile on either side counts as equal.
+         */
+        private static final int sizeSortDocument(boolean z, FileBean o1,  FileBean o2) {
+            DocumentFile documentFile = o1.getDocumentFile();
+            DocumentFile documentFile2 = o2.getDocumentFile();
+            if (documentFile == null || documentFile2 == null) {
+                return 0;
+            }
+            long j = (documentFile.length() - documentFile2.length());
+            return !z ? j > 0 ? 1 : j != 0 ? -1 : 0 : j > 0 ? -1 : j != 0 ? 1 : 0;
+        }
+
+        /**
+         * The time comparator used by timeSort. The null rule and the sign mapping match
+         * defaultSortFileTimeFirst.
+         */
+        private static final int timeSortDocument(boolean z, FileBean o1, FileBean o2) {
+            DocumentFile documentFile = o1.getDocumentFile();
+            DocumentFile documentFile2 = o2.getDocumentFile();
+            if (documentFile == null || documentFile2 == null) {
+                return 0;
+            }
+            long j = (documentFile.lastModified() - documentFile2.lastModified());
+            return !z ? j > 0 ? 1 : j != 0 ? -1 : 0 : j > 0 ? -1 : j != 0 ? 1 : 0;
+        }
+
+        /**
+         * The name comparison used for directories in typeSort. It applies the same prefix rules
+         * as nameSortLocalized and has the same non-empty filename precondition.
+         */
+        private static final int typeSortName(boolean z, FileBean o1, FileBean o2) {
+            String filename = o1.getFilename();
+            Locale locale = Locale.getDefault();
+            Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
+            String upperCase = filename.toUpperCase(locale);
+            Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(locale)");
+            char[] charArray = upperCase.toCharArray();
+            Intrinsics.checkNotNullExpressionValue(charArray, "this as java.lang.String).toCharArray()");
+            char c = charArray[0];
+            char[] charArray2 = upperCase.toCharArray();
+            Intrinsics.checkNotNullExpressionValue(charArray2, "this as java.lang.String).toCharArray()");
+            String str4 = "";
+            String str2 = "";
+            for (char c2 : charArray2) {
+                str2 = new StringBuilder().append(str2).append(r.d.e0(c2)).toString();
+            }
+            // CJK names get a leading '.', names starting with a symbol a leading '{'
+            if (c >= '\u4e00' && c <= '\u9fa5') {
+                upperCase = new StringBuilder().append('.').append(str2).toString();
+            } else if (c < '0') {
+                upperCase = new StringBuilder().append('{').append(str2).toString();
+            } else if (c > '9' && c < 'A') {
+                upperCase = new StringBuilder().append('{').append(str2).toString();
+            }
+            String filename2 = o2.getFilename();
+            Locale locale2 = Locale.getDefault();
+            Intrinsics.checkNotNullExpressionValue(locale2, "getDefault()");
+            String upperCase2 = filename2.toUpperCase(locale2);
+            Intrinsics.checkNotNullExpressionValue(upperCase2, "this as java.lang.String).toUpperCase(locale)");
+            char[] charArray3 = upperCase2.toCharArray();
+            Intrinsics.checkNotNullExpressionValue(charArray3, "this as java.lang.String).toCharArray()");
+            char c3 = charArray3[0];
+            char[] charArray4 = upperCase2.toCharArray();
+            Intrinsics.checkNotNullExpressionValue(charArray4, "this as java.lang.String).toCharArray()");
+            for (char c4 : charArray4) {
+                str4 = new StringBuilder().append(str4).append(r.d.e0(c4)).toString();
+            }
+            if (c3 >= '\u4e00' && c3 <= '\u9fa5') {
+                upperCase2 = new StringBuilder().append('.').append(str4).toString();
+            } else if (c3 < '0') {
+                upperCase2 = new StringBuilder().append('{').append(str4).toString();
+            } else if (c3 > '9' && c3 < 'A') {
+                upperCase2 = new StringBuilder().append('{').append(str4).toString();
+            }
+            return z ? upperCase2.compareTo(upperCase) : upperCase.compareTo(upperCase2);
+        }
+
+        /**
+         * Compares the lower-cased format names from FileUtil.getFormatName. Files with the same
+         * format compare as equal, so their order depends on the sort being stable.
+         */
+        private static final int typeSortFormat(boolean z, FileBean o1, FileBean o2) {
+            FileUtil.Companion companion = FileUtil.Companion;
+            String formatName = companion.getFormatName(o1.getFilename());
+            Locale locale = Locale.getDefault();
+            Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
+            String lowerCase = formatName.toLowerCase(locale);
+            Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
+            String formatName2 = companion.getFormatName(o2.getFilename());
+            Locale locale2 = Locale.getDefault();
+            Intrinsics.checkNotNullExpressionValue(locale2, "getDefault()");
+            String lowerCase2 = formatName2.toLowerCase(locale2);
+            Intrinsics.checkNotNullExpressionValue(lowerCase2, "this as java.lang.String).toLowerCase(locale)");
+            int compareTo = lowerCase.compareTo(lowerCase2);
+            return !z ? compareTo > 0 ? 1 : compareTo != 0 ? -1 : 0 : compareTo > 0 ? -1 : compareTo != 0 ? 1 : 0;
+        }
+
+        /**
+         * Same format comparison, applied to the zip group in typeSort.
+         */
+        private static final int typeSortFormatAlt(boolean z, FileBean o1, FileBean o2) {
+            FileUtil.Companion companion = FileUtil.Companion;
+            String formatName = companion.getFormatName(o1.getFilename());
+            Locale locale = Locale.getDefault();
+            Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
+            String lowerCase = formatName.toLowerCase(locale);
+            Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
+            String formatName2 = companion.getFormatName(o2.getFilename());
+            Locale locale2 = Locale.getDefault();
+            Intrinsics.checkNotNullExpressionValue(locale2, "getDefault()");
+            String lowerCase2 = formatName2.toLowerCase(locale2);
+            Intrinsics.checkNotNullExpressionValue(lowerCase2, "this as java.lang.String).toLowerCase(locale)");
+            int compareTo = lowerCase.compareTo(lowerCase2);
+            return !z ? compareTo > 0 ? 1 : compareTo != 0 ? -1 : 0 : compareTo > 0 ? -1 : compareTo != 0 ? 1 : 0;
+        }
+
+        /**
+         * Sorts the whole list by modification time, with no grouping of directories.
+         */
+        public final List<FileBean> timeSort(List<FileBean> fileBeanList, boolean descending) {
+            Intrinsics.checkNotNullParameter(fileBeanList, "fileBeanList");
+            CollectionsKt.sortWith(fileBeanList, (o1, o2) -> timeSortDocument(descending, o1, o2));
+            return fileBeanList;
+        }
+
+        /**
+         * Splits the list into four groups, sorts each group by time, then rebuilds the list as
+         * directories, zips, numeric-stem files, then other files. The group order is the same for
+         * both directions; only the order inside each group flips.
+         */
+        public final List<FileBean> defaultSort(List<FileBean> fileBeanList, boolean descending) {
+            Intrinsics.checkNotNullParameter(fileBeanList, "fileBeanList");
+            List<FileBean> arrayList = new ArrayList<>();
+            List<FileBean> arrayList2 = new ArrayList<>();
+            List<FileBean> arrayList3 = new ArrayList<>();
+            List<FileBean> arrayList4 = new ArrayList<>();
+            int originalName;
+            String fileName;
+            for (FileBean fileBean : fileBeanList) {
+                String filename = fileBean.getFilename();
+                if (fileBean.isDirectory()) {
+                    arrayList2.add(fileBean);
+                } else if (Intrinsics.areEqual(FileUtil.Companion.getFileType(fileBean), "zip")) {
+                    arrayList4.add(fileBean);
+                } else {
+                    originalName = StringsKt.indexOf$default( filename, (char) '.', 0, false, 6,  null);
+                    if (originalName > -1 && originalName < filename.length() - 1) {
+                        fileName = filename.substring(0, originalName);
+                        Intrinsics.checkNotNullExpressionValue(fileName, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+                    } else {
+                        fileName = filename;
+                    }
+                    // The stem must be all digits and at most 16 characters long. Sixteen digits
+                    // always fit in a long, whose maximum has 19 digits. An empty stem also
+                    // matches [0-9]*.
+                    if (Pattern.compile("[0-9]*").matcher(fileName).matches() && fileName.length() < 17) {
+                        arrayList.add(fileBean);
+                    } else {
+                        arrayList3.add(fileBean);
+                    }
+                }
+            }
+            // Groups of zero or one entry are left unsorted.
+            if (arrayList2.size() > 1) {
+                CollectionsKt.sortWith(arrayList2, (o1, o2) -> defaultSortFileTimeFirst(descending, o1, o2));
+            }
+            if (arrayList3.size() > 1) {
+                CollectionsKt.sortWith(arrayList3, (o1, o2) -> defaultSortFileTimeDefault(descending, o1, o2));
+            }
+            if (arrayList.size() > 1) {
+                CollectionsKt.sortWith(arrayList, (o1, o2) -> defaultSortFileTimeAlt(descending, o1, o2));
+            }
+            if (arrayList4.size() > 1) {
+                CollectionsKt.sortWith(arrayList4, (o1, o2) -> defaultSortFileTimeLast(descending, o1, o2));
+            }
+            // The caller's list is cleared and refilled, so it must be mutable.
+            fileBeanList.clear();
+            fileBeanList.addAll(arrayList2);
+            fileBeanList.addAll(arrayList4);
+            fileBeanList.addAll(arrayList);
+            fileBeanList.addAll(arrayList3);
+            return fileBeanList;
+        }
+
+        /**
+         * Tries FileNameComparator first. Only if that sort throws is the manual grouping below
+         * used, which can leave the list partly reordered before the fallback runs.
+         */
+        public final List<FileBean> nameSort(List<FileBean> fileBeanList, boolean descending) {
+            Intrinsics.checkNotNullParameter(fileBeanList, "fileBeanList");
+            try {
+                Collections.sort(fileBeanList, new FileNameComparator(descending));
+            } catch (Exception unused) {
+                List<FileBean> arrayList = new ArrayList<>();
+                List<FileBean> arrayList2 = new ArrayList<>();
+                int startIndex=0;
+                String fileName;
+                for (FileBean fileBean : fileBeanList) {
+                    String filename = fileBean.getFilename();
+                    if (fileBean.isDirectory()) {
+                        // In this fallback, directories share a group with non-numeric files and
+                        // are sorted together with them by nameSortLocalized.
+                        arrayList2.add(fileBean);
+                    } else {
+                        startIndex = StringsKt.indexOf$default(filename, (char) '.', 0, false, 6,  null);
+                        if (startIndex > -1 && startIndex < filename.length() - 1) {
+                            String substring = filename.substring(0, startIndex);
+                            Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+                            fileName = substring;
+                        } else {
+                            fileName = filename;
+                        }
+                        if (Pattern.compile("[0-9]*").matcher(fileName).matches() && fileName.length() < 17) {
+                            arrayList.add(fileBean);
+                        } else {
+                            arrayList2.add(fileBean);
+                        }
+                    }
+                }
+                CollectionsKt.sortWith(arrayList2, (o1, o2) -> nameSortLocalized(descending, o1, o2));
+                // Numeric-stem files are sorted by value through nameSortByNumber.
+                Collections.sort(arrayList, (o1, o2) -> nameSortByNumber(descending, o1, o2));
+                fileBeanList.clear();
+                // Numeric names come first when ascending and last when descending.
+                if (descending) {
+                    fileBeanList.addAll(arrayList2);
+                    fileBeanList.addAll(arrayList);
+                } else {
+                    fileBeanList.addAll(arrayList);
+                    fileBeanList.addAll(arrayList2);
+                }
+            }
+            return fileBeanList;
+        }
+
+        /**
+         * Splits directories from files. Directories are ordered by entry count and files by byte
+         * length. Ascending puts directories first; descending puts files first.
+         */
+        public final List<FileBean> sizeSort(Context context, List<FileBean> fileBeanList, boolean descending) {
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(fileBeanList, "fileBeanList");
+            List<FileBean> arrayList = new ArrayList<>();
+            List<FileBean> arrayList2 = new ArrayList();
+            for (FileBean fileBean : fileBeanList) {
+                if (fileBean.isDirectory()) {
+                    arrayList.add(fileBean);
+                } else {
+                    arrayList2.add(fileBean);
+                }
+            }
+            if (arrayList.size() > 1) {
+                CollectionsKt.sortWith(arrayList, (o1, o2) -> sizeSortDirectory(context, descending, o1, o2));
+            }
+            if (arrayList2.size() > 1) {
+                CollectionsKt.sortWith(arrayList2, (o1, o2) -> sizeSortDocument(descending, o1, o2));
+            }
+            fileBeanList.clear();
+            if (descending) {
+                fileBeanList.addAll(arrayList2);
+                fileBeanList.addAll(arrayList);
+            } else {
+                fileBeanList.addAll(arrayList);
+                fileBeanList.addAll(arrayList2);
+            }
+            return fileBeanList;
+        }
+
+        /**
+         * Groups entries as directories, zips and other files. Directories are sorted by name, the
+         * other two groups by format name. Ascending gives directories, zips, others; descending
+         * reverses the group order.
+         */
+        public final List<FileBean> typeSort(List<FileBean> fileBeanList, boolean descending) {
+            Intrinsics.checkNotNullParameter(fileBeanList, "fileBeanList");
+            List<FileBean> arrayList = new ArrayList<>();
+            List<FileBean> arrayList2 = new ArrayList<>();
+            List<FileBean> arrayList3 = new ArrayList<>();
+            for (FileBean fileBean : fileBeanList) {
+                if (fileBean.isDirectory()) {
+                    arrayList.add(fileBean);
+                } else if (Intrinsics.areEqual(FileUtil.Companion.getFileType(fileBean), "zip")) {
+                    arrayList3.add(fileBean);
+                } else {
+                    arrayList2.add(fileBean);
+                }
+            }
+            // These sorts run even on empty or single-entry groups. Unlike sizeSort, this method
+            // has no size check before sorting.
+            CollectionsKt.sortWith(arrayList, (o1, o2) -> typeSortName(descending, o1, o2));
+            CollectionsKt.sortWith(arrayList2, (o1, o2) -> typeSortFormat(descending, o1, o2));
+            CollectionsKt.sortWith(arrayList3, (o1, o2) -> typeSortFormatAlt(descending, o1, o2));
+            fileBeanList.clear();
+            if (descending) {
+                fileBeanList.addAll(arrayList2);
+                fileBeanList.addAll(arrayList3);
+                fileBeanList.addAll(arrayList);
+            } else {
+                fileBeanList.addAll(arrayList);
+                fileBeanList.addAll(arrayList3);
+                fileBeanList.addAll(arrayList2);
+            }
+            return fileBeanList;
+        }
+
+    }
+}

@@ -1,0 +1,106 @@
+package com.fentevex.zipmaster.util.easyphotos;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestFutureTarget;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+import com.bumptech.glide.util.Executors;
+
+import app.image.ImageLoader;
+
+import java.util.concurrent.ExecutionException;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Glide-backed image loader handed out as a single shared instance through
+ * Companion.getInstance().
+ */
+public final class GlideEngine implements ImageLoader {
+    public static final Companion Companion = new Companion(null);
+    private static GlideEngine instance;
+
+    private GlideEngine() {}
+
+    public GlideEngine(DefaultConstructorMarker marker) {
+        this();
+    }
+
+    @Override
+    public Bitmap getCacheBitmap(Context context, Uri uri, int width, int height) throws InterruptedException, ExecutionException {
+        Intrinsics.p(context, "context");
+        Intrinsics.p(uri, "uri");
+        RequestBuilder builder = Glide.with(context).m().load(uri);
+        // Loads synchronously: the future target also serves as the request listener.
+        RequestFutureTarget target = new RequestFutureTarget<>(width, height);
+        builder.into(target, target, builder, Executors.b);
+        // Blocks the calling thread until the bitmap is decoded, so this must not run on the main
+        // thread; failures surface as ExecutionException.
+        Object bitmap = target.get();
+        Intrinsics.o(bitmap, "with(context).asBitmap()…bmit(width, height).get()");
+        return (Bitmap) bitmap;
+    }
+
+    @Override
+    public void loadGif(Context context, Uri gifUri, ImageView imageView) {
+        Intrinsics.p(context, "context");
+        Intrinsics.p(gifUri, "gifUri");
+        Intrinsics.p(imageView, "imageView");
+        TransitionOptions transitionOptions = new DrawableTransitionOptions();
+        // Cross-fades over 300 ms; the false flag leaves cross-fade off when the source image has
+        // transparency.
+        transitionOptions.a = new DrawableCrossFadeFactory(300, false);
+        Glide.with(context).as(GifDrawable.class).apply(RequestManager.l).load(gifUri).transition(transitionOptions).into(imageView);
+    }
+
+    @Override
+    public void loadGifAsBitmap(Context context, Uri gifUri, ImageView imageView) {
+        Intrinsics.p(context, "context");
+        Intrinsics.p(gifUri, "gifUri");
+        Intrinsics.p(imageView, "imageView");
+        // Decodes only a single still frame of the GIF, so it shows without animating.
+        Glide.with(context).m().load(gifUri).into(imageView);
+    }
+
+    @Override // app.image.ImageLoader
+    public void loadPhoto(Context context, Uri uri, ImageView imageView) {
+        Intrinsics.p(context, "context");
+        Intrinsics.p(uri, "uri");
+        Intrinsics.p(imageView, "imageView");
+        TransitionOptions transitionOptions = new DrawableTransitionOptions();
+        transitionOptions.a = new DrawableCrossFadeFactory(300, false);
+        Glide.with(context).load(uri).transition(transitionOptions).into(imageView);
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        public final GlideEngine getInstance() {
+            // Double-checked locking: the outer check skips the lock once created, the inner one
+            // stops two threads that both saw null from each building an instance.
+            if (GlideEngine.instance == null) {
+                synchronized (GlideEngine.class) {
+                    if (GlideEngine.instance == null) {
+                        GlideEngine.instance = new GlideEngine(null);
+                    }
+                }
+            }
+            return GlideEngine.instance;
+        }
+    }
+}

@@ -1,0 +1,144 @@
+package com.fentevex.zipmaster.widgets;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.fentevex.zipmaster.R;
+import com.fentevex.zipmaster.util.CommonUtil;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Dialog with a horizontal bar and an "x MB / y MB" label; the views are bound in the constructor,
+ * so setMax and setProgress work before show().
+ */
+public final class ProgressBarDialog extends Dialog {
+    private int max;
+    private ProgressBar progress;
+    private TextView text;
+    private TextView title;
+    private final String titleStr;
+    private final View view;
+
+    public ProgressBarDialog(Context context, String titleStr) {
+        super(context);
+        Intrinsics.p(context, "context");
+        Intrinsics.p(titleStr, "titleStr");
+        this.titleStr = titleStr;
+        View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_progress, null);
+        this.view = contentView;
+        // Views are looked up on the inflated view itself, not through the dialog, because
+        // setContentView only runs later in onCreate.
+        initView();
+    }
+
+    private final void initView() {
+        View titleView = this.view.findViewById(R.id.dialog_progressBar_title);
+        Intrinsics.o(titleView, "view.findViewById(R.id.dialog_progressBar_title)");
+        this.title = (TextView) titleView;
+        View progressView = this.view.findViewById(R.id.dialog_progressBar);
+        Intrinsics.o(progressView, "view.findViewById(R.id.dialog_progressBar)");
+        this.progress = (ProgressBar) progressView;
+        View textView = this.view.findViewById(R.id.dialog_progressBar_text);
+        Intrinsics.o(textView, "view.findViewById(R.id.dialog_progressBar_text)");
+        this.text = (TextView) textView;
+        TextView titleText = this.title;
+        if (titleText != null) {
+            titleText.setText(this.titleStr);
+        } else {
+            // Throws for an unset lateinit field; unreachable after a successful findViewById.
+            Intrinsics.d0("title");
+            throw null;
+        }
+    }
+
+    public final String getTitleStr() {
+        return this.titleStr;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        WindowManager.LayoutParams layoutParams;
+        super.onCreate(bundle);
+        setContentView(this.view);
+        Window window = getWindow();
+        Window targetWindow = getWindow();
+        // Window and its attributes may be null; each change is guarded so the dialog still shows
+        // with default layout.
+        if (window != null) {
+            layoutParams = window.getAttributes();
+        } else {
+            layoutParams = null;
+        }
+        if (layoutParams != null) {
+            // 17 is Gravity.CENTER and -1 is MATCH_PARENT: the dialog spans full width, centred,
+            // 200dp tall.
+            layoutParams.gravity = 17;
+        }
+        if (layoutParams != null) {
+            layoutParams.width = -1;
+        }
+        if (layoutParams != null) {
+            CommonUtil.Companion companion = CommonUtil.Companion;
+            Context context = getContext();
+            Intrinsics.o(context, "context");
+            layoutParams.height = companion.dip2px(context, 200.0f);
+        }
+        if (targetWindow != null) {
+            targetWindow.setAttributes(layoutParams);
+        }
+    }
+
+    /**
+     * Values are whole megabytes; the label resets to "0 MB / max MB".
+     */
+    @SuppressLint({"SetTextI18n"})
+    public final void setMax(int max) {
+        this.max = max;
+        TextView textView = this.text;
+        if (textView != null) {
+            textView.setText("0 MB / " + max + " MB");
+            ProgressBar progressBar = this.progress;
+            if (progressBar != null) {
+                progressBar.setMax(max);
+            } else {
+                Intrinsics.d0("progress");
+                throw null;
+            }
+        } else {
+            Intrinsics.d0("text");
+            throw null;
+        }
+    }
+
+    @SuppressLint({"SetTextI18n"})
+    public final void setProgress(int value) {
+        int currentMax = this.max;
+        // Updates are ignored until setMax has been given a positive value, so early calls and a
+        // zero max never touch the bar.
+        if (currentMax > 0) {
+            ProgressBar progressBar = this.progress;
+            if (progressBar != null) {
+                progressBar.setProgress(value);
+                TextView textView = this.text;
+                if (textView != null) {
+                    textView.setText(value + " MB / " + currentMax + " MB");
+                } else {
+                    Intrinsics.d0("text");
+                    throw null;
+                }
+            } else {
+                Intrinsics.d0("progress");
+                throw null;
+            }
+        }
+    }
+}
