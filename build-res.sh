@@ -8,8 +8,17 @@ set -euo pipefail
 cd "$(dirname "$0")"
 T=target
 FW=/usr/share/android-framework-res/framework-res.apk
-rm -rf $T/aar-x $T/src-compiled $T/generated-sources/r
+rm -rf $T/src-compiled
 mkdir -p $T/aar-x $T/classes $T/test-classes $T/generated-sources/r $T/src-compiled
+cp -r src/main/java/. $T/src-compiled/
+for f in $*; do rm -f "$T/src-compiled/$f"; done
+# unchanged libraries and resources since the last run: nothing more to do
+if [ -f $T/resources.ap_ ] && [ "$(ls $T/aar)" = "$(cat $T/aar-x/list 2>/dev/null)" ] && [ -f $T/classes/META-INF/unpacked ] \
+   && [ -z "$(find src/main/res src/main/AndroidManifest.xml -newer $T/resources.ap_ -print -quit)" ]; then
+  rm -rf $T/aar; exit 0
+fi
+rm -rf $T/aar-x $T/generated-sources/r; mkdir -p $T/aar-x $T/generated-sources/r
+ls $T/aar > $T/aar-x/list
 res=(); pkgs=()
 for a in $T/aar/*.aar; do
   n=$(basename "$a" .aar); d=$T/aar-x/$n
@@ -38,9 +47,8 @@ for a in $T/aar/*.aar; do
   [ -n "$p" ] && pkgs+=("$p")
 done
 rm -rf $T/aar
+mkdir -p $T/classes/META-INF && touch $T/classes/META-INF/unpacked
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
   -S src/main/res "${res[@]}" -I $FW --extra-packages "$extra" \
   -J $T/generated-sources/r -F $T/resources.ap_
-cp -r src/main/java/. $T/src-compiled/
-for f in $*; do rm -f "$T/src-compiled/$f"; done

@@ -39,16 +39,11 @@ public final class DrawerAdapter extends RecyclerView.Adapter {
 
         public DrawerViewHolder(View view) {
             super(view);
-            // Each view lookup is checked non-null before the cast, so a layout missing one of
-            // these ids fails here rather than later.
             View findViewById = view.findViewById(R.id.main_drawerlayout_icon);
-            r.d.o(findViewById, "view.findViewById(R.id.main_drawerlayout_icon)");
             this.icon = (ImageView) findViewById;
             View findViewById2 = view.findViewById(R.id.main_drawerlayout_text);
-            r.d.o(findViewById2, "view.findViewById(R.id.main_drawerlayout_text)");
             this.text = (TextView) findViewById2;
             View findViewById3 = view.findViewById(R.id.main_drawerlayout_layout);
-            r.d.o(findViewById3, "view.findViewById(R.id.main_drawerlayout_layout)");
             this.layout = (LinearLayout) findViewById3;
         }
     }
@@ -61,7 +56,6 @@ public final class DrawerAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         DrawerViewHolder drawerViewHolder = (DrawerViewHolder) viewHolder;
-        r.d.p(drawerViewHolder, "holder");
         drawerViewHolder.icon.setImageResource(this.items.get(position).getIcon());
         drawerViewHolder.text.setText(this.items.get(position).getName());
         // A fresh listener is set on every bind, so a recycled row reports its current position
@@ -71,11 +65,9 @@ public final class DrawerAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        r.d.p(viewGroup, "parent");
         // Inflated with the parent for layout params but not attached; RecyclerView attaches it
         // itself.
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.main_drawerlayout_linear, viewGroup, false);
-        r.d.o(inflate, "from(context).inflate(R.…ut_linear, parent, false)");
         return new DrawerViewHolder(inflate);
     }
 

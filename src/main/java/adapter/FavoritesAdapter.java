@@ -19,6 +19,7 @@ import com.fentevex.zipmaster.util.SharePreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Bookmark list with an edit mode in which rows show checkboxes and can be selected in bulk.
@@ -46,27 +47,19 @@ public final class FavoritesAdapter extends RecyclerView.Adapter {
         public FavoritesViewHolder(View view) {
             super(view);
             View findViewById = view.findViewById(R.id.favorites_icon_img);
-            r.d.o(findViewById, "view.findViewById(R.id.favorites_icon_img)");
             this.icon = (ImageView) findViewById;
             View findViewById2 = view.findViewById(R.id.favorites_name_tv);
-            r.d.o(findViewById2, "view.findViewById(R.id.favorites_name_tv)");
             this.name = (TextView) findViewById2;
             View findViewById3 = view.findViewById(R.id.favorites_select_cbx);
-            r.d.o(findViewById3, "view.findViewById(R.id.favorites_select_cbx)");
             this.checkBox = (ImageView) findViewById3;
             View findViewById4 = view.findViewById(R.id.favorites_more_img);
-            r.d.o(findViewById4, "view.findViewById(R.id.favorites_more_img)");
             this.moreButton = (ImageView) findViewById4;
             View findViewById5 = view.findViewById(R.id.favorites_recycler_layout);
-            r.d.o(findViewById5, "view.findViewById(R.id.favorites_recycler_layout)");
             this.itemLayout = (RelativeLayout) findViewById5;
         }
     }
 
     public FavoritesAdapter(Context context, List<BookMarkBean> list) {
-        // Only the list is checked for null; a null context would fail later, at bind or inflate
-        // time.
-        r.d.p(list, "lists");
         this.context = context;
         this.items = list;
     }
@@ -75,12 +68,11 @@ public final class FavoritesAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         boolean editing;
         FavoritesViewHolder favoritesViewHolder = (FavoritesViewHolder) viewHolder;
-        r.d.p(favoritesViewHolder, "holder");
         BookMarkBean bookMarkBean = this.items.get(position);
         SharePreferenceUtil sharePreferenceUtil = SharePreferenceUtil.INSTANCE;
         Context context = this.context;
         // A stored value of 1 allows names to wrap onto two lines
-        if (r.d.g(sharePreferenceUtil.get(context, "Line_Number_show", 0), 1)) {
+        if (Objects.equals(sharePreferenceUtil.get(context, "Line_Number_show", 0), 1)) {
             favoritesViewHolder.name.setSingleLine(false);
             favoritesViewHolder.name.setMaxLines(2);
             favoritesViewHolder.name.setEllipsize(TextUtils.TruncateAt.END);
@@ -89,7 +81,7 @@ public final class FavoritesAdapter extends RecyclerView.Adapter {
             favoritesViewHolder.name.setEllipsize(FileUtil.Companion.setTruncationMode(context));
         }
         // Every bookmark row shows the folder icon, whatever it points to.
-        Glide.d(this.context).p(R.drawable.ic_file_dir).w(favoritesViewHolder.icon);
+        Glide.with(this.context).load(R.drawable.ic_file_dir).into(favoritesViewHolder.icon);
         if (this.editMode) {
             editing = true;
         } else {
@@ -114,9 +106,7 @@ public final class FavoritesAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        r.d.p(viewGroup, "parent");
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.favorites_recycler_item, viewGroup, false);
-        r.d.o(inflate, "from(context).inflate(R.…cler_item, parent, false)");
         return new FavoritesViewHolder(inflate);
     }
 

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.fentevex.zipmaster.R
 import com.fentevex.zipmaster.bean.FileBean
 import com.fentevex.zipmaster.util.FileUtil
@@ -22,21 +23,21 @@ import storage.StoragePaths
 import java.util.Locale
 
 class FileListAdapter2(
-    val context: Context,
+    @JvmField val context: Context,
     lists: List<FileBean>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
     /**
      * Shown list; filtering replaces it with a subset of originalFiles, so positions and
      * getCheckedFiles refer to the filtered view.
      */
-    var files: List<FileBean> = ArrayList()
+    @JvmField var files: List<FileBean> = ArrayList()
     /**
      * Unfiltered source for FileFilter; it is set once here and never changed by filtering, so a
      * query always searches the full list.
      */
     var originalFiles: List<FileBean> = ArrayList()
-    var listener: FileSelectionListener? = null
-    var selectMode: Boolean = false
+    @JvmField var listener: FileSelectionListener? = null
+    @JvmField var selectMode: Boolean = false
 
     init {
         this.files = lists
@@ -82,12 +83,12 @@ class FileListAdapter2(
             //显示文件大小和修改时间
             viewHolder.typeIcon.visibility = View.GONE
             // Files are assumed to carry a documentFile; a file entry without one throws here.
-            fileSizeString = FileUtil.getFileSize(itemFile.documentFile!!.k())
+            fileSizeString = FileUtil.getFileSize(itemFile.documentFile!!.length())
             fileSizeString += context.getString(R.string.file_time)
             fileSizeString +=
-                TimeUtils.timeCompare(
+                TimeUtils.INSTANCE.timeCompare(
                     context,
-                    itemFile.documentFile!!.j()
+                    itemFile.documentFile!!.lastModified()
                 )
             viewHolder.fileCount.text = fileSizeString
         }
@@ -100,14 +101,14 @@ class FileListAdapter2(
             // fallback image.
             R.drawable.ic_file_music, R.drawable.ic_file_video   //音频视频图标缩略图
             -> Glide.with(context)
-                .load(itemFile.documentFile?.g())
-                .m(true).e(resId).d(j1.k_2.a)
+                .load(itemFile.documentFile?.uri)
+                .skipMemoryCache(true).error(resId).diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(viewHolder.fileIcon)
 
             R.drawable.ic_file_img  //图片缩略图
             -> Glide.with(context)
-                .load(itemFile.documentFile?.g())
-                .m(true).e(resId).d(j1.k_2.a)
+                .load(itemFile.documentFile?.uri)
+                .skipMemoryCache(true).error(resId).diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(viewHolder.fileIcon)
             else -> Glide.with(context).load(resId).into(viewHolder.fileIcon)
         }
@@ -153,12 +154,12 @@ class FileListAdapter2(
             }
         }
         // Listeners are rebuilt on every bind because a recycled holder gets a new position.
-        viewHolder.itemLayout.setOnClickListener(ItemClickListener(this, position, viewHolder))
-        viewHolder.moreButton.setOnClickListener(PopupClickListener(this, position))
+        viewHolder.itemLayout.setOnClickListener(ItemClickListener(this, position, viewHolder, 2))
+        viewHolder.moreButton.setOnClickListener(PopupClickListener(this, position, 3))
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val checkBox: ImageView = itemView.findViewById<ImageView>(R.id.select_cbx)!!
+        @JvmField val checkBox: ImageView = itemView.findViewById<ImageView>(R.id.select_cbx)!!
         val fileIcon: ImageView = itemView.findViewById<ImageView>(R.id.file_icon_img)
         val fileName: TextView = itemView.findViewById<TextView>(R.id.file_name_tv) as TextView
         val fileCount: TextView = itemView.findViewById<TextView>(R.id.file_num_tv) as TextView
@@ -169,7 +170,7 @@ class FileListAdapter2(
     }
 
     interface FileSelectionListener {
-        fun onFileSelected(file: FileBean?)
+        fun onFileSelected(file: FileBean)
         fun onSelectionChanged(isAllCheck: Boolean)
     }
 

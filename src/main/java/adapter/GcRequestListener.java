@@ -2,28 +2,26 @@ package adapter;
 
 import android.graphics.drawable.Drawable;
 
-import j1.q_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Image request listener that asks for a garbage collection after each successful load.
  */
-public final class GcRequestListener implements y1.g_2 {
+public final class GcRequestListener implements RequestListener {
     // Requests a garbage collection once an image is ready
     @Override
-    public boolean a(Object resource, Object model, z1.f_2 target, h1.a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
-        r.d.p(model, "model");
-        r.d.p(target, "target");
-        r.d.p(dataSource, "dataSource");
         System.gc();
         // Returning false lets the normal target handling still set the image.
         return false;
     }
 
     @Override
-    public boolean m(q_2 exception, Object model, z1.f_2 target, boolean isFirstResource) {
-        r.d.p(model, "model");
-        r.d.p(target, "target");
+    public boolean onLoadFailed(GlideException exception, Object model, Target target, boolean isFirstResource) {
         // Failures are not consumed, so default error handling still runs.
         return false;
     }

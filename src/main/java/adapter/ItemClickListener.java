@@ -33,8 +33,6 @@ public final class ItemClickListener implements View.OnClickListener {
                 FavoritesAdapter favoritesAdapter = (FavoritesAdapter) this.owner;
                 int favoriteIndex = this.position;
                 FavoritesAdapter.FavoritesViewHolder favoritesViewHolder = (FavoritesAdapter.FavoritesViewHolder) this.holder;
-                r.d.p(favoritesAdapter, "this$0");
-                r.d.p(favoritesViewHolder, "$holder");
                 // In edit mode a tap toggles the item's check flag and the checkbox's enabled
                 // state mirrors it, instead of opening the item.
                 if (favoritesAdapter.editMode) {
@@ -57,8 +55,6 @@ public final class ItemClickListener implements View.OnClickListener {
                 FileListAdapter fileListAdapter = (FileListAdapter) this.owner;
                 int fileIndex = this.position;
                 FileListAdapter.FileViewHolder fileViewHolder = (FileListAdapter.FileViewHolder) this.holder;
-                r.d.p(fileListAdapter, "this$0");
-                r.d.p(fileViewHolder, "$holder");
                 // The same toggle as favorites; only outside edit mode does the click reach the
                 // listener.
                 if (fileListAdapter.editMode) {
@@ -82,8 +78,6 @@ public final class ItemClickListener implements View.OnClickListener {
                 FileListAdapter2 fileListAdapter2 = (FileListAdapter2) this.owner;
                 int selectIndex = this.position;
                 FileListAdapter2.ViewHolder viewHolder = (FileListAdapter2.ViewHolder) this.holder;
-                r.d.p(fileListAdapter2, "this$0");
-                r.d.p(viewHolder, "$holder");
                 // In select mode the tap toggles the check, then the whole list is scanned to tell
                 // the listener whether the selection is free of directories.
                 if (fileListAdapter2.selectMode) {

@@ -15,6 +15,7 @@ import com.fentevex.zipmaster.bean.FileBean;
 import com.fentevex.zipmaster.util.BookmarkUtil;
 
 import java.util.List;
+import java.util.Objects;
 
 import storage.StoragePaths;
 
@@ -39,16 +40,13 @@ public final class PathAdapter extends RecyclerView.Adapter {
 		public PathViewHolder(View view) {
 			super(view);
 			View findViewById = view.findViewById(R.id.name_tv);
-			r.d.o(findViewById, "view.findViewById(R.id.name_tv)");
 			this.name = (TextView) findViewById;
 			View findViewById2 = view.findViewById(R.id.parent_flag);
-			r.d.o(findViewById2, "view.findViewById(R.id.parent_flag)");
 			this.flag = (ImageView) findViewById2;
 		}
 	}
 
 	public PathAdapter(Context context, List<FileBean> list) {
-		r.d.p(list, "lists");
 		this.context = context;
 		this.files = list;
 		// Bookmarks are read once at construction; ones added later are not reflected until a new
@@ -64,12 +62,11 @@ public final class PathAdapter extends RecyclerView.Adapter {
 		TextView nameView;
 		String text;
 		PathViewHolder pathViewHolder = (PathViewHolder) viewHolder;
-		r.d.p(pathViewHolder, "holder");
 		// The first entry is labelled by which storage root it is
 		if (position == 0) {
 			// The root is named as internal storage when it matches the external root path, and as
 			// external storage otherwise.
-			if (r.d.g(this.files.get(position).getFilePath(), StoragePaths.externalRootPath)) {
+			if (Objects.equals(this.files.get(position).getFilePath(), StoragePaths.externalRootPath)) {
 				nameView = pathViewHolder.name;
 				text = this.context.getString(R.string.root_dir_name);
 			} else {
@@ -82,7 +79,7 @@ public final class PathAdapter extends RecyclerView.Adapter {
 		}
 		// A bookmarked path shows the bookmark's name instead
 		for (int index = 0; index < this.bookmarks.size(); index++) {
-			if (r.d.g(this.files.get(position).getFilePath(), this.bookmarks.get(index).getFilePath())) {
+			if (Objects.equals(this.files.get(position).getFilePath(), this.bookmarks.get(index).getFilePath())) {
 				pathViewHolder.name.setText(this.bookmarks.get(index).getName());
 				break;
 			}
@@ -116,9 +113,7 @@ public final class PathAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-		r.d.p(viewGroup, "parent");
 		View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_horizon_list, viewGroup, false);
-		r.d.o(inflate, "from(mContext).inflate(R…izon_list, parent, false)");
 		PathViewHolder pathViewHolder = new PathViewHolder(inflate);
 		// Set once per holder at creation, since holders are reused across binds.
 		pathViewHolder.name.getPaint().setFakeBoldText(true);

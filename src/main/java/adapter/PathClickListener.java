@@ -20,12 +20,10 @@ public final class PathClickListener implements android.view.View.OnClickListene
 		PathAdapter.PathItemListener pathItemListener;
 		PathAdapter pathAdapter = this.adapter;
 		PathAdapter.PathViewHolder holder = this.holder;
-		r.d.p(pathAdapter, "this$0");
-		r.d.p(holder, "$holder");
 		pathItemListener = pathAdapter.listener;
 		if (pathItemListener != null) {
-			// e() is called on the holder at click time, not captured.
-			pathItemListener.onPathClick(holder.e());
+			// getAdapterPosition() is called on the holder at click time, not captured.
+			pathItemListener.onPathClick(holder.getAdapterPosition());
 		}
 	}
 }

@@ -35,7 +35,6 @@ public final class PopupClickListener implements View.OnClickListener {
             case 0:
                 DrawerAdapter drawerAdapter = (DrawerAdapter) this.owner;
                 int drawerPosition = this.position;
-                r.d.p(drawerAdapter, "this$0");
                 DrawerAdapter.DrawerItemListener drawerItemListener = drawerAdapter.listener;
                 if (drawerItemListener != null) {
                     CommonUtil.Companion companion = CommonUtil.Companion;
@@ -51,27 +50,21 @@ public final class PopupClickListener implements View.OnClickListener {
             case 1:
                 FavoritesAdapter favoritesAdapter = (FavoritesAdapter) this.owner;
                 int favoritePosition = this.position;
-                r.d.p(favoritesAdapter, "this$0");
                 Context favoritesContext = favoritesAdapter.context;
-                r.d.o(view, "it");
                 BookMarkBean bookMarkBean = favoritesAdapter.items.get(favoritePosition);
                 new FavoritesPopupWindow(favoritesContext, view, favoritePosition, bookMarkBean).show();
                 return;
             case 2:
                 FileListAdapter fileListAdapter = (FileListAdapter) this.owner;
                 int filePosition = this.position;
-                r.d.p(fileListAdapter, "this$0");
                 Context fileListContext = fileListAdapter.context;
-                r.d.o(view, "it");
                 FileBean fileBean = fileListAdapter.files.get(filePosition);
                 new RecoveryListPopupWindow(fileListContext, view, fileBean).show();
                 return;
             default:
                 FileListAdapter2 fileListAdapter2 = (FileListAdapter2) this.owner;
                 int menuPosition = this.position;
-                r.d.p(fileListAdapter2, "this$0");
                 Context menuContext = fileListAdapter2.context;
-                r.d.o(view, "it");
                 FileBean menuFileBean = fileListAdapter2.files.get(menuPosition);
                 new MenuListPopupWindow(menuContext, view, menuFileBean).show();
                 return;

@@ -6,7 +6,7 @@ import com.fentevex.zipmaster.R;
 
 import java.util.ArrayList;
 
-import config.SelectConfig;
+import setting.SelectConfig;
 import media.Folder;
 import media.ImageItem;
 import util.FolderHolder;

@@ -80,7 +80,7 @@ public class CompressSettingsBinding extends CompressSettingsBindingBase {
         // The title bar is the only include. Setting its parent routes its rebind requests here.
         ViewDataBinding binding = this.titleBar;
         if (binding != null) {
-            binding.mContainingBinding = this;
+            setContainedBinding(binding);
         }
 
         // Registers this binding on the root view.
@@ -97,7 +97,7 @@ public class CompressSettingsBinding extends CompressSettingsBindingBase {
 
         // There are no local bindings, so this only forwards to the title bar. There is no null
         // check here.
-        this.titleBar.h0();
+        executeBindingsOn(this.titleBar);
     }
 
     @Override
@@ -122,5 +122,17 @@ public class CompressSettingsBinding extends CompressSettingsBindingBase {
         this.titleBar.invalidateAll();
         // Schedules the pass only after the title bar has been invalidated too.
         this.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable field is registered.
+        return false;
     }
 }

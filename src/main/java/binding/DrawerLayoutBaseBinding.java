@@ -12,6 +12,10 @@ public abstract class DrawerLayoutBaseBinding extends ViewDataBinding {
     public final android.widget.ImageView drawerIcon;
     public final android.widget.LinearLayout rootLayout;
     public final android.widget.TextView drawerText;
+    // MainActivity reads the same views as menuLayout, menuIcon and menuText.
+    public final android.widget.LinearLayout menuLayout;
+    public final android.widget.ImageView menuIcon;
+    public final android.widget.TextView menuText;
 
 
     /**
@@ -23,5 +27,8 @@ public abstract class DrawerLayoutBaseBinding extends ViewDataBinding {
         this.drawerIcon = drawerIcon;
         this.rootLayout = rootLayout;
         this.drawerText = drawerText;
+        this.menuLayout = rootLayout;
+        this.menuIcon = drawerIcon;
+        this.menuText = drawerText;
     }
 }

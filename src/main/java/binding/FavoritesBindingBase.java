@@ -8,25 +8,24 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Base binding for the favorites drawer; favoritesLayout is accepted but not kept as a field.
+ * Base binding for the favorites screen; favoritesLayout is accepted but not kept as a field.
  */
 public abstract class FavoritesBindingBase extends ViewDataBinding {
   @NonNull
-  public final FavoritesBottomBaseBinding titleBar;
+  public final TitleBarBaseBinding titleBar;
 
   @NonNull
   public final RecyclerView favoritesRecycler;
 
   @NonNull
-  public final TitleBarBaseBinding bottomButtons;
+  public final FavoritesBottomBaseBinding bottomButtons;
 
   /**
-   * The titleBar and bottomButtons arguments carry the types of each other's names;
-   * MainDrawerBinding passes them in that crossed order.
+   * titleBar is the included title bar and bottomButtons the included bottom bar.
    */
   public FavoritesBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
-      FavoritesBottomBaseBinding titleBar, LinearLayout favoritesLayout,
-      RecyclerView favoritesRecycler, TitleBarBaseBinding bottomButtons) {
+      TitleBarBaseBinding titleBar, LinearLayout favoritesLayout,
+      RecyclerView favoritesRecycler, FavoritesBottomBaseBinding bottomButtons) {
     super(_bindingComponent, _root, _localFieldCount);
     this.titleBar = titleBar;
     this.favoritesRecycler = favoritesRecycler;

@@ -14,6 +14,8 @@ public abstract class FavoritesBottomBaseBinding  extends ViewDataBinding {
     public final android.widget.LinearLayout rootLayout;
     public final android.widget.LinearLayout renameButton;
     public final android.widget.LinearLayout toppingButton;
+    // FavoritesActivity reads the root, shown in edit mode, as bottomLayout.
+    public final android.widget.LinearLayout bottomLayout;
 
 
     /**
@@ -26,5 +28,6 @@ public abstract class FavoritesBottomBaseBinding  extends ViewDataBinding {
         this.rootLayout = rootLayout;
         this.renameButton = renameButton;
         this.toppingButton = toppingButton;
+        this.bottomLayout = rootLayout;
     }
 }

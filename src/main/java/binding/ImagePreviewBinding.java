@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.fentevex.zipmaster.R;
@@ -26,18 +27,18 @@ public class ImagePreviewBinding extends ImagePreviewBindingBase {
     sViewsWithIds.put(R.id.image_filename, 4);
   }
 
-  public ImagePreviewBinding(@Nullable androidx.databinding.b_2 bindingComponent, @NonNull View root) {
+  public ImagePreviewBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // Five slots: root plus four id views.
-    this(bindingComponent, root, ViewDataBinding.n0(bindingComponent, root, 5, null, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
   }
 
-  private ImagePreviewBinding(androidx.databinding.b_2 bindingComponent, View root, Object[] bindings) {
+  private ImagePreviewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Slots go in constructor order, not id order, so the count text comes from slot 2 and the
     // pager from slot 1.
     super(bindingComponent, root, 0, (ImageView) bindings[3], (TextView) bindings[4], (TextView) bindings[2], (FUHackyViewPager) bindings[1]);
     ((RelativeLayout) bindings[0]).setTag(null);
     root.setTag(R.id.dataBinding, this);
-    k0();
+    invalidateAll();
   }
   /**
    * Starts all-ones so the binding counts as dirty until the first execution.
@@ -45,7 +46,7 @@ public class ImagePreviewBinding extends ImagePreviewBindingBase {
   public long mDirtyFlags = -1L;
 
   @Override
-  public void g0() {
+  public void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0x0L;
     }
@@ -55,7 +56,7 @@ public class ImagePreviewBinding extends ImagePreviewBindingBase {
    * True while any rebind is pending.
    */
   @Override
-  public boolean j0() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -65,13 +66,25 @@ public class ImagePreviewBinding extends ImagePreviewBindingBase {
   }
 
   /**
-   * Setting bit 0x1 flags the single local invalidation; p0 then requests a rebind.
+   * Setting bit 0x1 flags the single local invalidation; requestRebind then asks for a rebind.
    */
   @Override
-  public void k0() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x1L;
     }
-    p0();
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    // No observable field is registered.
+    return false;
   }
 }

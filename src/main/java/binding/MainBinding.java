@@ -83,85 +83,85 @@ public class MainBinding extends MainBindingBase {
             // Links each included binding to this one so a rebind request from a child is routed
             // through this parent. The null check covers an include that is absent from the
             // inflated layout.
-            binding.mContainingBinding = this;
+            setContainedBinding(binding);
         }
 
         this.contentLayout.setTag(null);
         binding = this.menuItem1;
         if (binding != null) {
-            binding.mContainingBinding = this;
+            setContainedBinding(binding);
         }
 
         binding = this.menuItem2;
         if (binding != null) {
-            binding.mContainingBinding = this;
+            setContainedBinding(binding);
         }
 
         binding = this.menuItem3;
         if (binding != null) {
-            binding.mContainingBinding = this;
+            setContainedBinding(binding);
         }
 
         binding = this.menuItem4;
         if (binding != null) {
-            binding.mContainingBinding = this;
+            setContainedBinding(binding);
         }
 
         binding = this.menuItem5;
         if (binding != null) {
-            binding.mContainingBinding = this;
+            setContainedBinding(binding);
         }
 
         binding = this.menuItem6;
         if (binding != null) {
-            binding.mContainingBinding = this;
+            setContainedBinding(binding);
         }
 
         binding = this.menuItem7;
         if (binding != null) {
-            binding.mContainingBinding = this;
+            setContainedBinding(binding);
         }
 
         binding = this.menuItem8;
         if (binding != null) {
-            binding.mContainingBinding = this;
+            setContainedBinding(binding);
         }
 
         binding = this.menuItem9;
         if (binding != null) {
-            binding.mContainingBinding = this;
+            setContainedBinding(binding);
         }
 
         binding = this.menuItem10;
         if (binding != null) {
-            binding.mContainingBinding = this;
+            setContainedBinding(binding);
         }
 
         binding = this.menuItem11;
         if (binding != null) {
-            binding.mContainingBinding = this;
+            setContainedBinding(binding);
         }
 
         binding = this.menuItem12;
         if (binding != null) {
-            binding.mContainingBinding = this;
+            setContainedBinding(binding);
         }
 
         binding = this.menuItem13;
         if (binding != null) {
-            binding.mContainingBinding = this;
+            setContainedBinding(binding);
         }
 
         binding = this.searchBar;
         if (binding != null) {
-            binding.mContainingBinding = this;
+            setContainedBinding(binding);
         }
 
         ((LinearLayout) bindings[2]).setTag(null);
         ((LinearLayout) bindings[3]).setTag(null);
         binding = this.bottomButtonList;
         if (binding != null) {
-            binding.mContainingBinding = this;
+            setContainedBinding(binding);
         }
 
         // Registers this binding on the root view so it can be found from the view later.
@@ -181,22 +181,22 @@ public class MainBinding extends MainBindingBase {
 
         // This layout binds no variables of its own, so executing bindings only forwards to the
         // included bindings. None of these calls checks for null.
-        this.bottomButtonList.h0();
-        this.searchBar.h0();
-        this.toolbar.h0();
-        this.menuItem7.h0();
-        this.menuItem11.h0();
-        this.menuItem6.h0();
-        this.menuItem5.h0();
-        this.menuItem2.h0();
-        this.menuItem8.h0();
-        this.menuItem13.h0();
-        this.menuItem1.h0();
-        this.menuItem12.h0();
-        this.menuItem3.h0();
-        this.menuItem4.h0();
-        this.menuItem10.h0();
-        this.menuItem9.h0();
+        executeBindingsOn(this.bottomButtonList);
+        executeBindingsOn(this.searchBar);
+        executeBindingsOn(this.toolbar);
+        executeBindingsOn(this.menuItem7);
+        executeBindingsOn(this.menuItem11);
+        executeBindingsOn(this.menuItem6);
+        executeBindingsOn(this.menuItem5);
+        executeBindingsOn(this.menuItem2);
+        executeBindingsOn(this.menuItem8);
+        executeBindingsOn(this.menuItem13);
+        executeBindingsOn(this.menuItem1);
+        executeBindingsOn(this.menuItem12);
+        executeBindingsOn(this.menuItem3);
+        executeBindingsOn(this.menuItem4);
+        executeBindingsOn(this.menuItem10);
+        executeBindingsOn(this.menuItem9);
     }
 
     @Override
@@ -269,5 +269,17 @@ public class MainBinding extends MainBindingBase {
         this.menuItem9.invalidateAll();
         // Runs after every child is invalidated so the single scheduled pass covers all of them.
         this.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable field is registered.
+        return false;
     }
 }

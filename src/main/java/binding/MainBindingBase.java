@@ -99,6 +99,13 @@ public abstract class MainBindingBase extends ViewDataBinding {
     @NonNull
     public final RecyclerView recyclerView;
 
+    // MainRunnable reads the drawer child and the refresh layout under these names.
+    @NonNull
+    public final NavigationView drawerContent;
+
+    @NonNull
+    public final SwipeRefreshLayout swipeRefreshLayout;
+
     /**
      * Many arguments are accepted but not stored: smileImage, drawerFooter, menuTextSubtitle,
      * menuIcon, menuButton, smileImage2 and menuTextTitle. Positional order must match the
@@ -155,5 +162,7 @@ public abstract class MainBindingBase extends ViewDataBinding {
         // All fields are final and assigned once here; their @NonNull marks are not checked at
         // runtime.
         this.recyclerView = recyclerView;
+        this.drawerContent = navigationView;
+        this.swipeRefreshLayout = layoutRefresh;
     }
 }

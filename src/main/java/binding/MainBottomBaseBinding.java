@@ -17,6 +17,10 @@ public abstract class MainBottomBaseBinding extends ViewDataBinding {
     public final android.widget.TextView shareText;
     public final android.widget.LinearLayout unzipButton;
     public final android.widget.LinearLayout zipButton;
+    // The same views under the names MainActivity and MainFileListener read: the root shown in
+    // edit mode, and the share label.
+    public final android.widget.LinearLayout buttonLayout;
+    public final android.widget.TextView favoritesRecycler;
 
 
     /**
@@ -33,5 +37,7 @@ public abstract class MainBottomBaseBinding extends ViewDataBinding {
         this.shareText = shareText;
         this.unzipButton = unzipButton;
         this.zipButton = zipButton;
+        this.buttonLayout = rootLayout;
+        this.favoritesRecycler = shareText;
     }
 }

@@ -46,12 +46,12 @@ public class RecoveryBinding extends RecoveryBindingBase {
         if (binding != null) {
             // Makes this binding the parent of each include, so rebind requests go through it. The
             // null check skips an include that did not inflate.
-            binding.mContainingBinding = this;
+            setContainedBinding(binding);
         }
 
         binding = this.titleBar;
         if (binding != null) {
-            binding.mContainingBinding = this;
+            setContainedBinding(binding);
         }
 
         // Stores the binding on the root view so it can be looked up from the view.
@@ -66,8 +66,8 @@ public class RecoveryBinding extends RecoveryBindingBase {
         }
 
         // Nothing is bound locally, so executing bindings only forwards to the two includes.
-        this.titleBar.h0();
-        this.bottomButtonLayout.h0();
+        executeBindingsOn(this.titleBar);
+        executeBindingsOn(this.bottomButtonLayout);
     }
 
     @Override
@@ -97,5 +97,17 @@ public class RecoveryBinding extends RecoveryBindingBase {
         this.bottomButtonLayout.invalidateAll();
         // Scheduled after both includes are invalidated so one pass handles all of them.
         this.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable field is registered.
+        return false;
     }
 }

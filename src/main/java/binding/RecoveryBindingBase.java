@@ -17,6 +17,8 @@ public abstract class RecoveryBindingBase extends ViewDataBinding {
     public final RecyclerView recoveryRecyclerView;
     public final SwipeRefreshLayout refreshList;
     public final TitleBarBaseBinding titleBar;
+    // RecoveryRunnable reads the refresh layout as swipeRefreshLayout.
+    public final SwipeRefreshLayout swipeRefreshLayout;
 
     public RecoveryBindingBase(Object bindingComponent, View view, int localFieldCount, RecoveryBottomBaseBinding bottomButtonLayout, LinearLayout filelistNullLayout, RecyclerView recoveryRecyclerView, SwipeRefreshLayout refreshList, TitleBarBaseBinding titleBar) {
         // localFieldCount sets how many observable fields the base binding tracks for this layout.
@@ -26,5 +28,6 @@ public abstract class RecoveryBindingBase extends ViewDataBinding {
         this.recoveryRecyclerView = recoveryRecyclerView;
         this.refreshList = refreshList;
         this.titleBar = titleBar;
+        this.swipeRefreshLayout = refreshList;
     }
 }

@@ -13,6 +13,8 @@ public abstract class RecoveryBottomBaseBinding  extends ViewDataBinding {
     public final android.widget.LinearLayout cutButton;
     public final android.widget.LinearLayout deleteButton;
     public final android.widget.LinearLayout rootLayout;
+    // RecoveryActivity reads the root, shown in edit mode, as editLayout.
+    public final android.widget.LinearLayout editLayout;
 
 
     /**
@@ -25,5 +27,6 @@ public abstract class RecoveryBottomBaseBinding  extends ViewDataBinding {
         this.cutButton = cutButton;
         this.deleteButton = deleteButton;
         this.rootLayout = rootLayout;
+        this.editLayout = rootLayout;
     }
 }

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.fentevex.zipmaster.R;
@@ -20,20 +21,20 @@ public class SearchBinding extends SearchBindingBase {
     sViewsWithIds.put(R.id.serach_layout_edit, 1);
   }
 
-  public SearchBinding(@Nullable androidx.databinding.b_2 bindingComponent, @NonNull View root) {
+  public SearchBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // The array has 2 slots: the root plus one view with an id.
-    this(bindingComponent, root, ViewDataBinding.n0(bindingComponent, root, 2, null, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
   }
 
-  private SearchBinding(androidx.databinding.b_2 bindingComponent, View root, Object[] bindings) {
+  private SearchBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // No observable fields, so the local field count is 0.
     super(bindingComponent, root, 0, (EditText) bindings[1]);
     ((LinearLayout) bindings[0]).setTag(null);
     root.setTag(R.id.dataBinding, this);
-    k0();
+    invalidateAll();
   }
   /**
-   * Starts all-ones so the first check reports dirty before k0 runs.
+   * Starts all-ones so the first check reports dirty before invalidateAll runs.
    */
   public long mDirtyFlags = -1L;
 
@@ -41,14 +42,14 @@ public class SearchBinding extends SearchBindingBase {
    * Clears dirty flags once bindings are executed.
    */
   @Override
-  public void g0() {
+  public void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0x0L;
     }
   }
 
   @Override
-  public boolean j0() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -61,10 +62,22 @@ public class SearchBinding extends SearchBindingBase {
    * Marks the binding dirty and asks for a rebind.
    */
   @Override
-  public void k0() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x1L;
     }
-    p0();
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    // No observable field is registered.
+    return false;
   }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.fentevex.zipmaster.R;
@@ -40,12 +41,12 @@ public class SettingsBinding extends SettingsBindingBase {
     sViewsWithIds.put(R.id.zip_setting_popupwindow_button, 17);
   }
 
-  public SettingsBinding(@Nullable androidx.databinding.b_2 bindingComponent, @NonNull View root) {
+  public SettingsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // Eighteen slots: root plus seventeen views.
-    this(bindingComponent, root, ViewDataBinding.n0(bindingComponent, root, 18, null, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 18, null, sViewsWithIds));
   }
 
-  private SettingsBinding(androidx.databinding.b_2 bindingComponent, View root, Object[] bindings) {
+  private SettingsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Slots are reordered to match the base constructor: slot 0 becomes settingsRoot, slot 9
     // popupBg, slot 5 setting2Password and slot 13 zipSettingSetting. Renumbering the ids above
     // means updating these indexes too.
@@ -55,22 +56,22 @@ public class SettingsBinding extends SettingsBindingBase {
     this.settingsRoot.setTag(null);
     // The tag lets the view be mapped back to this binding later.
     root.setTag(R.id.dataBinding, this);
-    k0();
+    invalidateAll();
   }
   /**
-   * Starts all-ones so a pending rebind is reported before k0 first runs.
+   * Starts all-ones so a pending rebind is reported before invalidateAll first runs.
    */
   public long mDirtyFlags = -1L;
 
   @Override
-  public void g0() {
+  public void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0x0L;
     }
   }
 
   @Override
-  public boolean j0() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -83,10 +84,22 @@ public class SettingsBinding extends SettingsBindingBase {
    * Any change sets only bit 0x1, then schedules a rebind.
    */
   @Override
-  public void k0() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x1L;
     }
-    p0();
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    // No observable field is registered.
+    return false;
   }
 }

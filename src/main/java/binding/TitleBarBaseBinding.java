@@ -17,6 +17,18 @@ public abstract class TitleBarBaseBinding  extends ViewDataBinding {
     public final android.widget.ImageView sortButton;
     public final android.widget.TextView titleText;
 
+    // The screens read the same views under these names as well.
+    public final android.widget.TextView checkAllButton;
+    public final android.widget.ImageView titleBack;
+    public final android.widget.ImageView titleEdit;
+    public final android.widget.ImageView titleCancelEdit;
+    public final android.widget.ImageView titleMenu;
+    public final android.widget.ImageView titleSearch;
+    public final android.widget.ImageView extraButton;
+    public final android.widget.ImageView optionButton;
+    public final android.widget.ImageView menuButton;
+    public final android.widget.ImageView shareButton;
+    public final android.widget.ImageView saveButton;
 
     /**
      * Fields are assigned in alphabetical order. Subclasses must pass views in that same order.
@@ -31,5 +43,16 @@ public abstract class TitleBarBaseBinding  extends ViewDataBinding {
         this.sideListButton = sideListButton;
         this.sortButton = sortButton;
         this.titleText = titleText;
+        this.checkAllButton = checkAllText;
+        this.titleBack = backButton;
+        this.titleEdit = editButton;
+        this.titleCancelEdit = cancelEditButton;
+        this.titleMenu = sideListButton;
+        this.titleSearch = sortButton;
+        this.extraButton = sideListButton;
+        this.optionButton = sortButton;
+        this.menuButton = sideListButton;
+        this.shareButton = sortButton;
+        this.saveButton = editButton;
     }
 }

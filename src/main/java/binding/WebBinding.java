@@ -53,7 +53,7 @@ public class WebBinding extends WebLayoutBinding  {
         if (binding != null) {
             // Makes this binding the parent of the child, presumably so the child's rebind
             // requests reach it.
-            binding.D0 = this;
+            setContainedBinding(binding);
         }
         root.setTag(R.id.dataBinding, this);
         // Invalidating here also invalidates the title bar, so both are executed on the first
@@ -70,7 +70,7 @@ public class WebBinding extends WebLayoutBinding  {
             mDirtyFlags = 0;
         }
         // Executes the included title bar's pending bindings after this binding's own.
-        layoutTitleBar.h0();
+        executeBindingsOn(layoutTitleBar);
     }
     @Override
     public boolean hasPendingBindings() {
@@ -94,5 +94,17 @@ public class WebBinding extends WebLayoutBinding  {
         }
         layoutTitleBar.invalidateAll();
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable field is registered.
+        return false;
     }
 }

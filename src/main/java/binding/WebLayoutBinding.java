@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class WebLayoutBinding  extends ViewDataBinding {
 
-    public final android.webkit.WebView web;
+    public final android.webkit.WebView webView;
     public final TitleBarBaseBinding layoutTitleBar;
 
 
@@ -20,7 +20,7 @@ public abstract class WebLayoutBinding  extends ViewDataBinding {
                              android.webkit.WebView web, TitleBarBaseBinding layoutTitleBar
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.web = web;
+        this.webView = web;
         this.layoutTitleBar = layoutTitleBar;
     }
 }

@@ -1,12 +1,10 @@
 package theme;
 
-import attrs.ThemeUtils;
-
 import android.content.Context;
 
 import com.fentevex.zipmaster.R;
-
-import theming.ThemeColors;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * Theme values for elevation overlays, read once at construction; later theme or configuration
@@ -21,9 +19,9 @@ public class ElevationOverlayAttributes {
 
   public ElevationOverlayAttributes(Context context) {
     // Each lookup falls back to false or 0 when the theme leaves the attribute unset.
-    enabled = ThemeUtils.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
-    overlayColor = ThemeColors.getColor(context, R.attr.elevationOverlayColor, 0);
-    surfaceColor = ThemeColors.getColor(context, R.attr.colorSurface, 0);
+    enabled = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+    overlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+    surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, 0);
     density = context.getResources().getDisplayMetrics().density;
   }
 }

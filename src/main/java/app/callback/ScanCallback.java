@@ -2,7 +2,7 @@ package app.callback;
 
 import java.util.ArrayList;
 
-import bean.ImageItem;
+import media.ImageItem;
 
 public abstract class ScanCallback {
     /**

@@ -9,6 +9,10 @@ import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 
+import com.afollestad.materialdialogs.DialogBehavior
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.internal.button.DialogActionButton
 import com.afollestad.materialdialogs.internal.main.DialogLayout
 import com.fentevex.zipmaster.R
@@ -28,7 +32,7 @@ object DialogLayoutBehavior : DialogBehavior {
     }
   }
 
-  override fun adjustWindowSize(
+  override fun setWindowConstraints(
     context: Context,
     window: Window,
     view: DialogLayout,
@@ -52,7 +56,7 @@ object DialogLayoutBehavior : DialogBehavior {
     val verticalVal = res.getDimensionPixelSize(R.dimen.md_dialog_vertical_margin) * 2
     val horizontalVal = res.getDimensionPixelSize(R.dimen.md_dialog_horizontal_margin) * 2
 
-    view.setMaxHeight(displaySize.y - verticalVal)
+    view.maxHeight = displaySize.y - verticalVal
     val params = WindowManager.LayoutParams()
     // Copying the current attributes keeps everything but the width when they are reassigned
     // below.
@@ -68,21 +72,21 @@ object DialogLayoutBehavior : DialogBehavior {
     window.attributes = params
   }
 
-  override fun requestButtonFocus(dialog: BaseDialog) {
-    // Focus goes to the button at index 2 if it is visible, otherwise to index 1; if neither is
-    // visible nothing gets focus.
-    val positive = DialogButtons.getActionButton(dialog, 2)
+  override fun onPostShow(dialog: MaterialDialog) {
+    // Focus goes to the positive button if it is visible, otherwise to the negative one; if neither
+    // is visible nothing gets focus.
+    val positive = dialog.getActionButton(WhichButton.POSITIVE)
     if (DialogButtons.isVisible(positive)) {
       positive.post(FocusButtonRunnable(positive))
     } else {
-      val negative = DialogButtons.getActionButton(dialog, 1)
+      val negative = dialog.getActionButton(WhichButton.NEGATIVE)
       if (DialogButtons.isVisible(negative)) {
         negative.post(FocusFallbackRunnable(negative))
       }
     }
   }
 
-  override fun onShown(dialog: BaseDialog) {
+  override fun onPreShow(dialog: MaterialDialog) {
   }
 
   override fun onDismiss(): Boolean = false
@@ -91,28 +95,28 @@ object DialogLayoutBehavior : DialogBehavior {
    * Inflated with no parent, so the root's XML layout params are not applied.
    */
   @SuppressLint("InflateParams")
-  fun inflateBaseView(
+  override fun createView(
     context: Context,
     window: Window,
     inflater: LayoutInflater,
-    dialog: BaseDialog
+    dialog: MaterialDialog
   ): ViewGroup = inflater.inflate(R.layout.md_dialog_base, null, false) as ViewGroup
 
-  fun asDialogLayout(root: ViewGroup): DialogLayout = root as DialogLayout
+  override fun getDialogLayout(root: ViewGroup): DialogLayout = root as DialogLayout
 
-  fun themeResource(darkTheme: Boolean): Int {
+  override fun getThemeRes(darkTheme: Boolean): Int {
     return when {
       darkTheme -> R.style.MD_Dark
       else -> R.style.MD_Light
     }
   }
 
-  fun applyBackground(view: DialogLayout, backgroundColor: Int, cornerRadius: Float) {
+  override fun setBackgroundColor(view: DialogLayout, backgroundColor: Int, cornerRadius: Float) {
     // The radii are x/y pairs, so only the first two corners get the radius here; the background
     // drawable below rounds all four.
     val radii = floatArrayOf(cornerRadius, cornerRadius, cornerRadius,
         cornerRadius, 0f, 0f, 0f, 0f)
-    view.setCornerRadii(radii)
+    view.cornerRadii = radii
 
     val bg = GradientDrawable()
     bg.cornerRadius = cornerRadius

@@ -3,7 +3,7 @@ package app.download;
 import java.util.ArrayList;
 
 import media.ImageItem;
-import selection.SelectConfig;
+import setting.SelectConfig;
 
 public class DownloadQueue {
 

@@ -1,7 +1,7 @@
 package app.lifecycle;
 
-import androidx.lifecycle.j_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -13,10 +13,10 @@ public abstract  class LifecycleDumper {
                               PrintWriter writer,
                               String[] args);
 
-    public static <T extends j_2 & y_2> LifecycleDumper forLifecycle(
+    public static <T extends LifecycleOwner & ViewModelStoreOwner> LifecycleDumper forLifecycle(
             final T lifecycleOwner) {
         // The owner is passed twice, once as the lifecycle owner and once cast to its second bound
-        // so its j() result goes in too.
-        return new LifecycleDumperImpl(lifecycleOwner, ((y_2) lifecycleOwner).j());
+        // so its getViewModelStore() result goes in too.
+        return new LifecycleDumperImpl(lifecycleOwner, ((ViewModelStoreOwner) lifecycleOwner).getViewModelStore());
     }
 }

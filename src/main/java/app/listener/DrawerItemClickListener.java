@@ -36,7 +36,7 @@ public final class DrawerItemClickListener
                 MainBindingBase mainBindingBase = mainActivity.binding;
                 // 8388611 is Gravity.START, so the left-side drawer closes after the new screen
                 // starts.
-                mainBindingBase.drawerLayout.b(8388611);
+                mainBindingBase.drawerLayout.closeDrawer(8388611);
                 return;
             }
             case 1: {
@@ -45,7 +45,7 @@ public final class DrawerItemClickListener
                 MobclickAgent.onEvent(mainActivity, "main_side_list", "Favorites");
                 mainActivity.startActivity(new Intent(mainActivity, FavoritesActivity.class));
                 MainBindingBase mainBindingBase = mainActivity.binding;
-                mainBindingBase.drawerLayout.b(8388611);
+                mainBindingBase.drawerLayout.closeDrawer(8388611);
                 return;
             }
             default: {
@@ -56,7 +56,7 @@ public final class DrawerItemClickListener
                 MobclickAgent.onEvent(mainActivity, "main_side_list", "Setting");
                 mainActivity.startActivity(new Intent(mainActivity, SettingActivity.class));
                 MainBindingBase mainBindingBase = mainActivity.binding;
-                mainBindingBase.drawerLayout.b(8388611);
+                mainBindingBase.drawerLayout.closeDrawer(8388611);
                 return;
             }
         }

@@ -3,6 +3,8 @@ package app.listener;
 import android.content.Context;
 import android.os.Message;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import com.fentevex.zipmaster.activity.RecoveryActivity;
 import com.fentevex.zipmaster.bean.FileBean;
 import com.fentevex.zipmaster.util.DocumentFileUtils;
@@ -34,7 +36,7 @@ public final class FileListRunnable
                 // path, otherwise the casts throw.
                 RecoveryActivity recoveryActivity = (RecoveryActivity) this.target;
                 String filePath = (String) this.argument;
-                m0.a_2 documentFile = DocumentFileUtils.Companion.getDocumentFile(recoveryActivity, filePath, false);
+                DocumentFile documentFile = DocumentFileUtils.Companion.getDocumentFile(recoveryActivity, filePath, false);
                 List<FileBean> allChildFiles = FileUtil.Companion.getAllChildFiles(recoveryActivity, documentFile);
                 Message message = new Message();
                 message.obj = allChildFiles;

@@ -2,6 +2,8 @@ package app.listener;
 
 import android.os.Message;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import com.fentevex.zipmaster.activity.MainActivity;
 import com.fentevex.zipmaster.bean.FileBean;
 import com.fentevex.zipmaster.util.DocumentFileUtils;
@@ -42,7 +44,7 @@ public final class FileLoadTask
             case 0: {
                 // Mode 0 looks up the document file from the stored path with false as the last
                 // flag.
-                m0.a_2 documentFile = DocumentFileUtils.Companion.getDocumentFile(this.activity, this.fileBean.getFilePath(), false);
+                DocumentFile documentFile = DocumentFileUtils.Companion.getDocumentFile(this.activity, this.fileBean.getFilePath(), false);
                 List<FileBean> allChildFiles = FileUtil.Companion.getAllChildFiles(this.activity, documentFile);
                 Message message = new Message();
                 message.obj = allChildFiles;
@@ -53,7 +55,7 @@ public final class FileLoadTask
                 return;
             }
             default: {
-                m0.a_2 documentFile = this.fileBean.getDocumentFile();
+                DocumentFile documentFile = this.fileBean.getDocumentFile();
                 // A bean with no document file sends nothing, so the screen never gets a load
                 // message for it.
                 if (documentFile != null) {

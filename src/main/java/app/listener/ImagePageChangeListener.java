@@ -2,12 +2,14 @@ package app.listener;
 
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import binding.ImagePreviewBindingBase;
 
 import com.fentevex.zipmaster.activity.ImagePreviewActivity;
 
 public final class ImagePageChangeListener
-        extends z0.b_2.k_2 {
+        extends ViewPager.SimpleOnPageChangeListener {
     public final ImagePreviewActivity activity;
 
     public ImagePageChangeListener(ImagePreviewActivity activity) {
@@ -15,11 +17,11 @@ public final class ImagePageChangeListener
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         ImagePreviewActivity previewActivity = this.activity;
         // The position is stored before the labels change so other code reads the page now shown.
         previewActivity.currentPosition = position;
-        ImagePreviewBindingBase imagePreviewBindingBase = previewActivity.binding;
+        ImagePreviewBindingBase imagePreviewBindingBase = previewActivity.imageBinding;
         TextView textView = imagePreviewBindingBase.imageCount;
         StringBuilder stringBuilder = new StringBuilder();
         previewActivity = this.activity;
@@ -30,7 +32,7 @@ public final class ImagePageChangeListener
         textView.setText(stringBuilder.toString());
 
         previewActivity = this.activity;
-        imagePreviewBindingBase = previewActivity.binding;
+        imagePreviewBindingBase = previewActivity.imageBinding;
         // The position must be a valid index into imageFiles or get() throws.
         imagePreviewBindingBase.imageFilename.setText(previewActivity.imageFiles.get(position).getFilename());
 

@@ -29,10 +29,10 @@ public final class ItemHighlightTask
 
         MainBindingBase mainBindingBase = mainActivity.binding;
         View view = null;
-        RecyclerView.m_2 layoutManager = mainBindingBase.recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = mainBindingBase.recyclerView.getLayoutManager();
         if (layoutManager != null) {
             // The view is null if the item is not laid out, for example when scrolled off screen.
-            view = layoutManager.s(itemPosition);
+            view = layoutManager.findViewByPosition(itemPosition);
         }
         if (view != null) {
             view.clearAnimation();

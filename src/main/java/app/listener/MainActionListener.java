@@ -38,7 +38,7 @@ public final class MainActionListener
         MainBindingBase mainBindingBase = mainActivity.binding;
         // The drawer closes before any check, so it also closes when the bookmark cannot be
         // opened.
-        mainBindingBase.drawerLayout.b(8388611);
+        mainBindingBase.drawerLayout.closeDrawer(8388611);
         Log.d("devuser", "11111---" + fileBean.getFilePath());
         // Bookmarks of these apps only open when the app is installed.
         if (Objects.equals(fileBean.getFilePath(), BookmarkUtil.INSTANCE.getWeixin())) {
@@ -83,7 +83,7 @@ public final class MainActionListener
             // was.
             int position = mainActivity.pathStack.get(mainActivity.pathStack.size() - 1).getPosition();
             MainBindingBase mainBindingBase = mainActivity.binding;
-            mainBindingBase.recyclerView.f0(position);
+            mainBindingBase.recyclerView.scrollToPosition(position);
         }
     }
 

@@ -45,9 +45,9 @@ class MainFileListener(private val activity: MainActivity) : FileListAdapter2.Fi
         activity.canShareFiles = canShareFiles
         if (canShareFiles) {
             // Share enabled shows the normal text colour; disabled uses the click colour.
-            activity.binding.toolbar.favoritesRecycler.setTextColor(activity.getColor(R.color.text_color))
+            activity.binding.toolbar.shareText.setTextColor(activity.getColor(R.color.text_color))
         } else {
-            activity.binding.toolbar.favoritesRecycler.setTextColor(activity.getColor(R.color.favorites_color_click1))
+            activity.binding.toolbar.shareText.setTextColor(activity.getColor(R.color.favorites_color_click1))
         }
     }
 }

@@ -46,13 +46,13 @@ public final class MainRunnable
             case 1: {
                 MainBindingBase mainBindingBase = this.activity.binding;
                 // Action 1 opens the drawer on its content view.
-                mainBindingBase.drawerLayout.p(mainBindingBase.drawerContent);
+                mainBindingBase.drawerLayout.openDrawer(mainBindingBase.navigationView);
                 return;
             }
             default: {
                 MainBindingBase mainBindingBase = this.activity.binding;
                 // Any other action only stops the swipe refresh spinner.
-                mainBindingBase.swipeRefreshLayout.setRefreshing(false);
+                mainBindingBase.swipeRefresh.setRefreshing(false);
                 return;
             }
         }

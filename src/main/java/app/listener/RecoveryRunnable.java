@@ -26,7 +26,7 @@ public final class RecoveryRunnable
                 RecoveryActivity recoveryActivity = (RecoveryActivity) this.activity;
                 RecoveryBindingBase recoveryBindingBase = recoveryActivity.binding;
                 // Action 0 only stops the refresh spinner.
-                recoveryBindingBase.swipeRefreshLayout.setRefreshing(false);
+                recoveryBindingBase.refreshList.setRefreshing(false);
                 return;
             }
             default:

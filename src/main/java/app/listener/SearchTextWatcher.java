@@ -27,7 +27,7 @@ public final class SearchTextWatcher
         // Filtering is skipped until the file adapter exists.
         if (mainActivity.fileAdapter != null) {
             // A new filter is built on every keystroke over the current adapter.
-            FileFilter mFilter = new FileFilter(mainActivity.fileAdapter);
+            FileFilter mFilter = mainActivity.fileAdapter.new FileFilter();
             mFilter.filter(s.toString());
         }
     }

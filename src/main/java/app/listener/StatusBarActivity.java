@@ -3,9 +3,11 @@ package app.listener;
 import android.os.Bundle;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.fentevex.zipmaster.R;
 
-public class StatusBarActivity extends e.e_2 {
+public class StatusBarActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -4,9 +4,10 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import m.g_2;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
-public class ExtendableSavedState extends k0.a_2 {
+public class ExtendableSavedState extends AbsSavedState {
 
 	public static final Parcelable.Creator<ExtendableSavedState> CREATOR = new Parcelable.ClassLoaderCreator<ExtendableSavedState>() {
 
@@ -29,11 +30,11 @@ public class ExtendableSavedState extends k0.a_2 {
 	/**
 	 * Saved state bundles by key.
 	 */
-	public final g_2<String, Bundle> states;
+	public final SimpleArrayMap<String, Bundle> states;
 
 	public ExtendableSavedState(final Parcelable superState) {
 		super(superState);
-		states = new g_2<String, Bundle>();
+		states = new SimpleArrayMap<String, Bundle>();
 	}
 
 	private ExtendableSavedState(final Parcel in, final ClassLoader loader) {
@@ -43,7 +44,7 @@ public class ExtendableSavedState extends k0.a_2 {
 		in.readStringArray(keys);
 		final Bundle[] values = new Bundle[size];
 		in.readTypedArray(values, Bundle.CREATOR);
-		states = new g_2<String, Bundle>(size);
+		states = new SimpleArrayMap<String, Bundle>(size);
 		for (int i = 0; i < size; i++) {
 			states.put(keys[i], values[i]);
 		}
@@ -52,13 +53,13 @@ public class ExtendableSavedState extends k0.a_2 {
 	@Override
 	public void writeToParcel(final Parcel out, final int flags) {
 		super.writeToParcel(out, flags);
-		final int size = states.c;
+		final int size = states.size();
 		out.writeInt(size);
 		final String[] keys = new String[size];
 		final Bundle[] values = new Bundle[size];
 		for (int i = 0; i < size; i++) {
-			keys[i] = states.h(i);
-			values[i] = states.l(i);
+			keys[i] = states.keyAt(i);
+			values[i] = states.valueAt(i);
 		}
 		out.writeStringArray(keys);
 		out.writeTypedArray(values, 0);

@@ -2,6 +2,9 @@ package app.unzip;
 
 import com.unzip.unzipmasterjar.ExtractCallback;
 
+import org.mozilla.universalchardet.Constants;
+import org.mozilla.universalchardet.UniversalDetector;
+
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 
@@ -30,14 +33,14 @@ public class EncodingAwareCallback implements ExtractCallback {
 		if (result != null)
 			return result;
 		try {
-			n6.c_2 detector = new n6.c_2(null);
-			detector.b(rawData, 0, len);
-			detector.a();
-			String charset = detector.g;
-			detector.c();
+			UniversalDetector detector = new UniversalDetector(null);
+			detector.handleData(rawData, 0, len);
+			detector.dataEnd();
+			String charset = detector.getDetectedCharset();
+			detector.reset();
 			if (charset != null) {
 				result = charset.toLowerCase();
-				if (charset.equals(n6.b_2.A) || charset.equals(n6.b_2.u))
+				if (charset.equals(Constants.CHARSET_US_ASCII) || charset.equals(Constants.CHARSET_UTF_8))
 					return result;
 				state.detectedEncoding = result;
 				return result;

@@ -3,11 +3,12 @@ package com.fentevex.zipmaster;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.a_2;
-import androidx.databinding.b_2;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import binding.AppSettingsBinding;
@@ -27,13 +28,12 @@ import binding.TitleBarBinding;
 import binding.WebBinding;
 
 /**
- * Maps framework layout resource ids to binding classes for this module; a_2 and b_2 are used as
- * they stand.
+ * Maps framework layout resource ids to binding classes for this module.
  */
-public class DataBinderMapperImpl extends a_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
   /**
-   * Keys are layout resource ids, values are local indexes 1 to 15 used by the switch in b;
+   * Keys are layout resource ids, values are local indexes 1 to 15 used by the switch in getDataBinder;
    * SparseIntArray.get returns 0 for an unknown id, so 0 must stay unused as an index.
    */
   public static final SparseIntArray layoutIdMap = new SparseIntArray(15);
@@ -61,14 +61,14 @@ public class DataBinderMapperImpl extends a_2 {
    * so the list is sized for one entry.
    */
   @Override
-  public List<a_2> a() {
-    ArrayList<a_2> result = new ArrayList<a_2>(1);
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 
   @Override
-  public ViewDataBinding b(b_2 mapper, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent mapper, View view, int layoutId) {
     // An id that is not one of the 15 layouts gives 0, which skips the switch and falls through to
     // return null.
     int localizedLayoutId = layoutIdMap.get(layoutId);
@@ -183,7 +183,7 @@ public class DataBinderMapperImpl extends a_2 {
    * always returns null.
    */
   @Override
-  public ViewDataBinding c(b_2 mapper, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent mapper, View[] views, int layoutId) {
     // A null or empty array has no first root to read a tag from.
     if(views == null || views.length == 0) {
       return null;
@@ -197,5 +197,47 @@ public class DataBinderMapperImpl extends a_2 {
       }
     }
     return null;
+  }
+
+  /**
+   * The layout id for a root tag "layout/<name>_0", or 0 for a tag this module does not own.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  /**
+   * The name of a BR id; the layouts declare no variables, so only the always present "_all" (0).
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return localId == 0 ? "_all" : null;
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(15);
+
+    static {
+      sKeys.put("layout/activity_favorites_0", R.layout.activity_favorites);
+      sKeys.put("layout/activity_image_0", R.layout.activity_image);
+      sKeys.put("layout/activity_main_0", R.layout.activity_main);
+      sKeys.put("layout/activity_recovery_0", R.layout.activity_recovery);
+      sKeys.put("layout/activity_set_compress_0", R.layout.activity_set_compress);
+      sKeys.put("layout/activity_setting_0", R.layout.activity_setting);
+      sKeys.put("layout/activity_unzipset_0", R.layout.activity_unzipset);
+      sKeys.put("layout/activity_web_0", R.layout.activity_web);
+      sKeys.put("layout/favorites_bottom_button_layout_0", R.layout.favorites_bottom_button_layout);
+      sKeys.put("layout/layout_title_bar_0", R.layout.layout_title_bar);
+      sKeys.put("layout/main_bottom_button_layout_0", R.layout.main_bottom_button_layout);
+      sKeys.put("layout/main_drawerlayout_linear_0", R.layout.main_drawerlayout_linear);
+      sKeys.put("layout/recovery_bottom_button_layout_0", R.layout.recovery_bottom_button_layout);
+      sKeys.put("layout/search_layout_0", R.layout.search_layout);
+      sKeys.put("layout/zip_setting_popupwindow_0", R.layout.zip_setting_popupwindow);
+    }
   }
 }

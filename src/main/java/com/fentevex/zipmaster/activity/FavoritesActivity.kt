@@ -63,15 +63,15 @@ class FavoritesActivity : StatusBarActivity(), View.OnClickListener {
         // The layout manager and adapter are built once; later loads only swap the adapter's
         // items.
         if (adapter == null) {
-            val baseLayoutManager = LinearLayoutManager(1, false)
-            baseLayoutManager.o1(RecyclerView.VERTICAL)
+            val baseLayoutManager = LinearLayoutManager(this, 1, false)
+            baseLayoutManager.setOrientation(RecyclerView.VERTICAL)
             binding.favoritesRecycler.setLayoutManager(baseLayoutManager)
             adapter = FavoritesAdapter(this, bookMarks)
             binding.favoritesRecycler.setAdapter(adapter)
         } else {
             adapter!!.items = bookMarks
             // refresh the displayed list
-            adapter!!.a.b()
+            adapter!!.notifyDataSetChanged()
         }
     }
 
@@ -79,7 +79,7 @@ class FavoritesActivity : StatusBarActivity(), View.OnClickListener {
         when (v.id) {
             R.id.title_cancel_edit -> setEditMode(false)
             R.id.title_edit -> setEditMode(true)
-            R.id.title_back -> f.b()
+            R.id.title_back -> onBackPressedDispatcher.onBackPressed()
             R.id.favorites_bottom_button_cancelbookmark -> {
                 adapter?.let {
                     // With no adapter or nothing checked, the toast below is shown; the return
@@ -136,7 +136,7 @@ class FavoritesActivity : StatusBarActivity(), View.OnClickListener {
             R.id.title_checkAll -> {
                 adapter?.let {
                     // Check-all does nothing outside edit mode.
-                    if (!it.isEditMode) return
+                    if (!it.editMode) return
                     var checkedCount = 0
                     for (data in it.items) {
                         if (data.isCheck) {
@@ -152,7 +152,7 @@ class FavoritesActivity : StatusBarActivity(), View.OnClickListener {
                         for (data in it.items)
                             data.isCheck = true
                     }
-                    it.a.b()
+                    it.notifyDataSetChanged()
                 }
             }
         }
@@ -174,10 +174,10 @@ class FavoritesActivity : StatusBarActivity(), View.OnClickListener {
         }
         // Entering and leaving edit mode both clear every check mark.
         adapter?.let {
-            it.isEditMode = editmode
+            it.editMode = editmode
             for (data in it.items)
                 data.isCheck = false
-            it.a.b()
+            it.notifyDataSetChanged()
         }
     }
 }

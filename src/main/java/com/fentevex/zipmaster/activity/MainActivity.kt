@@ -47,6 +47,7 @@ import adapter.PathAdapter
 import binding.MainBindingBase
 import com.google.gson.Gson
 import com.fentevex.zipmaster.R
+import com.fentevex.zipmaster.bean.BookMarkBean
 import com.fentevex.zipmaster.bean.FileBean
 import com.fentevex.zipmaster.util.BToast
 import com.fentevex.zipmaster.util.BookmarkUtil
@@ -91,7 +92,7 @@ class MainActivity : StatusBarActivity(), View.OnClickListener,
      * Created by the first updateFileList call, and only if the current folder has a documentFile;
      * while it is null, selection, check-all and bottom actions do nothing.
      */
-    var fileAdapter: FileListAdapter2? = null
+    @JvmField var fileAdapter: FileListAdapter2? = null
     /**
      * Built lazily on the first click of the layout button and reused on later clicks, with this
      * activity registered as its listener once.
@@ -128,29 +129,30 @@ class MainActivity : StatusBarActivity(), View.OnClickListener,
      * methods read the last entry, so it must stay non-empty while they run; each entry also
      * carries the list position used when returning to it.
      */
-    val pathStack = mutableListOf<FileBean>()
+    @JvmField val pathStack = mutableListOf<FileBean>()
     /**
      * Holds the rows shown; the handler clears and refills it in place, and updateFileList hands
      * it to the adapter as both files and originalFiles.
      */
     var currentFiles = mutableListOf<FileBean>()
     /**
-     * Request codes compared in onActivityResult; safPermissionRequest is the one passed to
-     * DataFilePermitUtil.startForRoot.
+     * Request codes compared in onActivityResult; allFilePermissionRequest is the code
+     * PermissionManager.requestAllFilePermission uses (permission type 2), safPermissionRequest is
+     * the one passed to DataFilePermitUtil.startForRoot.
      */
-    val allFilePermissionRequest = 100
+    val allFilePermissionRequest = 2
     val safPermissionRequest = 101
     /**
      * Values matched against Message.what in MessageHandler to tell a finished load from a full
      * refresh.
      */
-    val loadFilesMessage = 102
-    val refreshMessage = 103
+    @JvmField val loadFilesMessage = 102
+    @JvmField val refreshMessage = 103
     /**
      * Holds the activity only through a WeakReference, so queued messages or delayed tasks do not
      * keep a finished activity alive.
      */
-    val handler = MessageHandler(WeakReference(this))
+    @JvmField val handler = MessageHandler(WeakReference(this))
     /**
      * Bound to the main looper, so worker threads can hand over results and every view update in
      * handleMessage runs on the UI thread.
@@ -179,15 +181,15 @@ class MainActivity : StatusBarActivity(), View.OnClickListener,
                         // stack at this point would throw.
                         val currentFolder = activity.pathStack.get(activity.pathStack.size - 1)
                         val position = currentFolder.position
-                        activity.binding.recyclerView.f0(position) //让recyclerView回到之前位置
+                        activity.binding.recyclerView.scrollToPosition(position) //让recyclerView回到之前位置
 
                         // Runs only when a non-empty path was stored, for example by onNewIntent,
-                        // and only if its document file exists and passes the d() check.
+                        // and only if its document file exists.
                         activity.pendingPath?.let { path ->
                             if (!TextUtils.isEmpty(path)) {
                                 val fileBean = CommonUtil.getFileBean(activity, path)
                                 val file = fileBean.documentFile
-                                if (file != null && file.d()) {
+                                if (file != null && file.exists()) {
                                     FileUtil.getFileParentPath(fileBean.filePath)
                                     var scrollIndex = 0
                                     // Picks the first row whose path is a prefix of the pending
@@ -199,7 +201,7 @@ class MainActivity : StatusBarActivity(), View.OnClickListener,
                                             break
                                         }
                                     }
-                                    activity.binding.recyclerView.i0(scrollIndex)
+                                    activity.binding.recyclerView.smoothScrollToPosition(scrollIndex)
                                     // A zero delay still queues the highlight behind the current
                                     // message, so it runs after the adapter refresh and scroll
                                     // above.
@@ -219,7 +221,7 @@ class MainActivity : StatusBarActivity(), View.OnClickListener,
                             var newFileList = mutableListOf<FileBean>()
                             adapter.originalFiles = newFileList
                             adapter.files = newFileList
-                            adapter.a.b()
+                            adapter.notifyDataSetChanged()
                         }
                         // The path bar is rebuilt before the reload, because reloadCurrentFolder
                         // can pop the top entry when access to the Android data path is missing.
@@ -283,14 +285,14 @@ class MainActivity : StatusBarActivity(), View.OnClickListener,
         binding.navigationView.setLayoutParams(layoutParams)
 
         val layoutManager = LinearLayoutManager(this, OrientationHelper.VERTICAL, false)
-        layoutManager.o1(1)
+        layoutManager.setOrientation(1)
         binding.favoritesRecycler.setLayoutManager(layoutManager)
         // Bookmarks are stored as a JSON string under "book_marks_json" and parsed with Gson into
         // the list type given by BookMarkListType.
         val jsonData = SharePreferenceUtil.get(this, "book_marks_json", "") as String
         val gson = Gson()
         val type = BookMarkListType().type
-        val list: List<*> = gson.fromJson<List<*>>(jsonData, type)
+        val list: List<BookMarkBean> = gson.fromJson<List<BookMarkBean>>(jsonData, type)
         bookmarkAdapter = DrawerAdapter(this, list)
         binding.favoritesRecycler.setAdapter(bookmarkAdapter)
         binding.favoritesRecycler.setNestedScrollingEnabled(false)
@@ -400,7 +402,7 @@ class MainActivity : StatusBarActivity(), View.OnClickListener,
                     MobclickAgent.onEvent(this, "main_edit_bottom_popupwindow", "delete")
                     fileAdapter?.let {adapter->
                         if (adapter.getCheckedFiles().size > 0) {
-                            DialogUtil.showDeleteMoreFileDialog(this,adapter.getCheckedFiles())
+                            DialogUtil.showDeleteMoreFileDialog(this,adapter.getCheckedFiles().toMutableList())
                             reloadCurrentFolder()
                             return
                         }
@@ -536,7 +538,7 @@ class MainActivity : StatusBarActivity(), View.OnClickListener,
                                 val selectedCount = adapter.files.count { it.isCheck }
                                 val isCheckAll = selectedCount == adapter.files.size
                                 adapter.files.forEach { it.isCheck = !isCheckAll }
-                                adapter.a.b()
+                                adapter.notifyDataSetChanged()
                             }
 
                         }
@@ -643,7 +645,7 @@ class MainActivity : StatusBarActivity(), View.OnClickListener,
             for (fileBean in adapter.files) {
                 fileBean.isCheck = false
             }
-            adapter.a.b()
+            adapter.notifyDataSetChanged()
         }
     }
 
@@ -653,7 +655,7 @@ class MainActivity : StatusBarActivity(), View.OnClickListener,
         if (pathAdapter == null) {
             // 初始化导航栏
             val pathManager = LinearLayoutManager(this, OrientationHelper.VERTICAL, false)
-            pathManager.o1(0)
+            pathManager.setOrientation(0)
             binding.navRecycler.setLayoutManager(pathManager)
             pathAdapter = PathAdapter(this, pathStack)
             binding.navRecycler.setAdapter(pathAdapter)
@@ -673,13 +675,13 @@ class MainActivity : StatusBarActivity(), View.OnClickListener,
                     }
                 }
             }
-            pathAdapter?.a?.b()
+            pathAdapter?.notifyDataSetChanged()
         }
 
-        // Calls i0 on the breadcrumb list with the last stack index whenever the stack is
+        // Smooth-scrolls the breadcrumb list to the last stack index whenever the stack is
         // non-empty.
         if (pathStack.size > 0) {
-            binding.navRecycler.i0(pathStack.size - 1)
+            binding.navRecycler.smoothScrollToPosition(pathStack.size - 1)
         }
     }
 
@@ -691,9 +693,9 @@ class MainActivity : StatusBarActivity(), View.OnClickListener,
             val fileBean = pathStack.get(pathStack.size - 1)
             val file = fileBean.documentFile
             if (file != null) {
-                currentFiles = FileUtil.getAllChildFiles(this, file)
+                currentFiles = FileUtil.getAllChildFiles(this, file).toMutableList()
                 val layoutManager = LinearLayoutManager(this, OrientationHelper.VERTICAL, false)
-                layoutManager.o1(1)
+                layoutManager.setOrientation(1)
                 binding.recyclerView.setLayoutManager(layoutManager)
                 fileAdapter = FileListAdapter2(this, currentFiles)
                 binding.recyclerView.setAdapter(fileAdapter)
@@ -703,27 +705,26 @@ class MainActivity : StatusBarActivity(), View.OnClickListener,
             // notifying the adapter.
             fileAdapter?.files = currentFiles
             fileAdapter?.originalFiles = currentFiles
-            fileAdapter?.a?.b()
+            fileAdapter?.notifyDataSetChanged()
         }
     }
 
 
     override fun onBackPressed() {
         val drawerLayout = findViewById<DrawerLayout>(R.id.drawer_layout)
-        val navigationView = drawerLayout.e(GravityCompat.START)
-        if (navigationView != null && drawerLayout.m(navigationView)) { //关闭侧滑界面
-            drawerLayout.b(GravityCompat.START)
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) { //关闭侧滑界面
+            drawerLayout.closeDrawer(GravityCompat.START)
             return
         }
 
-        // Below the root, back pops one level, rebuilds the breadcrumbs, reloads, then calls f0
-        // with the saved position of the folder now on top.
+        // Below the root, back pops one level, rebuilds the breadcrumbs, reloads, then scrolls
+        // to the saved position of the folder now on top.
         if (pathStack.size > 1) { //返回上一页面
             pathStack.removeAt(pathStack.size - 1) // 确保只删除当前路径文件
             updatePathBar()
             reloadCurrentFolder()
             val position = pathStack.get(pathStack.size - 1).position
-            binding.recyclerView.f0(position)
+            binding.recyclerView.scrollToPosition(position)
         } else {
             val currentTime = System.currentTimeMillis()
             // At the root, exiting takes two presses less than 2000 ms apart. Example: presses at
@@ -772,7 +773,14 @@ class MainActivity : StatusBarActivity(), View.OnClickListener,
     @SuppressLint("WrongConstant")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Results without an Intent, or without a data URI, are ignored, and no reload happens.
+        // The all-files settings screen returns no Intent, so its result is taken first: the
+        // folder reloads only if DocumentFileUtils.isAllFilePermission now reports the permission.
+        if (requestCode == allFilePermissionRequest) {
+            if (DocumentFileUtils.isAllFilePermission()) reloadCurrentFolder()
+            return
+        }
+        // Other results without an Intent, or without a data URI, are ignored, and no reload
+        // happens.
         if (data == null) {
             return
         }
@@ -780,13 +788,7 @@ class MainActivity : StatusBarActivity(), View.OnClickListener,
         if (data.data == null) { // 没有返回数据时不处理
 
         } else { // 获取权限成功
-            // For the all-files request, the folder reloads only if
-            // DocumentFileUtils.isAllFilePermission now reports the permission.
-            if (requestCode == allFilePermissionRequest) {
-                if (DocumentFileUtils.isAllFilePermission()) {
-
-                } else return
-            } else if (requestCode == safPermissionRequest) {
+            if (requestCode == safPermissionRequest) {
                 var u = Uri.parse("")
                 u = data.data ?: u
                 if (TextUtils.isEmpty(u.toString())) return
@@ -795,8 +797,7 @@ class MainActivity : StatusBarActivity(), View.OnClickListener,
                 val takeFlags = data.flags and (Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
                 contentResolver.takePersistableUriPermission(u, takeFlags)
             } else return
-            // Reached only after a successful grant from one of the two known request codes; other
-            // request codes return earlier.
+            // Reached only after a successful SAF grant; other request codes return earlier.
             reloadCurrentFolder()
         }
     }
@@ -840,7 +841,7 @@ class MainActivity : StatusBarActivity(), View.OnClickListener,
     fun openFileBean(fileBean: FileBean) {
         // A bean without a documentFile is ignored.
         val file = fileBean.documentFile ?: return
-        if (file.d() && fileBean.isDirectory) { //打开文件夹
+        if (file.exists() && fileBean.isDirectory) { //打开文件夹
             // Opening a folder this way replaces the whole navigation history, so back then goes
             // straight to the exit check.
             pathStack.clear()

@@ -37,13 +37,13 @@ class RecoveryActivity : StatusBarActivity(), View.OnClickListener {
 
     lateinit var recoveryFilePath: String
     var fileList: List<FileBean> = ArrayList()
-    val LOAD_FILES_MESSAGE = 100
+    @JvmField val LOAD_FILES_MESSAGE = 100
     var adapter: FileListAdapter? = null
     /**
      * The handler holds the activity only through a WeakReference, so a message from the loader
      * thread that arrives after the activity is collected is dropped.
      */
-    val handler: Handler = RecoveryHandler(WeakReference(this))
+    @JvmField val handler: Handler = RecoveryHandler(WeakReference(this))
     var exiting = false
     var currentFile: FileBean? = null
 
@@ -185,8 +185,8 @@ class RecoveryActivity : StatusBarActivity(), View.OnClickListener {
                 // Cut only records the checked files and the cut flag; nothing moves until a paste
                 // elsewhere uses them.
                 if (adapter != null && adapter!!.getCheckedFiles().size > 0) {
-                    CopyPasteUtil.setCopyList(adapter!!.getCheckedFiles())
-                    CopyPasteUtil.setCut(true)
+                    CopyPasteUtil.copyList = adapter!!.getCheckedFiles()
+                    CopyPasteUtil.isCut = true
                 } else {
                     BToast.showToast(this,R.string.select_no_file, 2000)
                 }
@@ -257,7 +257,7 @@ class RecoveryActivity : StatusBarActivity(), View.OnClickListener {
         // The adapter is built once; later loads only replace its items and redraw, which keeps
         // the listener set in onCreate.
         if(adapter == null) {
-            val layoutManager = LinearLayoutManager(LinearLayout.VERTICAL, false)
+            val layoutManager = LinearLayoutManager(this, LinearLayout.VERTICAL, false)
             layoutManager.setOrientation(RecyclerView.VERTICAL)
             binding.recoveryRecyclerView.setLayoutManager(layoutManager)
             adapter = FileListAdapter(this, fileList)

@@ -39,6 +39,8 @@ class SetCompressActivity : StatusBarActivity(), View.OnClickListener {
         binding.titleBar.titleText.text = this.getString(R.string.archive_preferences)
         binding.titleBar.titleBack.setOnClickListener(this)
         binding.compressTruncationLayout.setOnClickListener(this)
+        binding.compressRecoveryLayout.setOnClickListener(this)
+        binding.compressTruncationLine.setOnClickListener(this)
         binding.compressDeleteFileTitle.setOnClickListener(this)
         binding.compressDeleteLayout.setOnClickListener(this)
 
@@ -109,8 +111,6 @@ class SetCompressActivity : StatusBarActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.getId()) {
             R.id.title_back -> onBackPressedDispatcher.onBackPressed()
-            // compress_recovery_layout and compress_truncation_line get no click listener in
-            // onCreate, so these branches run only if a listener is set on those views elsewhere.
             R.id.compress_recovery_layout -> DialogUtil.setRecoveryDayDialog(this)
             R.id.compress_truncation_line -> DialogUtil.lineNumberDialog(this)
             R.id.compress_truncation_layout -> DialogUtil.truncationModeDialog(this)

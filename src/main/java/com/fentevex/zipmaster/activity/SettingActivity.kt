@@ -64,7 +64,7 @@ class SettingActivity : StatusBarActivity(), View.OnClickListener {
         val story: String
 
         when (v.id) {
-            R.id.title_back -> f.b()
+            R.id.title_back -> onBackPressedDispatcher.onBackPressed()
             R.id.version_layout -> {
                 val arr = CommonUtil.getVersionName(this)
                 val zipSettingText2 = getString(R.string.cur_version_1)

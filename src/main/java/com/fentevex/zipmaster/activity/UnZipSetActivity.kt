@@ -45,12 +45,12 @@ class UnZipSetActivity : StatusBarActivity(), View.OnClickListener {
      * The request code onActivityResult looks for; results with any other code go only to the
      * superclass.
      */
-    private val filePickRequestCode: Int = 1
+    val filePickRequestCode: Int = 1
     /**
      * Order matters: positions here are the indices shown and preselected in the compression type
      * dialog, so index 0 is zip and index 1 is 7z.
      */
-    private var compressTypes = arrayOf("zip", "7z")
+    var compressTypes = arrayOf("zip", "7z")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -75,7 +75,7 @@ class UnZipSetActivity : StatusBarActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.zip_set_back -> {
-                f.b()
+                onBackPressedDispatcher.onBackPressed()
             }
             R.id.zip_set_default -> {
                 // Asks for confirmation before anything is reset; the OK button gets a

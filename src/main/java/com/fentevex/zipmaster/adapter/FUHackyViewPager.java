@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import z0.b_2;
+import androidx.viewpager.widget.ViewPager;
 
-public final class FUHackyViewPager extends b_2 {
+public final class FUHackyViewPager extends ViewPager {
 
     public FUHackyViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);

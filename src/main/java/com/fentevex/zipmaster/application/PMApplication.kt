@@ -15,6 +15,9 @@ import storage.CrashHandler
 class PMApplication : Application() {
     companion object {
         var instance: Application? = null
+        val appContext: Context get() = AppInitializer.appContext
+        fun getContext(): Context = AppInitializer.appContext
+        fun initApp() = AppInitializer.initApp()
     }
 
     override fun onCreate() {
@@ -74,7 +77,7 @@ class PMApplication : Application() {
                     "AGREE_PRIVACYPOLICY",
                     false] as Boolean) {
 
-                val vendor = CommonUtil.getVendor()
+                val vendor = CommonUtil.vendor
                 UMConfigure.init(instance!!.baseContext,
                     "YOUR_UMENG_APPKEY",
                     vendor.channelName(),

@@ -31,13 +31,13 @@ public final class DataZipProgressRunnable implements Runnable {
     }
 
     /**
-     * Mode 2 reuses sourcePath to carry the password, not a path.
+     * Mode 2 carries the staging folder in sourcePath and the archive's own folder in targetPath.
      */
-    public DataZipProgressRunnable(Context context, FileBean fileBean, String password, ProgressDialog dialog, String filePath) {
+    public DataZipProgressRunnable(Context context, FileBean fileBean, String stagingPath, ProgressDialog dialog, String filePath) {
         this.mode = 2;
         this.context = context;
         this.data = fileBean;
-        this.sourcePath = password;
+        this.sourcePath = stagingPath;
         this.dialog = dialog;
         this.targetPath = filePath;
     }

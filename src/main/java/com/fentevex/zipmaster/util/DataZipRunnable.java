@@ -14,12 +14,13 @@ public final class DataZipRunnable implements Runnable {
     public final String path;
 
     /**
-     * Mode 1 runs the zip settings popup; data holds the password string.
+     * Mode 1 runs the zip settings popup for the staging folder in path; data holds the folder the
+     * archive goes back to.
      */
-    public DataZipRunnable(Context context, String path, String password) {
+    public DataZipRunnable(Context context, String path, String parentPath) {
         this.mode = 1;
         this.context = context;
-        this.data = password;
+        this.data = parentPath;
         this.path = path;
     }
 

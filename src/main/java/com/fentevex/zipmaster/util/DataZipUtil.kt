@@ -11,6 +11,7 @@ import com.fentevex.zipmaster.bean.FileBean
 import com.fentevex.zipmaster.widgets.ZipSettingPopupWindow
 import com.umeng.analytics.MobclickAgent
 import storage.StoragePaths
+import java.io.File
 
 class DataZipUtil {
     companion object {
@@ -32,7 +33,10 @@ class DataZipUtil {
             progressDialog.show()
 
             //开启生成线程
-            Thread {
+            Thread(DataZipProgressRunnable(checkBeans, progressDialog, mContext, checkZipPath, parentPath, 1)).start()
+        }
+
+        fun runZipFilesTask(checkBeans: List<FileBean>, progressDialog: ProgressDialog, mContext: Context, checkZipPath: String, parentPath: String) {
                 //多个文件线程处理
                 for (childBean in checkBeans){                  //开始拷贝  待压缩的文件
                     // Copies with delete=false, so the originals stay in place and only the staged
@@ -44,7 +48,6 @@ class DataZipUtil {
                 // Runs after every copy returns, so the popup lists the complete staging folder;
                 // setZip switches to the UI thread itself.
                 setZip(mContext, checkZipPath, parentPath)
-            }.start()
         }
 
 
@@ -53,7 +56,10 @@ class DataZipUtil {
         private fun setZip(mContext: Context,
                            checkZipPath:String,
                            parentPath: String){
-            (mContext as Activity).runOnUiThread {
+            (mContext as Activity).runOnUiThread(DataZipRunnable(mContext, checkZipPath, parentPath))
+        }
+
+        fun showZipSettingPopup(mContext: Context, checkZipPath: String, parentPath: String) {
                 //zip进行设置，parentPath为源文件夹路径
                 val fileChildBeans=FileUtil.getAllChildFiles(mContext, CommonUtil.getFileBean(mContext, checkZipPath).documentFile)
                 // The popup gets the staged children, not the user's original files, so the
@@ -84,7 +90,6 @@ class DataZipUtil {
                         FileUtil.deleteFile(mContext, CommonUtil.getFileBean(mContext, StoragePaths.externalRootPath + "/" + ".com.fentevex.zipmaster"))
                     }
                 })
-            }
         }
 
 
@@ -123,7 +128,10 @@ class DataZipUtil {
             progressDialog.setCancelable(true)
             progressDialog.show()
             //异步处理
-            Thread {
+            Thread(DataZipProgressRunnable(checkBeans, progressDialog, mContext, checkZipPath, parentPath, 0)).start()
+        }
+
+        fun runUnZipFilesTask(checkBeans: List<FileBean>, progressDialog: ProgressDialog, mContext: Context, checkZipPath: String, parentPath: String) {
                 //多个文件线程处理
                 val zipList: ArrayList<String> = ArrayList()
                 for (childBean in checkBeans){
@@ -134,7 +142,10 @@ class DataZipUtil {
                 }
                 //拷贝完成
                 if(progressDialog.isShowing) progressDialog.dismiss()
-                (mContext as Activity).runOnUiThread {
+                (mContext as Activity).runOnUiThread(DataZipRunnable(mContext, zipList, parentPath))
+        }
+
+        fun startUnZipListening(mContext: Context, zipList: ArrayList<String>, parentPath: String) {
                     //解压监听
                     ZipUtil.setOnZipClickListener(object : ZipUtil.OnZipClickListener{
                         // Called per extracted entry; moves each result from staging to the
@@ -148,7 +159,7 @@ class DataZipUtil {
                             FileUtil.deleteFile(mContext, CommonUtil.getFileBean(mContext, StoragePaths.externalRootPath + "/" + ".com.fentevex.zipmaster"))
                             val intent = Intent(mContext, MainActivity::class.java)
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                            intent.putExtra("path", path)
+                            intent.putExtra("path", parentPath + "/" + File(path).name)
                             mContext.startActivity(intent)
                             BToast.showToast(mContext, R.string.extract_success, 0)
                         }
@@ -172,8 +183,6 @@ class DataZipUtil {
                         DocumentFileUtils.getDocumentFile(mContext, unzipPath, false)             //通过tree创建根文件路径
                         ZipUtil.unZipFiles(mContext as Activity, zipList, unzipPath)
                     }
-                }
-            }.start()
         }
 
 
@@ -190,14 +199,20 @@ class DataZipUtil {
             progressDialog.setCancelable(true)
             progressDialog.show()
             //开启一个线程  解压文件
-            Thread {
+            Thread(DataZipProgressRunnable(mContext, fileBean, checkZipPath, progressDialog, parentPath)).start()
+        }
+
+        fun runUnZipFileTask(mContext: Context, fileBean: FileBean, checkZipPath: String, progressDialog: ProgressDialog, parentPath: String) {
                 //复制待解压文件
                 cutFile(mContext, fileBean, checkZipPath, false)
 
                 // The spinner closes once the copy into the staging folder finishes, before any
                 // unzip begins; later work shows no progress dialog.
                 if(progressDialog.isShowing) progressDialog.dismiss()
-                (mContext as Activity).runOnUiThread {
+                (mContext as Activity).runOnUiThread(FileTaskRunnable(mContext, checkZipPath, fileBean, parentPath))
+        }
+
+        fun startUnZipSingle(mContext: Context, checkZipPath: String, fileBean: FileBean, parentPath: String) {
                     //解压单个文件
                     val unZipFilePathSetState = SharePreferenceUtil.get(mContext, "UnZip_FilePath_is", true) as Boolean
                     // Unlike unZipFiles, a null stored value fails here at the non-null cast
@@ -224,7 +239,7 @@ class DataZipUtil {
                             FileUtil.deleteFile(mContext, CommonUtil.getFileBean(mContext, StoragePaths.externalRootPath + "/" + ".com.fentevex.zipmaster"))
                             val intent = Intent(mContext, MainActivity::class.java)
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                            intent.putExtra("path", path)
+                            intent.putExtra("path", parentPath + "/" + File(path).name)
                             mContext.startActivity(intent)
                             BToast.showToast(mContext, R.string.extract_success, 0)
                         }
@@ -234,8 +249,6 @@ class DataZipUtil {
                             FileUtil.deleteFile(mContext, CommonUtil.getFileBean(mContext, StoragePaths.externalRootPath + "/" + ".com.fentevex.zipmaster"))
                         }
                     })
-                }
-            }.start()
         }
 
 

@@ -82,7 +82,7 @@ class DialogUtil {
         /**
          * 重命名弹出框显示时弹出键盘并选中文件名
          */
-        private fun showRenameShowListener(editText: EditText, dialog: DialogInterface) {
+        @JvmName("onEditDialogShow") fun showRenameShowListener(editText: EditText, dialog: DialogInterface) {
             // Asks the input method to show the keyboard for this field; flag 0 requests it with
             // no extra conditions.
             val inputManager =
@@ -130,7 +130,7 @@ class DialogUtil {
          * Repeats showRenameShowListener step for step. "docs.old" selects "docs"; a name with no
          * dot is selected whole.
          */
-        private fun renameBookMarkShowListener(editText: EditText, dialog: DialogInterface) {
+        @JvmName("onInputDialogShow") fun renameBookMarkShowListener(editText: EditText, dialog: DialogInterface) {
             val inputManager =
                 editText.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             inputManager.showSoftInput(editText, 0)
@@ -574,6 +574,23 @@ class DialogUtil {
             dialog.dismiss()
         }
 
+        /**
+         * The name DialogClickListener calls unZipSelectClick by.
+         */
+        fun onDialogClick(listener: DialogInterface.OnClickListener, dialog: DialogInterface?, which: Int) = unZipSelectClick(listener, dialog!!, which)
+
+        /**
+         * Handlers the Java dialog listeners call for dialogs that no function here builds: each
+         * only closes its dialog.
+         */
+        fun onFileInputClick(editText: EditText, context: Context, fileBean: FileBean, dialog: DialogInterface, which: Int) = dialog.dismiss()
+        fun onListItemClick(list: List<*>, context: Context, dialog: DialogInterface, which: Int) = dialog.dismiss()
+        fun onListDialogClick(list: List<*>, context: Context, dialog: DialogInterface, which: Int) = dialog.dismiss()
+        fun onFileTypeClick(context: Context, list: List<*>, dialog: DialogInterface, which: Int) = dialog.dismiss()
+        fun onConfirmDialogClick(context: Context, dialog: DialogInterface, which: Int) = dialog.dismiss()
+        fun onSettingDialogClick(context: Context, dialog: DialogInterface, which: Int) = dialog.dismiss()
+        fun onTipDialogClick(context: Context, dialog: DialogInterface, which: Int) = dialog.dismiss()
+
         //联系我们的弹出框
         fun showContactusDialog(context: Context): MaterialDialog {
             // Uses the MaterialDialogs library instead of AlertDialog to host the dialog_contactus
@@ -598,7 +615,7 @@ class DialogUtil {
          * listener is not called; otherwise the raw text, which may be empty, goes to
          * listener.rename.
          */
-        private fun renameBookMarkConfirmClick(
+        @JvmName("onRenameBookMarkClick") fun renameBookMarkConfirmClick(
             editText: EditText, context: Context, listener: OnRenameBookMarkListener,
             dialog: DialogInterface, which: Int
         ) {
@@ -630,7 +647,7 @@ class DialogUtil {
         }
 
         //新建文件夹确认按钮
-        private fun showCreateDirConfirmClick(
+        @JvmName("onNewFolderClick") fun showCreateDirConfirmClick(
             editText: EditText, context: Context, fileBean: FileBean,
             dialog: DialogInterface, which: Int
         ) {
@@ -657,7 +674,7 @@ class DialogUtil {
         }
 
         //新建文件确认按钮
-        private fun showCreateFileConfirmClick(
+        @JvmName("onNewFileClick") fun showCreateFileConfirmClick(
             editText: EditText, context: Context, fileBean: FileBean,
             dialog: DialogInterface, which: Int
         ) {
@@ -681,7 +698,7 @@ class DialogUtil {
         }
 
         //重命名确认按钮
-        private fun showRenameConfirmClick(
+        @JvmName("onRenameFileClick") fun showRenameConfirmClick(
             editText: EditText, context: Context, bean: FileBean,
             dialog: DialogInterface, which: Int
         ) {

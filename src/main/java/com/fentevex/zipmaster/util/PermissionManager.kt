@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -168,6 +169,16 @@ class PermissionManager {
 
             dialog.setCanceledOnTouchOutside(false)
             dialog.show()
+        }
+
+        /**
+         * The confirm button of a permission dialog that DialogButtonListener handles: like the
+         * one showJurisdictionSettingDialog shows, it opens this app's details settings page.
+         */
+        fun onPermissionDialogClick(context: Context, dialog: DialogInterface, which: Int) {
+            val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+            intent.data = Uri.fromParts("package", context.packageName, null)
+            (context as Activity).startActivityForResult(intent, 1)
         }
 
         private fun showJurisdictionSettingDialog(context: Context, requestCode: Int) {

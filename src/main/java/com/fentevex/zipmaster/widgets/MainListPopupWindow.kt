@@ -18,7 +18,7 @@ import com.fentevex.zipmaster.bean.MenuPopupWindowBean
 import com.fentevex.zipmaster.util.CommonUtil
 import com.fentevex.zipmaster.util.CopyPasteUtil
 import com.fentevex.zipmaster.util.FileUtil
-import l6.c_2
+import org.greenrobot.eventbus.EventBus
 import storage.EventType
 
 /**
@@ -108,14 +108,14 @@ class MainListPopupWindow(private val context:Context, private val view: View, p
                 when (mListDatas[pos].name) {
                     R.string.copy -> {
                         if (fileBeanList.isNotEmpty()) {
-                            CopyPasteUtil.setCopyList(fileBeanList)
-                            CopyPasteUtil.cut = false
+                            CopyPasteUtil.copyList = fileBeanList
+                            CopyPasteUtil.isCut = false
                         }
                     }
                     R.string.cut -> {
                         if (fileBeanList.isNotEmpty()) {
-                            CopyPasteUtil.setCopyList(fileBeanList)
-                            CopyPasteUtil.cut = true
+                            CopyPasteUtil.copyList = fileBeanList
+                            CopyPasteUtil.isCut = true
                         }
                     }
                     R.string.save_album -> {
@@ -128,7 +128,7 @@ class MainListPopupWindow(private val context:Context, private val view: View, p
                 }
                 // Posted after every item click, even when the list was empty and nothing was
                 // done.
-                c_2.b().f(EventType.MAIN_EDIT)
+                EventBus.getDefault().post(EventType.MAIN_EDIT)
             }
         }
     }

@@ -142,14 +142,14 @@ class MenuListPopupWindow(
                     fileBeanList.add(fileBean)
                     // Copy and cut store the same single-item list, and only isCut tells a later
                     // paste which one it is.
-                    CopyPasteUtil.setCopyList(fileBeanList)
+                    CopyPasteUtil.copyList = fileBeanList
                     CopyPasteUtil.isCut = false
                 }
                 R.string.cut -> {
                     MobclickAgent.onEvent(context, "main_item_more", "cut")
                     val fileBeanList = arrayListOf<FileBean>()
                     fileBeanList.add(fileBean)
-                    CopyPasteUtil.setCopyList(fileBeanList)
+                    CopyPasteUtil.copyList = fileBeanList
                     CopyPasteUtil.isCut = true
                 }
                 R.string.add_to_bookmarks -> {

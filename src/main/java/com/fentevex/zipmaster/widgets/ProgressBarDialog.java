@@ -30,8 +30,8 @@ public final class ProgressBarDialog extends Dialog {
 
     public ProgressBarDialog(Context context, String titleStr) {
         super(context);
-        Intrinsics.p(context, "context");
-        Intrinsics.p(titleStr, "titleStr");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(titleStr, "titleStr");
         this.titleStr = titleStr;
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_progress, null);
         this.view = contentView;
@@ -42,20 +42,20 @@ public final class ProgressBarDialog extends Dialog {
 
     private final void initView() {
         View titleView = this.view.findViewById(R.id.dialog_progressBar_title);
-        Intrinsics.o(titleView, "view.findViewById(R.id.dialog_progressBar_title)");
+        Intrinsics.checkNotNullExpressionValue(titleView, "view.findViewById(R.id.dialog_progressBar_title)");
         this.title = (TextView) titleView;
         View progressView = this.view.findViewById(R.id.dialog_progressBar);
-        Intrinsics.o(progressView, "view.findViewById(R.id.dialog_progressBar)");
+        Intrinsics.checkNotNullExpressionValue(progressView, "view.findViewById(R.id.dialog_progressBar)");
         this.progress = (ProgressBar) progressView;
         View textView = this.view.findViewById(R.id.dialog_progressBar_text);
-        Intrinsics.o(textView, "view.findViewById(R.id.dialog_progressBar_text)");
+        Intrinsics.checkNotNullExpressionValue(textView, "view.findViewById(R.id.dialog_progressBar_text)");
         this.text = (TextView) textView;
         TextView titleText = this.title;
         if (titleText != null) {
             titleText.setText(this.titleStr);
         } else {
             // Throws for an unset lateinit field; unreachable after a successful findViewById.
-            Intrinsics.d0("title");
+            Intrinsics.throwUninitializedPropertyAccessException("title");
             throw null;
         }
     }
@@ -89,7 +89,7 @@ public final class ProgressBarDialog extends Dialog {
         if (layoutParams != null) {
             CommonUtil.Companion companion = CommonUtil.Companion;
             Context context = getContext();
-            Intrinsics.o(context, "context");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
             layoutParams.height = companion.dip2px(context, 200.0f);
         }
         if (targetWindow != null) {
@@ -110,11 +110,11 @@ public final class ProgressBarDialog extends Dialog {
             if (progressBar != null) {
                 progressBar.setMax(max);
             } else {
-                Intrinsics.d0("progress");
+                Intrinsics.throwUninitializedPropertyAccessException("progress");
                 throw null;
             }
         } else {
-            Intrinsics.d0("text");
+            Intrinsics.throwUninitializedPropertyAccessException("text");
             throw null;
         }
     }
@@ -132,11 +132,11 @@ public final class ProgressBarDialog extends Dialog {
                 if (textView != null) {
                     textView.setText(value + " MB / " + currentMax + " MB");
                 } else {
-                    Intrinsics.d0("text");
+                    Intrinsics.throwUninitializedPropertyAccessException("text");
                     throw null;
                 }
             } else {
-                Intrinsics.d0("progress");
+                Intrinsics.throwUninitializedPropertyAccessException("progress");
                 throw null;
             }
         }

@@ -19,7 +19,7 @@ import com.fentevex.zipmaster.bean.MenuPopupWindowBean
 import com.fentevex.zipmaster.util.BToast
 import com.fentevex.zipmaster.util.CopyPasteUtil
 import com.fentevex.zipmaster.util.FileUtil
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import storage.EventType
 
 /**
@@ -116,7 +116,7 @@ class RecoveryListPopupWindow(private val context: Context, private val view: Vi
                     FileUtil.deleteFile(context, fileBean)
                     // Other screens listening for RECOVERY_REFRESH reload their lists after the
                     // file is removed.
-                    EventDispatcher.getDefault().post(EventType.RECOVERY_REFRESH)
+                    EventBus.getDefault().post(EventType.RECOVERY_REFRESH)
                     BToast.showToast(
                         context,
                         context.getString(R.string.delete_success),

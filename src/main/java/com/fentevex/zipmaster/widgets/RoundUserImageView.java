@@ -39,7 +39,7 @@ public final class RoundUserImageView extends ImageView {
     private final Bitmap drawableToBitamp(Drawable drawable) {
         if (drawable instanceof BitmapDrawable) {
             Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-            Intrinsics.o(bitmap, "drawable.bitmap");
+            Intrinsics.checkNotNullExpressionValue(bitmap, "drawable.bitmap");
             return bitmap;
         }
         // Drawables with no intrinsic size, such as colors, are rendered at the view's size
@@ -50,16 +50,16 @@ public final class RoundUserImageView extends ImageView {
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, width, height);
         drawable.draw(canvas);
-        Intrinsics.o(bitmap, "bitmap");
+        Intrinsics.checkNotNullExpressionValue(bitmap, "bitmap");
         return bitmap;
     }
 
     @Override
     public void onDraw(Canvas canvas) {
-        Intrinsics.p(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         if (getDrawable() != null) {
             Drawable drawable = getDrawable();
-            Intrinsics.o(drawable, "drawable");
+            Intrinsics.checkNotNullExpressionValue(drawable, "drawable");
             Bitmap bitmap = drawableToBitamp(drawable);
             Shader.TileMode tileMode = Shader.TileMode.CLAMP;
             // Built again on every draw, so a changed drawable always shows without invalidation
@@ -87,7 +87,7 @@ public final class RoundUserImageView extends ImageView {
                 canvas.drawRoundRect(rectF, (float) radius, (float) radius, this.mPaint);
                 return;
             }
-            Intrinsics.m(bitmapShader);
+            Intrinsics.checkNotNull(bitmapShader);
             throw null;
         }
     }
@@ -110,7 +110,7 @@ public final class RoundUserImageView extends ImageView {
     public RoundUserImageView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.roundImage);
-        Intrinsics.o(typedArray, "getContext().obtainStyle…, R.styleable.roundImage)");
+        Intrinsics.checkNotNullExpressionValue(typedArray, "getContext().obtainStyle…, R.styleable.roundImage)");
         // Index 0 is the first attribute of the roundImage styleable; shapes default to circular
         // when it is unset.
         this.isCircular = typedArray.getBoolean(0, true);

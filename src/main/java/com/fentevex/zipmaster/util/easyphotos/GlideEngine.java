@@ -7,13 +7,10 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import com.bumptech.glide.load.resource.gif.GifDrawable;
-import com.bumptech.glide.request.RequestFutureTarget;
+import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
-import com.bumptech.glide.util.Executors;
 
 import app.image.ImageLoader;
 
@@ -38,47 +35,46 @@ public final class GlideEngine implements ImageLoader {
 
     @Override
     public Bitmap getCacheBitmap(Context context, Uri uri, int width, int height) throws InterruptedException, ExecutionException {
-        Intrinsics.p(context, "context");
-        Intrinsics.p(uri, "uri");
-        RequestBuilder builder = Glide.with(context).m().load(uri);
-        // Loads synchronously: the future target also serves as the request listener.
-        RequestFutureTarget target = new RequestFutureTarget<>(width, height);
-        builder.into(target, target, builder, Executors.b);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(uri, "uri");
+        RequestBuilder builder = Glide.with(context).asBitmap().load(uri);
+        // Loads synchronously through a future target.
+        FutureTarget target = builder.submit(width, height);
         // Blocks the calling thread until the bitmap is decoded, so this must not run on the main
         // thread; failures surface as ExecutionException.
         Object bitmap = target.get();
-        Intrinsics.o(bitmap, "with(context).asBitmap()…bmit(width, height).get()");
+        Intrinsics.checkNotNullExpressionValue(bitmap, "with(context).asBitmap()…bmit(width, height).get()");
         return (Bitmap) bitmap;
     }
 
     @Override
     public void loadGif(Context context, Uri gifUri, ImageView imageView) {
-        Intrinsics.p(context, "context");
-        Intrinsics.p(gifUri, "gifUri");
-        Intrinsics.p(imageView, "imageView");
-        TransitionOptions transitionOptions = new DrawableTransitionOptions();
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(gifUri, "gifUri");
+        Intrinsics.checkNotNullParameter(imageView, "imageView");
         // Cross-fades over 300 ms; the false flag leaves cross-fade off when the source image has
         // transparency.
-        transitionOptions.a = new DrawableCrossFadeFactory(300, false);
-        Glide.with(context).as(GifDrawable.class).apply(RequestManager.l).load(gifUri).transition(transitionOptions).into(imageView);
+        TransitionOptions transitionOptions = DrawableTransitionOptions.withCrossFade(
+                new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(false).build());
+        Glide.with(context).asGif().load(gifUri).transition(transitionOptions).into(imageView);
     }
 
     @Override
     public void loadGifAsBitmap(Context context, Uri gifUri, ImageView imageView) {
-        Intrinsics.p(context, "context");
-        Intrinsics.p(gifUri, "gifUri");
-        Intrinsics.p(imageView, "imageView");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(gifUri, "gifUri");
+        Intrinsics.checkNotNullParameter(imageView, "imageView");
         // Decodes only a single still frame of the GIF, so it shows without animating.
-        Glide.with(context).m().load(gifUri).into(imageView);
+        Glide.with(context).asBitmap().load(gifUri).into(imageView);
     }
 
     @Override // app.image.ImageLoader
     public void loadPhoto(Context context, Uri uri, ImageView imageView) {
-        Intrinsics.p(context, "context");
-        Intrinsics.p(uri, "uri");
-        Intrinsics.p(imageView, "imageView");
-        TransitionOptions transitionOptions = new DrawableTransitionOptions();
-        transitionOptions.a = new DrawableCrossFadeFactory(300, false);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(imageView, "imageView");
+        TransitionOptions transitionOptions = DrawableTransitionOptions.withCrossFade(
+                new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(false).build());
         Glide.with(context).load(uri).transition(transitionOptions).into(imageView);
     }
 

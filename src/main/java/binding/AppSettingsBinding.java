@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-public class CompressOptionsBinding extends CompressOptionsBindingBase {
+public class AppSettingsBinding extends CompressOptionsBindingBase {
     /**
      * The only include is the title bar, in slot 13 under the root in slot 0.
      */
@@ -21,13 +21,13 @@ public class CompressOptionsBinding extends CompressOptionsBindingBase {
         includedLayouts.setIncludes(0, new String[]{"layout_title_bar"}, new int[]{13}, new int[]{com.fentevex.zipmaster.R.layout.layout_title_bar});
     }
 
-    public CompressOptionsBinding(DataBindingComponent bindingComponent, View view) {
+    public AppSettingsBinding(DataBindingComponent bindingComponent, View view) {
         // A null id map is passed because no view in this layout is looked up by id.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 14, includedLayouts, null));
     }
 
     // Receives the views and included bindings mapped once from the layout
-    private CompressOptionsBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+    private AppSettingsBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Arguments follow the superclass order, not the slot order. For example, the video layout
         // comes from slot 1 and the music layout from slot 12.
         super(bindingComponent, view, 1, (RelativeLayout) bindings[1], (RelativeLayout) bindings[12], (RelativeLayout) bindings[4], (RelativeLayout) bindings[6], (RelativeLayout) bindings[10], (RelativeLayout) bindings[9], (RelativeLayout) bindings[8], (RelativeLayout) bindings[2], (TitleBarBaseBinding) bindings[13], (RelativeLayout) bindings[7], (RelativeLayout) bindings[5], (RelativeLayout) bindings[11], (RelativeLayout) bindings[3]);
@@ -46,7 +46,7 @@ public class CompressOptionsBinding extends CompressOptionsBindingBase {
         if (binding != null) {
             // Makes this binding the parent of the title bar. The null check covers an include
             // that did not inflate.
-            binding.mContainingBinding = this;
+            setContainedBinding(binding);
         }
 
         this.compressRecoveryLayout2.setTag(null);
@@ -66,7 +66,7 @@ public class CompressOptionsBinding extends CompressOptionsBindingBase {
         }
 
         // Nothing is bound locally, so this only forwards to the title bar.
-        this.titleBar.h0();
+        executeBindingsOn(this.titleBar);
     }
 
     @Override
@@ -89,5 +89,17 @@ public class CompressOptionsBinding extends CompressOptionsBindingBase {
 
         this.titleBar.invalidateAll();
         this.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable field is registered.
+        return false;
     }
 }

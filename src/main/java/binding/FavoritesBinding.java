@@ -7,93 +7,106 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentevex.zipmaster.R;
 
 /**
- * Drawer binding with two included layouts in slots 1 and 2 and two id views in slots 3 and 4.
+ * Binding for activity_favorites, with two included layouts in slots 1 and 2 and two id views in
+ * slots 3 and 4.
  */
-public class MainDrawerBinding extends FavoritesBindingBase {
-    public static final ViewDataBinding.c_2 sIncludes =
-            new ViewDataBinding.c_2(5);
+public class FavoritesBinding extends FavoritesBindingBase {
+    public static final ViewDataBinding.IncludedLayouts sIncludes =
+            new ViewDataBinding.IncludedLayouts(5);
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
         // Includes attach to slot 0; names, slot indexes and layout ids must stay in matching
         // order.
-        sIncludes.a(0, new String[]{"layout_title_bar", "favorites_bottom_button_layout"},
+        sIncludes.setIncludes(0, new String[]{"layout_title_bar", "favorites_bottom_button_layout"},
                 new int[]{1, 2}, new int[]{R.layout.layout_title_bar, R.layout.favorites_bottom_button_layout});
         sViewsWithIds.put(R.id.favorites_recycler, 3);
         sViewsWithIds.put(R.id.favorites_layout, 4);
     }
 
-    public MainDrawerBinding(@Nullable androidx.databinding.b_2 bindingComponent, @NonNull View root) {
+    public FavoritesBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Five slots: root, two includes, two id views.
-        this(bindingComponent, root, ViewDataBinding.n0(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private MainDrawerBinding(androidx.databinding.b_2 bindingComponent, View root, Object[] bindings) {
-        // Local field count 2 covers the two included bindings; slot 2 goes to titleBar and slot 1
-        // to bottomButtons.
+    private FavoritesBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Local field count 2 covers the two included bindings; slot 1 (the title bar) goes to
+        // titleBar and slot 2 (the bottom bar) to bottomButtons.
         super(bindingComponent, root, 2,
-                (FavoritesBottomBaseBinding) bindings[2],
+                (TitleBarBaseBinding) bindings[1],
                 (LinearLayout) bindings[4],
                 (RecyclerView) bindings[3],
-                (TitleBarBaseBinding) bindings[1]);
+                (FavoritesBottomBaseBinding) bindings[2]);
         if (this.titleBar != null) {
             // Links the include back to this binding so its changes reach the parent.
-            this.titleBar.D0 = this;
+            setContainedBinding(this.titleBar);
         }
         if (this.bottomButtons != null) {
-            this.bottomButtons.D0 = this;
+            setContainedBinding(this.bottomButtons);
         }
         ((RelativeLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
-        k0();
+        invalidateAll();
     }
 
     public long mDirtyFlags = -1L;
 
     @Override
-    public void g0() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0x0L;
         }
         // Included bindings are executed after this binding's own flags clear.
-        bottomButtons.h0();
-        titleBar.h0();
+        executeBindingsOn(bottomButtons);
+        executeBindingsOn(titleBar);
     }
 
     @Override
-    public boolean j0() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Dirty if this binding or either include still has pending changes.
-        if (bottomButtons.j0()) {
+        if (bottomButtons.hasPendingBindings()) {
             return true;
         }
-        if (titleBar.j0()) {
+        if (titleBar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void k0() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x4 sits above the two include bits, marking this binding's own invalidation.
             mDirtyFlags = 0x4L;
         }
         // Includes are invalidated before the rebind request so they run in the same pass.
-        bottomButtons.k0();
-        titleBar.k0();
-        p0();
+        bottomButtons.invalidateAll();
+        titleBar.invalidateAll();
+        requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable field is registered.
+        return false;
+    }
 }
