@@ -1,17 +1,13 @@
 #!/usr/bin/env bash
 # The resource step of the Maven build (generate-sources): unpacks the AARs that Maven copied to
 # target/aar, puts their classes on the class path (target/classes; test AARs to target/test-classes),
-# links src/main/res and every library's res/ with Debian's aapt against the framework (R classes in
-# target/generated-sources/r, target/resources.ap_ for Robolectric), and gathers the sources that are
-# compiled: src/main/java less the files named as arguments (the pom's left.out list).
+# links src/main/res and every library's res/ with Debian's aapt against the framework (R classes
+# compiled into target/classes; target/resources.ap_ for Robolectric).
 set -euo pipefail
 cd "$(dirname "$0")"
 T=target
 FW=/usr/share/android-framework-res/framework-res.apk
-rm -rf $T/src-compiled
-mkdir -p $T/aar-x $T/classes $T/test-classes $T/generated-sources/r $T/src-compiled
-cp -r src/main/java/. $T/src-compiled/
-for f in $*; do rm -f "$T/src-compiled/$f"; done
+mkdir -p $T/aar-x $T/classes $T/test-classes $T/generated-sources/r
 # unchanged libraries and resources since the last run: nothing more to do
 if [ -f $T/resources.ap_ ] && [ "$(ls $T/aar)" = "$(cat $T/aar-x/list 2>/dev/null)" ] && [ -f $T/classes/META-INF/unpacked ] \
    && [ -z "$(find src/main/res src/main/AndroidManifest.xml -newer $T/resources.ap_ -print -quit)" ]; then
@@ -52,3 +48,6 @@ extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
   -S src/main/res "${res[@]}" -I $FW --extra-packages "$extra" \
   -J $T/generated-sources/r -F $T/resources.ap_
+# the R classes change only with the resources: compiled once here, not with every source change
+find $T/generated-sources/r -name R.java > $T/aar-x/r-files
+javac -nowarn -encoding UTF-8 -d $T/classes @$T/aar-x/r-files

@@ -5,9 +5,9 @@ import java.io.File
 
 class StoragePaths {
     companion object {
-        val externalRootPath: String
-        val appExternalDir: File
-        val androidDataPath: String
+        @JvmField val externalRootPath: String
+        @JvmField val appExternalDir: File
+        @JvmField val androidDataPath: String
 
         init {
             var externalDir: File? = PMApplication.getContext().getExternalFilesDir(null)!!

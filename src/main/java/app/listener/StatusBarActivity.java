@@ -6,6 +6,7 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.fentevex.zipmaster.R;
+import com.fentevex.zipmaster.activity.ActivityCollector;
 
 public class StatusBarActivity extends AppCompatActivity {
 
@@ -19,5 +20,13 @@ public class StatusBarActivity extends AppCompatActivity {
         // The status bar background is white and the navigation divider black for every subclass.
         getWindow().setStatusBarColor(getColor(R.color.white));
         getWindow().setNavigationBarDividerColor(getColor(R.color.black));
+        // Every screen is known to ActivityCollector while it lives, so exiting can close them all.
+        ActivityCollector.INSTANCE.addActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ActivityCollector.INSTANCE.removeActivity(this);
+        super.onDestroy();
     }
 }

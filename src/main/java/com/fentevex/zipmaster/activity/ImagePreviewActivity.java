@@ -28,46 +28,46 @@ public final class ImagePreviewActivity extends StatusBarActivity implements Vie
     public List<FileBean> imageFiles=new ArrayList<>();
     public int currentPosition;
     public ImagePreviewAdapter imageAdapter;
-    public ImagePreviewBindingBase binding;
+    public ImagePreviewBindingBase imageBinding;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
 		// Inflate the layout
-		binding = (ImagePreviewBindingBase) DataBindingUtil.setContentView(this,R.layout.activity_image);
+		imageBinding = (ImagePreviewBindingBase) DataBindingUtil.setContentView(this,R.layout.activity_image);
 
 		// Retrieve the image file path
         String filePath = getIntent().getStringExtra("ImagePath");
         // Fails fast if the starting intent did not carry "ImagePath".
         Objects.requireNonNull(filePath);
         imageFiles =FileUtil.Companion.getImageChildFiles(this,DocumentFileUtils.Companion.getDocumentFile(this, filePath,false));
-        binding.imageBack.setVisibility(View.VISIBLE);
-        binding.imageCount.setVisibility(View.VISIBLE);
-        binding.imageBack.setOnClickListener(this);
+        imageBinding.imageBack.setVisibility(View.VISIBLE);
+        imageBinding.imageCount.setVisibility(View.VISIBLE);
+        imageBinding.imageBack.setOnClickListener(this);
 
 		// Show the position of the current image
         try {
             // currentPosition is 0 here, so the counter reads for example "1/12"; get throws when
             // the list is empty.
-            binding.imageCount.setText((currentPosition + 1) + "/" + imageFiles.size());
-            binding.imageFilename.setText(imageFiles.get(currentPosition).getFilename());
+            imageBinding.imageCount.setText((currentPosition + 1) + "/" + imageFiles.size());
+            imageBinding.imageFilename.setText(imageFiles.get(currentPosition).getFilename());
         } catch (Exception e) {
 			// Handle the error when the index is out of bounds
             if (imageFiles.size() < 1) {
                 finish();
             } else {
 				// Reached only with a non-empty list; falls back to the first file's name.
-				binding.imageCount.setText((currentPosition + 1) + "/" + imageFiles.size());
-				binding.imageFilename.setText(imageFiles.get(0).getFilename());
+				imageBinding.imageCount.setText((currentPosition + 1) + "/" + imageFiles.size());
+				imageBinding.imageFilename.setText(imageFiles.get(0).getFilename());
 			}
 		}
 
 		// Initialize the adapter
 		imageAdapter = new ImagePreviewAdapter(imageFiles, this);
-		binding.viewPager.setAdapter(imageAdapter);
+		imageBinding.viewPager.setAdapter(imageAdapter);
 		// false jumps straight to the page without a scroll animation.
-		binding.viewPager.setCurrentItem(currentPosition, false);
-		binding.viewPager.addOnPageChangeListener(new ImagePageChangeListener(this));
+		imageBinding.viewPager.setCurrentItem(currentPosition, false);
+		imageBinding.viewPager.addOnPageChangeListener(new ImagePageChangeListener(this));
 
 		// Visible settings
         if (imageAdapter != null) {

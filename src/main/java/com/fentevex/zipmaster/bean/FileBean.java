@@ -1,6 +1,6 @@
 package com.fentevex.zipmaster.bean;
 
-import m0.a_2;
+import androidx.documentfile.provider.DocumentFile;
 
 /**
  * One row in the file list, used by FileNameComparator and the copy-paste state.
@@ -23,7 +23,7 @@ public final class FileBean {
     private int folderNumber;
 
     /** 对应的DocumentFile对象 */
-    private a_2 documentFile;
+    private DocumentFile documentFile;
 
     public final String getFilePath() {
         return filePath;
@@ -73,11 +73,11 @@ public final class FileBean {
         this.folderNumber = folderNumber;
     }
 
-    public final a_2 getDocumentFile() {
+    public final DocumentFile getDocumentFile() {
         return documentFile;
     }
 
-    public final void setDocumentFile(a_2 documentFile) {
+    public final void setDocumentFile(DocumentFile documentFile) {
         this.documentFile = documentFile;
     }
 }

@@ -1,19 +1,22 @@
 package com.fentevex.zipmaster.util;
 
+import com.fentevex.zipmaster.bean.FileBean;
 import com.fentevex.zipmaster.widgets.ProgressBarDialog;
 
+import java.util.List;
+
 /**
- * Posts one progress step for the copy/cut list: operation 0 and every other value use two
- * separate update routines, with index naming the item.
+ * One main-thread step of a paste of the copy/cut list: operation 0 shows the progress, every
+ * other value reports that the item at index could not be pasted.
  */
 public final class CopyAndCutRunnable implements Runnable {
 
-    public final o5.k_2 cutFileList;
+    public final List<FileBean> cutFileList;
     public final ProgressBarDialog pb;
     public final int index;
     public final int typeOfOperation;
 
-    public CopyAndCutRunnable(o5.k_2 cutFileList, int index, ProgressBarDialog pb, int whichOperation) {
+    public CopyAndCutRunnable(List<FileBean> cutFileList, int index, ProgressBarDialog pb, int whichOperation) {
         super();
         this.cutFileList = cutFileList;
         this.index = index;
@@ -25,10 +28,10 @@ public final class CopyAndCutRunnable implements Runnable {
     public void run() {
         switch (this.typeOfOperation) {
             case 0:
-                DocumentFileUtils$Companion$copyAndCut$2$1$2.updateProgress(cutFileList, index, pb);
+                DocumentFileUtils.Companion.updateProgress(cutFileList, index, pb);
                 return;
             default:
-                DocumentFileUtils$Companion$copyAndCut$2$1$3.updateProgress(cutFileList, index, pb);
+                DocumentFileUtils.Companion.showPasteError(cutFileList, index, pb);
                 return;
         }
     }

@@ -12,8 +12,8 @@ public final class CopyPasteUtil {
     /**
      * true means the pending paste should move the files; false means copy.
      */
-    private static boolean isCut;
-    private static List<FileBean> copyList = new ArrayList<>();
+    public static boolean isCut;
+    public static List<FileBean> copyList = new ArrayList<>();
     public static final CopyPasteUtil INSTANCE = new CopyPasteUtil();
 
     private CopyPasteUtil() {

@@ -163,7 +163,7 @@ public final class FileNameComparator implements Comparator<FileBean> {
         char first = upperName.toCharArray()[0];
         StringBuilder converted = new StringBuilder();
         for (char c : upperName.toCharArray()) {
-            converted.append(r.d.e0(c));
+            converted.append(String.valueOf(c));
         }
         StringBuilder result;
         // CJK unified ideographs get a "." prefix, which sorts before digits and letters.

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.fentevex.zipmaster.bean.FileBean;
 import com.fentevex.zipmaster.widgets.ProgressBarDialog;
 
+import java.util.List;
+
 public final class FileTaskRunnable implements Runnable {
 
     public final int mode;
@@ -28,7 +30,7 @@ public final class FileTaskRunnable implements Runnable {
      * Mode 1 copies or cuts; data is the list and extra is the progress dialog. The casts in run
      * depend on this pairing.
      */
-    public FileTaskRunnable(FileBean file, Context context, o5.k_2 cutFileList, ProgressBarDialog pb) {
+    public FileTaskRunnable(FileBean file, Context context, List<FileBean> cutFileList, ProgressBarDialog pb) {
         this.mode = 1;
         this.file = file;
         this.context = context;
@@ -43,7 +45,7 @@ public final class FileTaskRunnable implements Runnable {
                 return;
             }
             default -> {
-                DocumentFileUtils.Companion.copyAndCutFile(this.file, this.context, (o5.k_2) this.data, (ProgressBarDialog) this.extra);
+                DocumentFileUtils.Companion.copyAndCutFile(this.file, this.context, (List<FileBean>) this.data, (ProgressBarDialog) this.extra);
                 return;
             }
         }

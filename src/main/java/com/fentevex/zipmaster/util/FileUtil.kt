@@ -14,11 +14,10 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.util.Log
-import androidx.core.net.toFile
 import androidx.documentfile.provider.DocumentFile
 import androidx.fragment.app.FragmentActivity
 import app.callback.ScanCallback
-import app.image.ImageItem
+import media.ImageItem
 import com.huantansheng.easyphotos.ui.EasyPhotosActivity
 import com.fentevex.zipmaster.R
 import com.fentevex.zipmaster.activity.ImagePreviewActivity
@@ -33,6 +32,7 @@ import setting.SelectConfig
 import storage.Constants
 import storage.EventType
 import java.io.File
+import java.net.URI
 import java.text.DecimalFormat
 import java.util.Locale
 import java.util.regex.Matcher
@@ -108,8 +108,8 @@ class FileUtil {
                     }
                     // An empty selection posts nothing, so no paste is triggered.
                     if (copyList.size != 0) {
-                        CopyPasteUtil.setCopyList(copyList)
-                        CopyPasteUtil.setCut(false)
+                        CopyPasteUtil.copyList = copyList
+                        CopyPasteUtil.isCut = false
                         EventBus.getDefault().post(EventType.PASTE)
                     }
 
@@ -298,11 +298,11 @@ class FileUtil {
                 val fileBean = FileBean().apply {
                     this.documentFile = dff
                     this.filename = dff.name.toString()
-                    this.check = false
+                    this.isCheck = false
                     this.isDirectory = dff.isDirectory
                 }
                 try {
-                    fileBean.filePath = dff.uri.toFile().absolutePath
+                    fileBean.filePath = File(URI.create(dff.uri.toString())).absolutePath
 
                 } catch (e: Exception) {
                     // Tree or content URIs cannot become a File, so the path is resolved through
@@ -341,21 +341,21 @@ class FileUtil {
             // other value leaves the list in listing order.
             when (sortType) {
                 0 -> {
-                    fileBeanList = SortUtil.defaultSort(fileBeanList, isReverse)
+                    fileBeanList = SortUtil.Companion.defaultSort(fileBeanList, isReverse)
                 }
                 1 -> {
-                    fileBeanList = SortUtil.timeSort(fileBeanList, isReverse)
+                    fileBeanList = SortUtil.Companion.timeSort(fileBeanList, isReverse)
                 }
                 2 -> {
-                    fileBeanList = SortUtil.sizeSort(context, fileBeanList, isReverse)
+                    fileBeanList = SortUtil.Companion.sizeSort(context, fileBeanList, isReverse)
 
                 }
                 3 -> {
-                    fileBeanList = SortUtil.typeSort(fileBeanList, isReverse)
+                    fileBeanList = SortUtil.Companion.typeSort(fileBeanList, isReverse)
                 }
 
                 4 -> {
-                    fileBeanList = SortUtil.nameSort(fileBeanList, isReverse)
+                    fileBeanList = SortUtil.Companion.nameSort(fileBeanList, isReverse)
                 }
             }
 
@@ -389,11 +389,11 @@ class FileUtil {
                 val fileBean = FileBean().apply {
                     this.documentFile = dff
                     this.filename = dff.name.toString()
-                    this.check = false
+                    this.isCheck = false
                     this.isDirectory = dff.isDirectory
                 }
                 try {
-                    fileBean.filePath = dff.uri.toFile().absolutePath
+                    fileBean.filePath = File(URI.create(dff.uri.toString())).absolutePath
 
                 } catch (e: Exception) {
                     val path = DocumentFileUtils.getPathFromUri(context, dff.uri)
@@ -731,12 +731,12 @@ class FileUtil {
             if (getFileType(fileBean) == "img" || getFileType(fileBean) == "video") {
                 try {
                     val bitmap: Bitmap = BitmapFactory.decodeFile(fileBean.filePath)
-                    BitmapUtil.saveAlbum(bitmap, context)
+                    BitmapUtil.INSTANCE.saveAlbum(bitmap, context)
                     BToast.showToast(context, R.string.save_album_success, 2000)
                 } catch (e: Exception) {
                     val bitmap = getImage(context, fileBean.documentFile)
                     if (bitmap != null) {
-                        BitmapUtil.saveAlbum(bitmap, context)
+                        BitmapUtil.INSTANCE.saveAlbum(bitmap, context)
                         BToast.showToast(context, R.string.save_album_success, 2000)
                     } else {
                         BToast.showToast(context, R.string.save_album_error, 2000)

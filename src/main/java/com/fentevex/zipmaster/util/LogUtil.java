@@ -38,15 +38,13 @@ public final class LogUtil {
      * 将信息追加写入错误日志文件
      */
     public final void writeLog(Context context, String msg) {
-        // The log file is errorBug/errorFolder/errorBug.txt under StoragePaths.basePath.
-        String dir = StoragePaths.basePath + "/errorBug";
+        // The log file is errorBug/errorFolder/errorBug.txt under the app's external files folder.
+        String dir = StoragePaths.appExternalDir + "/errorBug";
         BufferedWriter writer = null;
         try {
             File folder = new File(dir, "errorFolder");
             if (!folder.exists()) {
-                // mkdir creates only the last level, so if errorBug is missing this fails and the
-                // open below throws and is only logged.
-                folder.mkdir();
+                folder.mkdirs();
             }
             File file = new File(folder, "errorBug.txt");
             if (!file.exists()) {

@@ -23,11 +23,11 @@ public final class MyWebViewClient extends WebViewClient {
     }
 
     /**
-     * Links starting with the privacy address count as handled without any check. Anything else is
+     * Links containing the privacy address count as handled without any check. Anything else is
      * looked up as a package name.
      */
     private final boolean appInstalledOrNot(String url) {
-        if (!v5.f_2.n0(url, "http://privacy.vendor.example", false, 2)) {
+        if (!url.contains("http://privacy.vendor.example")) {
             PackageManager packageManager = context.getPackageManager();
             try {
                 packageManager.getPackageInfo(url, 1);
@@ -76,7 +76,7 @@ public final class MyWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // Web links other than the privacy address load inside the WebView.
-        if (URLUtil.isNetworkUrl(url) && !v5.f_2.n0(url, "http://privacy.vendor.example", false, 2)) {
+        if (URLUtil.isNetworkUrl(url) && !url.contains("http://privacy.vendor.example")) {
             return false;
         }
         // Other links are handed to a VIEW intent and never load here. startActivity throws if

@@ -40,7 +40,7 @@ public final class SortUtil {
          * either bean has no DocumentFile the pair counts as equal, so the order of those entries
          * is left to the sort.
          */
-        private static final int defaultSortFileTimeFirst(boolean z, FileBean o1, FileBean o2) {
+        public static final int compareFileTimeFirst(boolean z, FileBean o1, FileBean o2) {
             DocumentFile documentFile = o1.getDocumentFile();
             DocumentFile documentFile2 = o2.getDocumentFile();
             if (documentFile == null || documentFile2 == null) {
@@ -54,10 +54,10 @@ public final class SortUtil {
         }
 
         /**
-         * Same time comparison as defaultSortFileTimeFirst. defaultSort uses it for names that are
+         * Same time comparison as compareFileTimeFirst. defaultSort uses it for names that are
          * not purely numeric.
          */
-        private static final int defaultSortFileTimeDefault(boolean z, FileBean o1, FileBean o2) {
+        public static final int compareFileTimeDefault(boolean z, FileBean o1, FileBean o2) {
             DocumentFile documentFile = o1.getDocumentFile();
             DocumentFile documentFile2 = o2.getDocumentFile();
             if (documentFile == null || documentFile2 == null) {
@@ -70,7 +70,7 @@ public final class SortUtil {
         /**
          * Same time comparison. defaultSort uses it for files whose stem is all digits.
          */
-        private static final int defaultSortFileTimeAlt(boolean z, FileBean o1, FileBean o2) {
+        public static final int compareFileTimeAlt(boolean z, FileBean o1, FileBean o2) {
             DocumentFile documentFile = o1.getDocumentFile();
             DocumentFile documentFile2 = o2.getDocumentFile();
             if (documentFile == null || documentFile2 == null) {
@@ -83,7 +83,7 @@ public final class SortUtil {
         /**
          * Same time comparison. defaultSort uses it for the zip group.
          */
-        private static final int defaultSortFileTimeLast(boolean z, FileBean o1, FileBean o2) {
+        public static final int compareFileTimeLast(boolean z, FileBean o1, FileBean o2) {
             DocumentFile documentFile = o1.getDocumentFile();
             DocumentFile documentFile2 = o2.getDocumentFile();
             if (documentFile == null || documentFile2 == null) {
@@ -94,10 +94,10 @@ public final class SortUtil {
         }
 
         /**
-         * Compares upper-cased names after each character has passed through r.d.e0. The filename
+         * Compares upper-cased names, copied one character at a time into a sort key. The filename
          * must not be empty, because charArray[0] is read without a length check.
          */
-        private static final int nameSortLocalized(boolean z, FileBean o1, FileBean o2) {
+        public static final int compareNameLocalized(boolean z, FileBean o1, FileBean o2) {
             String filename = o1.getFilename();
             Locale locale = Locale.getDefault();
             Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
@@ -114,7 +114,7 @@ public final class SortUtil {
             // prefix branches below is taken. Names starting with a digit or letter 'A' and above
             // are compared in their plain upper-cased form.
             for (char c2 : charArray2) {
-                str2 = new StringBuilder().append(str2).append(r.d.e0(c2)).toString();
+                str2 = new StringBuilder().append(str2).append(String.valueOf(c2)).toString();
             }
             // CJK names get a leading '.', names starting with a symbol a leading '{'
             if (c >= '\u4e00' && c <= '\u9fa5') {
@@ -139,7 +139,7 @@ public final class SortUtil {
             char[] charArray4 = upperCase2.toCharArray();
             Intrinsics.checkNotNullExpressionValue(charArray4, "this as java.lang.String).toCharArray()");
             for (char c4 : charArray4) {
-                str3 = new StringBuilder().append(str3).append(r.d.e0(c4)).toString();
+                str3 = new StringBuilder().append(str3).append(String.valueOf(c4)).toString();
             }
             if (c3 >= '\u4e00' && c3 <= '\u9fa5') {
                 upperCase2 = new StringBuilder().append('.').append(str3).toString();
@@ -158,7 +158,7 @@ public final class SortUtil {
          * stem does not parse as a long, the full upper-cased names are compared as strings
          * instead.
          */
-        private static final int nameSortByNumber(boolean z, FileBean o1, FileBean o2) {
+        public static final int compareName(boolean z, FileBean o1, FileBean o2) {
             String filename = o1.getFilename();
             Locale locale = Locale.getDefault();
             Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
@@ -169,7 +169,7 @@ public final class SortUtil {
             Intrinsics.checkNotNullExpressionValue(locale2, "getDefault()");
             String upperCase2 = filename2.toUpperCase(locale2);
             Intrinsics.checkNotNullExpressionValue(upperCase2, "this as java.lang.String).toUpperCase(locale)");
-            int o1Index = StringsKt.indexOf$default( upperCase, (char) '.', 0, false, 6,  null);
+            int o1Index = upperCase.indexOf('.');
             String name;
             // The stem is cut only when a '.' exists and is not the last character. "12.TXT" gives
             // "12", but "12." stays "12.", which does not parse and takes the string fallback.
@@ -180,7 +180,7 @@ public final class SortUtil {
             } else {
                 name = upperCase;
             }
-            int o2Index = StringsKt.indexOf$default(upperCase2, (char) '.', 0, false, 6,  null);
+            int o2Index = upperCase2.indexOf('.');
             String name2;
             if (o2Index > -1 && o2Index < upperCase2.length() - 1) {
                 String substring2 = upperCase2.substring(0, o2Index);
@@ -221,7 +221,7 @@ public final class SortUtil {
          * Orders files by byte length, using the same -1/0/1 mapping as the time comparators. A
          * missing DocumentFile on either side counts as equal.
          */
-        private static final int sizeSortDocument(boolean z, FileBean o1,  FileBean o2) {
+        public static final int compareSize(boolean z, FileBean o1,  FileBean o2) {
             DocumentFile documentFile = o1.getDocumentFile();
             DocumentFile documentFile2 = o2.getDocumentFile();
             if (documentFile == null || documentFile2 == null) {
@@ -233,9 +233,9 @@ public final class SortUtil {
 
         /**
          * The time comparator used by timeSort. The null rule and the sign mapping match
-         * defaultSortFileTimeFirst.
+         * compareFileTimeFirst.
          */
-        private static final int timeSortDocument(boolean z, FileBean o1, FileBean o2) {
+        public static final int compareTime(boolean z, FileBean o1, FileBean o2) {
             DocumentFile documentFile = o1.getDocumentFile();
             DocumentFile documentFile2 = o2.getDocumentFile();
             if (documentFile == null || documentFile2 == null) {
@@ -247,9 +247,9 @@ public final class SortUtil {
 
         /**
          * The name comparison used for directories in typeSort. It applies the same prefix rules
-         * as nameSortLocalized and has the same non-empty filename precondition.
+         * as compareNameLocalized and has the same non-empty filename precondition.
          */
-        private static final int typeSortName(boolean z, FileBean o1, FileBean o2) {
+        public static final int compareTypeName(boolean z, FileBean o1, FileBean o2) {
             String filename = o1.getFilename();
             Locale locale = Locale.getDefault();
             Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
@@ -263,7 +263,7 @@ public final class SortUtil {
             String str4 = "";
             String str2 = "";
             for (char c2 : charArray2) {
-                str2 = new StringBuilder().append(str2).append(r.d.e0(c2)).toString();
+                str2 = new StringBuilder().append(str2).append(String.valueOf(c2)).toString();
             }
             // CJK names get a leading '.', names starting with a symbol a leading '{'
             if (c >= '\u4e00' && c <= '\u9fa5') {
@@ -284,7 +284,7 @@ public final class SortUtil {
             char[] charArray4 = upperCase2.toCharArray();
             Intrinsics.checkNotNullExpressionValue(charArray4, "this as java.lang.String).toCharArray()");
             for (char c4 : charArray4) {
-                str4 = new StringBuilder().append(str4).append(r.d.e0(c4)).toString();
+                str4 = new StringBuilder().append(str4).append(String.valueOf(c4)).toString();
             }
             if (c3 >= '\u4e00' && c3 <= '\u9fa5') {
                 upperCase2 = new StringBuilder().append('.').append(str4).toString();
@@ -300,7 +300,7 @@ public final class SortUtil {
          * Compares the lower-cased format names from FileUtil.getFormatName. Files with the same
          * format compare as equal, so their order depends on the sort being stable.
          */
-        private static final int typeSortFormat(boolean z, FileBean o1, FileBean o2) {
+        public static final int compareFormat(boolean z, FileBean o1, FileBean o2) {
             FileUtil.Companion companion = FileUtil.Companion;
             String formatName = companion.getFormatName(o1.getFilename());
             Locale locale = Locale.getDefault();
@@ -319,7 +319,7 @@ public final class SortUtil {
         /**
          * Same format comparison, applied to the zip group in typeSort.
          */
-        private static final int typeSortFormatAlt(boolean z, FileBean o1, FileBean o2) {
+        public static final int compareFormatAlt(boolean z, FileBean o1, FileBean o2) {
             FileUtil.Companion companion = FileUtil.Companion;
             String formatName = companion.getFormatName(o1.getFilename());
             Locale locale = Locale.getDefault();
@@ -338,9 +338,9 @@ public final class SortUtil {
         /**
          * Sorts the whole list by modification time, with no grouping of directories.
          */
-        public final List<FileBean> timeSort(List<FileBean> fileBeanList, boolean descending) {
+        public static final List<FileBean> timeSort(List<FileBean> fileBeanList, boolean descending) {
             Intrinsics.checkNotNullParameter(fileBeanList, "fileBeanList");
-            CollectionsKt.sortWith(fileBeanList, (o1, o2) -> timeSortDocument(descending, o1, o2));
+            CollectionsKt.sortWith(fileBeanList, (o1, o2) -> compareTime(descending, o1, o2));
             return fileBeanList;
         }
 
@@ -349,7 +349,7 @@ public final class SortUtil {
          * directories, zips, numeric-stem files, then other files. The group order is the same for
          * both directions; only the order inside each group flips.
          */
-        public final List<FileBean> defaultSort(List<FileBean> fileBeanList, boolean descending) {
+        public static final List<FileBean> defaultSort(List<FileBean> fileBeanList, boolean descending) {
             Intrinsics.checkNotNullParameter(fileBeanList, "fileBeanList");
             List<FileBean> arrayList = new ArrayList<>();
             List<FileBean> arrayList2 = new ArrayList<>();
@@ -364,7 +364,7 @@ public final class SortUtil {
                 } else if (Intrinsics.areEqual(FileUtil.Companion.getFileType(fileBean), "zip")) {
                     arrayList4.add(fileBean);
                 } else {
-                    originalName = StringsKt.indexOf$default( filename, (char) '.', 0, false, 6,  null);
+                    originalName = filename.indexOf('.');
                     if (originalName > -1 && originalName < filename.length() - 1) {
                         fileName = filename.substring(0, originalName);
                         Intrinsics.checkNotNullExpressionValue(fileName, "this as java.lang.String\u2026ing(startIndex, endIndex)");
@@ -383,16 +383,16 @@ public final class SortUtil {
             }
             // Groups of zero or one entry are left unsorted.
             if (arrayList2.size() > 1) {
-                CollectionsKt.sortWith(arrayList2, (o1, o2) -> defaultSortFileTimeFirst(descending, o1, o2));
+                CollectionsKt.sortWith(arrayList2, (o1, o2) -> compareFileTimeFirst(descending, o1, o2));
             }
             if (arrayList3.size() > 1) {
-                CollectionsKt.sortWith(arrayList3, (o1, o2) -> defaultSortFileTimeDefault(descending, o1, o2));
+                CollectionsKt.sortWith(arrayList3, (o1, o2) -> compareFileTimeDefault(descending, o1, o2));
             }
             if (arrayList.size() > 1) {
-                CollectionsKt.sortWith(arrayList, (o1, o2) -> defaultSortFileTimeAlt(descending, o1, o2));
+                CollectionsKt.sortWith(arrayList, (o1, o2) -> compareFileTimeAlt(descending, o1, o2));
             }
             if (arrayList4.size() > 1) {
-                CollectionsKt.sortWith(arrayList4, (o1, o2) -> defaultSortFileTimeLast(descending, o1, o2));
+                CollectionsKt.sortWith(arrayList4, (o1, o2) -> compareFileTimeLast(descending, o1, o2));
             }
             // The caller's list is cleared and refilled, so it must be mutable.
             fileBeanList.clear();
@@ -407,7 +407,7 @@ public final class SortUtil {
          * Tries FileNameComparator first. Only if that sort throws is the manual grouping below
          * used, which can leave the list partly reordered before the fallback runs.
          */
-        public final List<FileBean> nameSort(List<FileBean> fileBeanList, boolean descending) {
+        public static final List<FileBean> nameSort(List<FileBean> fileBeanList, boolean descending) {
             Intrinsics.checkNotNullParameter(fileBeanList, "fileBeanList");
             try {
                 Collections.sort(fileBeanList, new FileNameComparator(descending));
@@ -420,10 +420,10 @@ public final class SortUtil {
                     String filename = fileBean.getFilename();
                     if (fileBean.isDirectory()) {
                         // In this fallback, directories share a group with non-numeric files and
-                        // are sorted together with them by nameSortLocalized.
+                        // are sorted together with them by compareNameLocalized.
                         arrayList2.add(fileBean);
                     } else {
-                        startIndex = StringsKt.indexOf$default(filename, (char) '.', 0, false, 6,  null);
+                        startIndex = filename.indexOf('.');
                         if (startIndex > -1 && startIndex < filename.length() - 1) {
                             String substring = filename.substring(0, startIndex);
                             Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
@@ -438,9 +438,9 @@ public final class SortUtil {
                         }
                     }
                 }
-                CollectionsKt.sortWith(arrayList2, (o1, o2) -> nameSortLocalized(descending, o1, o2));
-                // Numeric-stem files are sorted by value through nameSortByNumber.
-                Collections.sort(arrayList, (o1, o2) -> nameSortByNumber(descending, o1, o2));
+                CollectionsKt.sortWith(arrayList2, (o1, o2) -> compareNameLocalized(descending, o1, o2));
+                // Numeric-stem files are sorted by value through compareName.
+                Collections.sort(arrayList, (o1, o2) -> compareName(descending, o1, o2));
                 fileBeanList.clear();
                 // Numeric names come first when ascending and last when descending.
                 if (descending) {
@@ -458,7 +458,7 @@ public final class SortUtil {
          * Splits directories from files. Directories are ordered by entry count and files by byte
          * length. Ascending puts directories first; descending puts files first.
          */
-        public final List<FileBean> sizeSort(Context context, List<FileBean> fileBeanList, boolean descending) {
+        public static final List<FileBean> sizeSort(Context context, List<FileBean> fileBeanList, boolean descending) {
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(fileBeanList, "fileBeanList");
             List<FileBean> arrayList = new ArrayList<>();
@@ -474,7 +474,7 @@ public final class SortUtil {
                 CollectionsKt.sortWith(arrayList, (o1, o2) -> sizeSortDirectory(context, descending, o1, o2));
             }
             if (arrayList2.size() > 1) {
-                CollectionsKt.sortWith(arrayList2, (o1, o2) -> sizeSortDocument(descending, o1, o2));
+                CollectionsKt.sortWith(arrayList2, (o1, o2) -> compareSize(descending, o1, o2));
             }
             fileBeanList.clear();
             if (descending) {
@@ -492,7 +492,7 @@ public final class SortUtil {
          * other two groups by format name. Ascending gives directories, zips, others; descending
          * reverses the group order.
          */
-        public final List<FileBean> typeSort(List<FileBean> fileBeanList, boolean descending) {
+        public static final List<FileBean> typeSort(List<FileBean> fileBeanList, boolean descending) {
             Intrinsics.checkNotNullParameter(fileBeanList, "fileBeanList");
             List<FileBean> arrayList = new ArrayList<>();
             List<FileBean> arrayList2 = new ArrayList<>();
@@ -508,9 +508,9 @@ public final class SortUtil {
             }
             // These sorts run even on empty or single-entry groups. Unlike sizeSort, this method
             // has no size check before sorting.
-            CollectionsKt.sortWith(arrayList, (o1, o2) -> typeSortName(descending, o1, o2));
-            CollectionsKt.sortWith(arrayList2, (o1, o2) -> typeSortFormat(descending, o1, o2));
-            CollectionsKt.sortWith(arrayList3, (o1, o2) -> typeSortFormatAlt(descending, o1, o2));
+            CollectionsKt.sortWith(arrayList, (o1, o2) -> compareTypeName(descending, o1, o2));
+            CollectionsKt.sortWith(arrayList2, (o1, o2) -> compareFormat(descending, o1, o2));
+            CollectionsKt.sortWith(arrayList3, (o1, o2) -> compareFormatAlt(descending, o1, o2));
             fileBeanList.clear();
             if (descending) {
                 fileBeanList.addAll(arrayList2);

@@ -21,7 +21,7 @@ public final class VolumeUtil {
          */
         public final boolean isVolume001Path(String path) {
             String name = new File(path).getName();
-            if (v5.f_2.n0(name, "z01", false, 2) || v5.f_2.n0(name, ".part1", false, 2) || v5.f_2.n0(name, "001", false, 2)) {
+            if (name.contains("z01") || name.contains(".part1") || name.contains("001")) {
                 return true;
             }
 

@@ -141,13 +141,13 @@ public final class XorFileCodec {
         if (!compressed || data == null || data.length <= 0) {
           return path;
         }
-        String target = android.support.v4.media.b_2.o(path, suffix);
+        String target = path + suffix;
         String writePath;
         boolean renameAfterWrite;
         // When the target name matches the source, the data is written to a .tmp file and replaces
         // the source only after the write succeeded.
         if (target.equals(file.getName())) {
-          writePath = android.support.v4.media.b_2.o(target, ".tmp");
+          writePath = target + ".tmp";
           renameAfterWrite = true;
         } else {
           writePath = target;

@@ -25,7 +25,8 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class GlideEngine implements ImageLoader {
     public static final Companion Companion = new Companion(null);
-    private static GlideEngine instance;
+    // Created with the class, so Kotlin callers can read the field itself (GlideEngine.instance).
+    public static GlideEngine instance = new GlideEngine(null);
 
     private GlideEngine() {}
 
