@@ -815,7 +815,7 @@ class MainActivity : StatusBarActivity(), View.OnClickListener,
             // Storing the path and then reloading lets the handler scroll to and highlight it once
             // the load finishes.
             pendingPath = intent.getStringExtra("path")
-            val bookmarkText = intent.getStringExtra("bookmark").toString()
+            val bookmarkText = (intent.getStringExtra("bookmark") as String?).toString()
             if (pendingPath != null && !TextUtils.isEmpty(pendingPath)) {
                 reloadCurrentFolder()
             }

@@ -131,8 +131,9 @@ class DocumentFileUtils {
             if (DataFilePermitUtil.EXTERNAL_STORAGE_AUTHORITY != uri.authority) {
                 return null
             }
+            // A tree URI is tree/<id>; a document inside a tree adds document/<id>.
             val documentId = try {
-                if (DocumentsContract.isDocumentUri(context, uri)) {
+                if (uri.pathSegments.contains("document")) {
                     DocumentsContract.getDocumentId(uri)
                 } else {
                     DocumentsContract.getTreeDocumentId(uri)

@@ -1,0 +1,117 @@
+package com.fentevex.zipmaster;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import com.fentevex.zipmaster.activity.MainActivity;
+import com.fentevex.zipmaster.bean.FileBean;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.nio.file.Paths;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+import storage.StoragePaths;
+import org.robolectric.android.controller.ActivityController;
+
+/** What the tests share: the app started as Android starts it, a folder tree on its storage, waiting for its workers. */
+public final class AppFixture {
+    private AppFixture() {
+    }
+
+    /**
+     * The device's shared storage as Android has it: Robolectric puts Environment's external
+     * storage apart from the app's external files, which on a device lie inside it.
+     */
+    public static void shareStorage() {
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(StoragePaths.externalRootPath));
+        ShadowEnvironment.addExternalDir(StoragePaths.externalRootPath);
+    }
+
+    /** The launcher, created, started and resumed, after the Application. */
+    public static ActivityController<MainActivity> startMain() {
+        shareStorage();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        return controller;
+    }
+
+    /** Opens a folder in MainActivity through its own intent API (the "bookmark" extra), and waits for its rows. */
+    public static void open(ActivityController<MainActivity> controller, File folder) {
+        controller.newIntent(new Intent().putExtra("bookmark", folder.getAbsolutePath()));
+        waitUntil(() -> {
+            List<FileBean> stack = controller.get().pathStack;
+            return !stack.isEmpty() && stack.get(stack.size() - 1).getFilePath().equals(folder.getAbsolutePath());
+        });
+        settle();
+    }
+
+    /** Runs the main looper until the app's worker threads have reported, or fails after 10 s. */
+    public static void waitUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets queued work and short worker threads finish. */
+    public static void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The names of the rows that the file list shows. */
+    public static List<String> rows(MainActivity activity) {
+        List<String> names = new ArrayList<>();
+        for (FileBean bean : activity.getCurrentFiles()) {
+            names.add(bean.getFilename());
+        }
+        return names;
+    }
+
+    /** A folder on the device's shared storage with folders, files of several types and one hidden file. */
+    public static File makeTree(String name) throws IOException {
+        shareStorage();
+        File root = new File(Environment.getExternalStorageDirectory(), name);
+        for (String dir : new String[] {"Docs", "Music", "Pictures"}) {
+            new File(root, dir).mkdirs();
+        }
+        write(new File(root, "notes.txt"), "some notes");
+        write(new File(root, "song.mp3"), "ID3");
+        write(new File(root, "clip.mp4"), "mp4");
+        write(new File(root, ".hidden"), "hidden");
+        write(new File(root, "Docs/readme.txt"), "read me");
+        Files.write(new File(root, "photo.png").toPath(), PNG);
+        Files.write(new File(root, "Pictures/a.png").toPath(), PNG);
+        return root;
+    }
+
+    public static void write(File file, String text) throws IOException {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes("UTF-8"));
+    }
+
+    /** A 1x1 PNG. */
+    public static final byte[] PNG = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+}
