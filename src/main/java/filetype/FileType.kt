@@ -10,7 +10,7 @@ import com.fentevex.zipmaster.R
 enum class FileType(val typeName: String, val iconRes: Int, vararg val extensions: String) {
     FOLDER("folder", R.drawable.ic_file_dir),
     IMG("img", R.drawable.ic_file_img, "jpg", "jpeg", "png", "gif", "bmp", "webp", "heic", "heif", "ico"),
-    ZIP("zip", R.drawable.ic_file_zip, "zip", "7z", "rar", "dzip"),
+    ZIP("zip", R.drawable.ic_file_zip, "zip", "7z", "rar", "dzip", "001"),
     TXT("txt", R.drawable.ic_file_txt, "txt", "log", "xml", "json", "html", "htm", "md", "csv", "ini", "conf", "prop"),
     VIDEO("video", R.drawable.ic_file_video, "mp4", "3gp", "avi", "mkv", "mov", "wmv", "flv", "webm", "m4v", "ts", "mpg", "mpeg", "rmvb"),
     MP3("mp3", R.drawable.ic_file_music, "mp3", "wav", "flac", "aac", "ogg", "m4a", "wma", "amr", "ape", "opus", "mid"),

@@ -7,8 +7,8 @@ import com.fentevex.zipmaster.activity.UnZipSetActivity
 import com.fentevex.zipmaster.util.BToast
 
 /**
- * Keeps the split-volume size entry a whole number of MB from 0 to 9999: leading zeros are
- * dropped, and anything else is cleared with the input tip shown.
+ * Keeps the split-volume size entry a whole number of MB from 1 to 9999: leading zeros are
+ * dropped, and anything else (0 MB splits nothing) is cleared with the input tip shown.
  */
 class CompressSizeTextWatcher(private val activity: UnZipSetActivity) : TextWatcher {
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -23,7 +23,7 @@ class CompressSizeTextWatcher(private val activity: UnZipSetActivity) : TextWatc
             return
         }
         val size = text.toIntOrNull()
-        if (size == null || size < 0 || size > 9999) {
+        if (size == null || size < 1 || size > 9999) {
             s.clear()
             BToast.showToast(activity, R.string.divide_size_tip, BToast.LENGTH_SHORT)
         } else if (text != size.toString()) {

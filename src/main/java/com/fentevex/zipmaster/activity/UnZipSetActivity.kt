@@ -239,6 +239,7 @@ class UnZipSetActivity : StatusBarActivity(), View.OnClickListener {
                     // below drops the exception with no message.
                     SharePreferenceUtil.put(this,
                             "UnZip_FilePath", path)
+                    loadSettings()
                     // The mask keeps only the read and write grant bits from the result flags, the
                     // only ones this call accepts; persisting the grant keeps access to the URI
                     // after the app or device restarts.

@@ -479,6 +479,7 @@ class DialogUtil {
                     FileUtil.deleteFile(context, fileBean)
                 }
                 BToast.showToast(context, context.getString(R.string.delete_success), 2000)
+                EventBus.getDefault().post(EventType.MAIN_REFRESH)
             }
         }
 

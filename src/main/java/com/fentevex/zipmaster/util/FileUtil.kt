@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.util.Log
+import androidx.core.net.toFile
 import androidx.documentfile.provider.DocumentFile
 import androidx.fragment.app.FragmentActivity
 import app.callback.ScanCallback
@@ -32,7 +33,6 @@ import setting.SelectConfig
 import storage.Constants
 import storage.EventType
 import java.io.File
-import java.net.URI
 import java.text.DecimalFormat
 import java.util.Locale
 import java.util.regex.Matcher
@@ -302,7 +302,7 @@ class FileUtil {
                     this.isDirectory = dff.isDirectory
                 }
                 try {
-                    fileBean.filePath = File(URI.create(dff.uri.toString())).absolutePath
+                    fileBean.filePath = dff.uri.toFile().absolutePath
 
                 } catch (e: Exception) {
                     // Tree or content URIs cannot become a File, so the path is resolved through
@@ -393,7 +393,7 @@ class FileUtil {
                     this.isDirectory = dff.isDirectory
                 }
                 try {
-                    fileBean.filePath = File(URI.create(dff.uri.toString())).absolutePath
+                    fileBean.filePath = dff.uri.toFile().absolutePath
 
                 } catch (e: Exception) {
                     val path = DocumentFileUtils.getPathFromUri(context, dff.uri)

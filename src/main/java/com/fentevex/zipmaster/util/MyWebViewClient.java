@@ -23,18 +23,13 @@ public final class MyWebViewClient extends WebViewClient {
     }
 
     /**
-     * Links containing the privacy address count as handled without any check. Anything else is
-     * looked up as a package name.
+     * Links containing the privacy address count as handled without any check. Anything else
+     * needs an installed app that opens it.
      */
     private final boolean appInstalledOrNot(String url) {
         if (!url.contains("http://privacy.vendor.example")) {
             PackageManager packageManager = context.getPackageManager();
-            try {
-                packageManager.getPackageInfo(url, 1);
-                return true;
-            } catch (PackageManager.NameNotFoundException e) {
-                return false;
-            }
+            return new Intent(Intent.ACTION_VIEW, Uri.parse(url)).resolveActivity(packageManager) != null;
         }
         return true;
     }
@@ -79,8 +74,7 @@ public final class MyWebViewClient extends WebViewClient {
         if (URLUtil.isNetworkUrl(url) && !url.contains("http://privacy.vendor.example")) {
             return false;
         }
-        // Other links are handed to a VIEW intent and never load here. startActivity throws if
-        // nothing can handle the Uri.
+        // Other links are handed to a VIEW intent when an app opens them, and never load here.
         if (appInstalledOrNot(url)) {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             context.startActivity(intent);
