@@ -51,3 +51,5 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidMa
 # the R classes change only with the resources: compiled once here, not with every source change
 find $T/generated-sources/r -name R.java > $T/aar-x/r-files
 javac -nowarn -encoding UTF-8 -d $T/classes @$T/aar-x/r-files
+# the compilers copy the ids into the classes that read them: those classes are built again
+find src/main/java stubs -type f -exec touch {} +

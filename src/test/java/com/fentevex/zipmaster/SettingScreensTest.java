@@ -2,6 +2,7 @@ package com.fentevex.zipmaster;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 import android.view.View;
@@ -86,25 +88,24 @@ public class SettingScreensTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** The name view of the main list's row for `name`, after the list has been laid out again. */
-    private TextView rowName(String name) {
+    /** The main list's row for `name`, after the list has been laid out again. */
+    private View row(String name) {
         RecyclerView list = main.get().binding.recyclerView;
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
-        int position = AppFixture.rows(main.get()).indexOf(name);
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.file_name_tv);
+        return list.findViewHolderForAdapterPosition(AppFixture.rows(main.get()).indexOf(name)).itemView;
+    }
+
+    private TextView rowName(String name) {
+        return row(name).findViewById(R.id.file_name_tv);
     }
 
     /** Edit mode in the main list, the row `name` checked, the delete button: the first delete dialog. */
     private AlertDialog deleteFromMain(String name) {
-        MainActivity activity = main.get();
-        activity.findViewById(R.id.title_edit).performClick();
-        rowName(name);
-        RecyclerView list = activity.binding.recyclerView;
-        list.findViewHolderForAdapterPosition(AppFixture.rows(activity).indexOf(name)).itemView
-                .findViewById(R.id.item_vertical_file_list_layout).performClick();
-        activity.binding.toolbar.deleteButton.performClick();
+        main.get().findViewById(R.id.title_edit).performClick();
+        row(name).findViewById(R.id.item_vertical_file_list_layout).performClick();
+        main.get().binding.toolbar.deleteButton.performClick();
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
@@ -170,14 +171,17 @@ public class SettingScreensTest {
         rom.set(null, null);
         PackageInfo store = new PackageInfo();
         store.packageName = "com.qihoo.appstore";
-        store.applicationInfo = new android.content.pm.ApplicationInfo();
+        store.applicationInfo = new ApplicationInfo();
         store.applicationInfo.packageName = store.packageName;
         shadowOf(app.getPackageManager()).installPackage(store);
-
-        Intent intent = clickRow(openSettings(), R.id.ping_layout);
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("market://details?id=com.fentevex.zipmaster", intent.getDataString());
-        assertEquals("com.qihoo.appstore", intent.getPackage());
+        try {
+            Intent intent = clickRow(openSettings(), R.id.ping_layout);
+            assertEquals(Intent.ACTION_VIEW, intent.getAction());
+            assertEquals("market://details?id=com.fentevex.zipmaster", intent.getDataString());
+            assertEquals("com.qihoo.appstore", intent.getPackage());
+        } finally {
+            rom.set(null, null);
+        }
     }
 
     @Test
@@ -210,7 +214,7 @@ public class SettingScreensTest {
         AlertDialog first = deleteFromMain("notes.txt");
         first.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         AppFixture.settle();
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog() == first);
+        assertSame(first, ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(new File(tree, "notes.txt").exists());
     }
 
@@ -230,8 +234,7 @@ public class SettingScreensTest {
         SetCompressActivity screen = openFileSettings(tree);
         assertEquals(1, rowName("notes.txt").getMaxLines());
         choose(screen, R.id.compress_truncation_line, 1);
-        AppFixture.settle();
-        assertEquals(2, rowName("notes.txt").getMaxLines());
+        AppFixture.waitUntil(() -> rowName("notes.txt").getMaxLines() == 2);
         assertEquals(app.getString(R.string.compress_lineNumber_mode2), screen.binding.compressDeleteFileTitle.getText().toString());
         // Two-line names end in an ellipsis at the end: the ellipsis row goes, the delete switch stays.
         assertFalse(screen.binding.compressTruncationLayout.isShown());
@@ -244,7 +247,6 @@ public class SettingScreensTest {
         SetCompressActivity screen = openFileSettings(tree);
         assertEquals(TextUtils.TruncateAt.MIDDLE, rowName("notes.txt").getEllipsize());
         choose(screen, R.id.compress_truncation_layout, 0);
-        AppFixture.settle();
-        assertEquals(TextUtils.TruncateAt.START, rowName("notes.txt").getEllipsize());
+        AppFixture.waitUntil(() -> rowName("notes.txt").getEllipsize() == TextUtils.TruncateAt.START);
     }
 }

@@ -113,6 +113,12 @@ class DataZipUtil {
                     })
                 }
             }
+            // A volume of a split archive (name.001) takes the next one (name.002) along, and so on.
+            val volume = Regex("^(.*\\.)(\\d{3})$").find(childBean.filePath)
+            if (!childBean.isDirectory && volume != null) {
+                val nextPath = volume.groupValues[1] + "%03d".format(volume.groupValues[2].toInt() + 1)
+                if (File(nextPath).isFile) cutFile(mContext, CommonUtil.getFileBean(mContext, nextPath), checkZipPath, delete)
+            }
         }
 
 
