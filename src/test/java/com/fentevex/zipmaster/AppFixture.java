@@ -2,40 +2,55 @@ package com.fentevex.zipmaster;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 import com.fentevex.zipmaster.activity.MainActivity;
 import com.fentevex.zipmaster.bean.FileBean;
+import com.qw.soul.permission.InitProvider;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.nio.file.Paths;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowEnvironment;
-import storage.StoragePaths;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import permissions.PermissionManager;
 import org.robolectric.android.controller.ActivityController;
 
-/** What the tests share: the app started as Android starts it, a folder tree on its storage, waiting for its workers. */
+/** What the tests share: the app started as Android starts it, a folder tree on its storage, waiting for its workers, what the screen shows. */
 public final class AppFixture {
     private AppFixture() {
     }
 
+
     /**
-     * The device's shared storage as Android has it: Robolectric puts Environment's external
-     * storage apart from the app's external files, which on a device lie inside it.
+     * The process's content providers, as Android installs them before the first activity: the
+     * permission library's InitProvider (Robolectric installs none). Its manager is static, so a
+     * new process starts it empty.
      */
-    public static void shareStorage() {
-        ShadowEnvironment.setExternalStorageDirectory(Paths.get(StoragePaths.externalRootPath));
-        ShadowEnvironment.addExternalDir(StoragePaths.externalRootPath);
+    public static void startProviders() {
+        Application app = RuntimeEnvironment.getApplication();
+        PermissionManager.application = null;
+        try {
+            new InitProvider().attachInfo(app, app.getPackageManager().getProviderInfo(new ComponentName(app, InitProvider.class), 0));
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
-    /** The launcher, created, started and resumed, after the Application. */
+    /** The launcher, created, started and resumed, after the Application and the providers. */
     public static ActivityController<MainActivity> startMain() {
-        shareStorage();
+        startProviders();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
         return controller;
@@ -91,7 +106,6 @@ public final class AppFixture {
 
     /** A folder on the device's shared storage with folders, files of several types and one hidden file. */
     public static File makeTree(String name) throws IOException {
-        shareStorage();
         File root = new File(Environment.getExternalStorageDirectory(), name);
         for (String dir : new String[] {"Docs", "Music", "Pictures"}) {
             new File(root, dir).mkdirs();
@@ -104,6 +118,28 @@ public final class AppFixture {
         Files.write(new File(root, "photo.png").toPath(), PNG);
         Files.write(new File(root, "Pictures/a.png").toPath(), PNG);
         return root;
+    }
+
+    /** The text of the app's latest toast (its toast_common layout), or null when none showed. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_show)).getText().toString();
+    }
+
+    /** The first view of a type in a view tree, or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static void write(File file, String text) throws IOException {

@@ -14,13 +14,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.fentevex.zipmaster.activity.MainActivity;
+import com.fentevex.zipmaster.activity.UnZipSetActivity;
 import com.fentevex.zipmaster.bean.FileBean;
 import com.fentevex.zipmaster.util.BookmarkUtil;
 import com.fentevex.zipmaster.util.SharePreferenceUtil;
+import com.fentevex.zipmaster.widgets.RoundProgressVolumeDialog;
 import com.fentevex.zipmaster.widgets.ZipPasswordDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -30,7 +33,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
@@ -49,9 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 import storage.StoragePaths;
 
 /** Issue 8, jobs B10-B12: extracting and compressing archives from MainActivity. */
@@ -103,11 +103,34 @@ public class ArchiveJobsTest {
         // Volumes of 1 MB next to the sources; MainActivity reopens at the first one.
         assertTrue(path, path.startsWith(root.getPath() + "/") && path.endsWith(".7z.001"));
         assertEquals(1024 * 1024, new File(path).length());
+        // The progress dialog of a split job, the one that also shows the size done, is closed.
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof RoundProgressVolumeDialog && !d.isShowing()));
         assertTrue(new File(path.replace(".001", ".003")).isFile());
         assertFalse(new File(path.replace(".001", ".004")).exists());
         TreeMap<String, byte[]> entries = read7z(join(path), "s3cret");
         assertEquals(Arrays.asList("Docs", "Docs/readme.txt", "big.bin", "notes.txt"), list(entries));
         assertArrayEquals(big, entries.get("big.bin"));
+        assertEquals("read me", new String(entries.get("Docs/readme.txt"), "UTF-8"));
+    }
+
+    @Test
+    public void rowMenuZipsOneFolderUnderAFreeName() throws Exception {
+        File root = AppFixture.makeTree("menu");
+        AppFixture.write(new File(root, "Docs.zip"), "an older file");
+        MainActivity activity = start(root).get();
+
+        menu(activity, "Docs", R.string.zip_file);
+        View sheet = shadowOf(app()).getLatestPopupWindow().getContentView();
+        assertEquals("Docs.zip", ((TextView) sheet.findViewById(R.id.zip_setting_popupwindow_text)).getText().toString());
+        sheet.findViewById(R.id.zip_setting_setting).performClick();
+        assertEquals(UnZipSetActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        sheet.findViewById(R.id.zip_setting_popupwindow_button).performClick();
+        String path = reopenedAt(activity);
+
+        assertEquals(new File(root, "Docs(1).zip").getPath(), path);
+        assertEquals("an older file", text(new File(root, "Docs.zip")));
+        TreeMap<String, byte[]> entries = readZip(new File(path), null);
+        assertEquals(Arrays.asList("Docs/", "Docs/readme.txt"), list(entries));
         assertEquals("read me", new String(entries.get("Docs/readme.txt"), "UTF-8"));
     }
 
@@ -137,7 +160,11 @@ public class ArchiveJobsTest {
         cut(whole, new File(root, "vol.zip.001"), new File(root, "vol.zip.002"), 100_000);
         new ZipFile(new File(root, "zsplit.zip")).createSplitZipFile(List.of(bigFile), new ZipParameters(), true, 65536);
         add(new ZipFile(new File(root, "data.dzip")), "d.txt", "dzip text", null);
-        new File(root, "plain").mkdir();
+        // The destination chosen in the archive settings, where a "plain" folder is taken already.
+        File out = new File(root, "Music");
+        put("UnZip_FilePath_is", false);
+        put("UnZip_FilePath", out.getPath());
+        new File(out, "plain").mkdir();
         MainActivity activity = start(root).get();
 
         check(activity, "plain.zip", "locked.zip", "seven.7z", "vol.zip.001", "zsplit.zip", "data.dzip", "notes.txt");
@@ -148,51 +175,55 @@ public class ArchiveJobsTest {
         ask.findViewById(R.id.zippassword_dialog_button1).performClick();
         String path = reopenedAt(activity);
 
-        assertEquals(new File(root, "vol.zip").getPath(), path);
+        assertEquals(new File(out, "vol.zip").getPath(), path);
+        assertEquals(activity.getString(R.string.extract_success), AppFixture.toast());
         // "plain" was taken, so that archive went to "plain(1)"; the GBK names were detected.
-        assertEquals("gbk name", text(new File(root, "plain(1)/" + chinese + "/说明文档内容.txt")));
-        assertEquals("alpha", text(new File(root, "plain(1)/a.txt")));
-        assertEquals(0, new File(root, "plain").list().length);
-        assertEquals("hidden text", text(new File(root, "locked/secret.txt")));
-        assertEquals("read me", text(new File(root, "seven/dir/x.txt")));
-        assertArrayEquals(big, Files.readAllBytes(new File(root, "vol.zip/big.bin").toPath()));
-        assertArrayEquals(big, Files.readAllBytes(new File(root, "zsplit/big.bin").toPath()));
-        assertEquals("dzip text", text(new File(root, "data/d.txt")));
-        assertFalse(new File(root, "notes").exists());
+        assertEquals("gbk name", text(new File(out, "plain(1)/" + chinese + "/说明文档内容.txt")));
+        assertEquals("alpha", text(new File(out, "plain(1)/a.txt")));
+        assertEquals(0, new File(out, "plain").list().length);
+        assertEquals("hidden text", text(new File(out, "locked/secret.txt")));
+        assertEquals("read me", text(new File(out, "seven/dir/x.txt")));
+        assertArrayEquals(big, Files.readAllBytes(new File(out, "vol.zip/big.bin").toPath()));
+        assertArrayEquals(big, Files.readAllBytes(new File(out, "zsplit/big.bin").toPath()));
+        assertEquals("dzip text", text(new File(out, "data/d.txt")));
+        assertEquals(Arrays.asList("data", "locked", "plain", "plain(1)", "seven", "vol.zip", "zsplit"), sorted(out.list()));
     }
 
     // ---- B12 ----
 
     @Test
-    public void archiveJobsInsideAndroidDataGoThroughTheStagingFolder() throws Exception {
-        AppFixture.shareStorage();
-        // The host's part: the app's external files lie in shared storage, where StoragePaths found them
-        // (Robolectric gives each test a new folder, StoragePaths keeps the first).
-        ReflectionHelpers.setStaticField(ShadowEnvironment.class, "EXTERNAL_FILES_DIR", Paths.get(StoragePaths.externalRootPath));
+    public void splitZipInsideAndroidDataIsMadeAndExtractedThroughTheStagingFolder() throws Exception {
         // The start folder, in this app's own folder under Android/data: plain files, no grant needed.
         File root = new File(BookmarkUtil.INSTANCE.getMyFilePath(app()), "b12");
         assertTrue(root.getPath().startsWith(StoragePaths.androidDataPath + "/"));
         AppFixture.write(new File(root, "Docs/readme.txt"), "read me");
         AppFixture.write(new File(root, "notes.txt"), "some notes");
+        byte[] big = random(2_500_000);
+        Files.write(new File(root, "big.bin").toPath(), big);
+        put("Compress_Division", "zip");
+        put("compress_7z_size", 1);
         File staging = new File(StoragePaths.externalRootPath, ".com.fentevex.zipmaster");
         ActivityController<MainActivity> controller = start(root);
         MainActivity activity = controller.get();
 
-        check(activity, "Docs", "notes.txt");
+        check(activity, "Docs", "big.bin", "notes.txt");
         activity.binding.toolbar.zipButton.performClick();
         AppFixture.waitUntil(() -> {
             PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
             return popup != null && popup.isShowing();
         });
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof android.app.ProgressDialog));
         View sheet = shadowOf(app()).getLatestPopupWindow().getContentView();
+        sheet.findViewById(R.id.zip_setting_3_switch).performClick();
         sheet.findViewById(R.id.zip_setting_popupwindow_button).performClick();
         String zip = reopenedAt(activity);
-        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof android.app.ProgressDialog));
 
-        assertTrue(zip, zip.startsWith(root.getPath() + "/") && zip.endsWith(".zip"));
-        TreeMap<String, byte[]> entries = readZip(new File(zip), null);
-        assertEquals(Arrays.asList("Docs/", "Docs/readme.txt", "notes.txt"), list(entries));
-        assertEquals("some notes", new String(entries.get("notes.txt"), "UTF-8"));
+        // All three volumes came back next to the sources.
+        assertTrue(zip, zip.startsWith(root.getPath() + "/") && zip.endsWith(".zip.001"));
+        assertTrue(new File(zip.replace(".001", ".003")).isFile());
+        TreeMap<String, byte[]> entries = readZip(join(zip), null);
+        assertEquals(Arrays.asList("Docs/", "Docs/readme.txt", "big.bin", "notes.txt"), list(entries));
+        assertArrayEquals(big, entries.get("big.bin"));
         assertFalse(staging.exists());
 
         AppFixture.open(controller, root);
@@ -203,6 +234,7 @@ public class ArchiveJobsTest {
         assertEquals(zip.substring(0, zip.length() - 4), folder);
         assertEquals("read me", text(new File(folder, "Docs/readme.txt")));
         assertEquals("some notes", text(new File(folder, "notes.txt")));
+        assertArrayEquals(big, Files.readAllBytes(new File(folder, "big.bin").toPath()));
         assertFalse(staging.exists());
     }
 
@@ -212,7 +244,6 @@ public class ArchiveJobsTest {
     public void wrongOrNoPasswordFailsCleanlyAndNonArchivesAreRefused() throws Exception {
         File root = AppFixture.makeTree("bad");
         add(new ZipFile(new File(root, "locked.zip"), "pw".toCharArray()), "secret.txt", "hidden text", "pw");
-        put("IS_SHARE_ZIPPASS", false);
         MainActivity activity = start(root).get();
 
         // Opening the archive asks for its password; a wrong one fails that archive and leaves nothing.
@@ -220,7 +251,7 @@ public class ArchiveJobsTest {
         ZipPasswordDialog ask = (ZipPasswordDialog) waitForDialog(ZipPasswordDialog.class);
         ((EditText) ask.findViewById(R.id.zippassword_dialog_editText)).setText("wrong");
         ask.findViewById(R.id.zippassword_dialog_button1).performClick();
-        AppFixture.waitUntil(() -> toast().equals(activity.getString(R.string.extract_fail, "locked.zip")));
+        AppFixture.waitUntil(() -> String.valueOf(AppFixture.toast()).equals(activity.getString(R.string.extract_fail, "locked.zip")));
         assertFalse(new File(root, "locked").exists());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
@@ -229,20 +260,20 @@ public class ArchiveJobsTest {
         tap(activity, "locked.zip");
         Dialog closed = waitForDialog(ZipPasswordDialog.class);
         closed.findViewById(R.id.zippassword_dialog_imageview).performClick();
-        AppFixture.waitUntil(() -> toast().equals(activity.getString(R.string.extract_fail, "locked.zip")));
+        AppFixture.waitUntil(() -> String.valueOf(AppFixture.toast()).equals(activity.getString(R.string.extract_fail, "locked.zip")));
         assertFalse(new File(root, "locked").exists());
 
         // Unzip with no archive checked, and compress with an empty password, do nothing.
         check(activity, "notes.txt");
         activity.binding.toolbar.unzipButton.performClick();
-        assertEquals(activity.getString(R.string.choice_file_not_zip), toast());
+        assertEquals(activity.getString(R.string.choice_file_not_zip), AppFixture.toast());
         activity.binding.toolbar.zipButton.performClick();
         View sheet = shadowOf(app()).getLatestPopupWindow().getContentView();
         sheet.findViewById(R.id.zip_setting_2_switch).performClick();
         sheet.findViewById(R.id.zip_setting_popupwindow_button).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppFixture.settle();
-        assertEquals(activity.getString(R.string.password_can_not_empty), toast());
+        assertEquals(activity.getString(R.string.password_can_not_empty), AppFixture.toast());
         assertFalse(new File(root, "notes.zip").exists());
     }
 
@@ -258,6 +289,11 @@ public class ArchiveJobsTest {
     }
 
     private static void tap(MainActivity activity, String name) {
+        row(activity, name).findViewById(R.id.item_vertical_file_list_layout).performClick();
+        AppFixture.settle();
+    }
+
+    private static View row(MainActivity activity, String name) {
         RecyclerView list = activity.binding.recyclerView;
         List<FileBean> files = activity.fileAdapter.files;
         int position = -1;
@@ -270,8 +306,19 @@ public class ArchiveJobsTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
-        list.findViewHolderForAdapterPosition(position).itemView
-                .findViewById(R.id.item_vertical_file_list_layout).performClick();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The row's "more" menu, and a tap on its item. */
+    private static void menu(MainActivity activity, String name, int item) {
+        row(activity, name).findViewById(R.id.file_more_img).performClick();
+        ListView items = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_list);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            View shown = items.getAdapter().getView(i, null, items);
+            if (((TextView) shown.findViewById(R.id.name_tv)).getText().toString().equals(activity.getString(item))) {
+                items.performItemClick(null, i, i);
+            }
+        }
         AppFixture.settle();
     }
 
@@ -280,6 +327,8 @@ public class ArchiveJobsTest {
         AppFixture.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        int reuse = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        assertEquals(reuse, intent.getFlags() & reuse);
         return intent.getStringExtra("path");
     }
 
@@ -288,12 +337,6 @@ public class ArchiveJobsTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static String toast() {
-        if (ShadowToast.getLatestToast() == null) {
-            return "";
-        }
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_show)).getText().toString();
-    }
 
     private static byte[] random(int size) {
         byte[] bytes = new byte[size];
@@ -332,6 +375,11 @@ public class ArchiveJobsTest {
             }
         }
         return joined;
+    }
+
+    private static List<String> sorted(String[] names) {
+        Arrays.sort(names);
+        return Arrays.asList(names);
     }
 
     private static List<String> list(TreeMap<String, byte[]> entries) {

@@ -13,8 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.DocumentsContract;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -45,7 +43,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import storage.StoragePaths;
 
 /**
@@ -143,7 +140,7 @@ public class ArchiveSettingsTest {
         EditText input = sizeInput(screen);
         input.setText("0");
         assertEquals("", input.getText().toString());
-        assertEquals(screen.getString(R.string.divide_size_tip), toast());
+        assertEquals(screen.getString(R.string.divide_size_tip), AppFixture.toast());
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals("100MB", summary.getText().toString());
 
@@ -248,7 +245,7 @@ public class ArchiveSettingsTest {
     private static void pickLevel(UnZipSetActivity screen, int level) {
         screen.findViewById(R.id.compress_ratio_layout).performClick();
         NumberPickerDialog dialog = (NumberPickerDialog) ShadowDialog.getLatestDialog();
-        NumberPicker picker = find(dialog.getWindow().getDecorView(), NumberPicker.class);
+        NumberPicker picker = AppFixture.find(dialog.getWindow().getDecorView(), NumberPicker.class);
         assertEquals(1, picker.getMinValue());
         assertEquals(9, picker.getMaxValue());
         picker.setValue(level);
@@ -353,22 +350,5 @@ public class ArchiveSettingsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_show)).getText().toString();
-    }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

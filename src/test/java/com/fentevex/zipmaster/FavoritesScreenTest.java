@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -36,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Issue 10: the favorites screen (jobs D1-D6), reached from MainActivity's drawer, over favorites the app itself adds. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,7 +116,7 @@ public class FavoritesScreenTest {
         screen.binding.titleBar.editButton.performClick();
         AppFixture.settle();
         screen.binding.bottomButtons.cancelBookmarkButton.performClick();
-        assertEquals(screen.getString(R.string.select_no_file), toast());
+        assertEquals(screen.getString(R.string.select_no_file), AppFixture.toast());
         assertEquals(3, stored().size());
 
         row(screen, 1).itemView.performClick();
@@ -129,7 +127,7 @@ public class FavoritesScreenTest {
         screen.binding.titleBar.cancelEditButton.performClick();
         AppFixture.settle();
         popupItem(screen, 0, R.string.cancel_bookmark);
-        assertEquals(screen.getString(R.string.bookmarks_delete), toast());
+        assertEquals(screen.getString(R.string.bookmarks_delete), AppFixture.toast());
         assertEquals(Arrays.asList("P"), names(screen));
         assertEquals(Arrays.asList("P"), storedNames());
     }
@@ -138,7 +136,7 @@ public class FavoritesScreenTest {
     public void pinToTheTop() {
         FavoritesActivity screen = openFavorites();
         popupItem(screen, 2, R.string.topping);
-        assertEquals(screen.getString(R.string.bookmarks_topping), toast());
+        assertEquals(screen.getString(R.string.bookmarks_topping), AppFixture.toast());
         assertEquals(Arrays.asList("P", "D", "M"), names(screen));
 
         screen.binding.titleBar.editButton.performClick();
@@ -155,21 +153,21 @@ public class FavoritesScreenTest {
         screen.binding.titleBar.editButton.performClick();
         AppFixture.settle();
         screen.binding.bottomButtons.renameButton.performClick();
-        assertEquals(screen.getString(R.string.rename_error), toast());
+        assertEquals(screen.getString(R.string.rename_error), AppFixture.toast());
         row(screen, 0).itemView.performClick();
         row(screen, 1).itemView.performClick();
         screen.binding.bottomButtons.renameButton.performClick();
-        assertEquals(screen.getString(R.string.rename_error), toast());
+        assertEquals(screen.getString(R.string.rename_error), AppFixture.toast());
 
         row(screen, 0).itemView.performClick();
         screen.binding.bottomButtons.renameButton.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        EditText input = find(dialog.getWindow().getDecorView(), EditText.class);
+        EditText input = AppFixture.find(dialog.getWindow().getDecorView(), EditText.class);
         assertEquals("M", input.getText().toString());
         input.setText("Songs");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppFixture.settle();
-        assertEquals(screen.getString(R.string.bookmarks_rename), toast());
+        assertEquals(screen.getString(R.string.bookmarks_rename), AppFixture.toast());
         assertEquals(Arrays.asList("D", "Songs", "P"), names(screen));
         assertEquals(Arrays.asList("D", "Songs", "P"), storedNames());
     }
@@ -183,7 +181,7 @@ public class FavoritesScreenTest {
         holder(activity.binding.recyclerView, position).itemView.findViewById(R.id.file_more_img).performClick();
         tapPopupItem(activity.getString(R.string.add_to_bookmarks));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        find(dialog.getWindow().getDecorView(), EditText.class).setText(name);
+        AppFixture.find(dialog.getWindow().getDecorView(), EditText.class).setText(name);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppFixture.settle();
     }
@@ -210,7 +208,7 @@ public class FavoritesScreenTest {
         ListView list = popup.getContentView().findViewById(R.id.pop_list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View item = list.getAdapter().getView(i, null, list);
-            if (text.equals(find(item, TextView.class).getText().toString())) {
+            if (text.equals(AppFixture.find(item, TextView.class).getText().toString())) {
                 list.performItemClick(item, i, i);
                 AppFixture.settle();
                 return;
@@ -252,22 +250,5 @@ public class FavoritesScreenTest {
         return holder;
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_show)).getText().toString();
-    }
 }

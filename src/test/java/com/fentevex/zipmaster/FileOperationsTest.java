@@ -19,7 +19,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -50,7 +49,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs B9, B13-B21: the file operations of the main screen, reached through its buttons, popups and dialogs. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +85,7 @@ public class FileOperationsTest {
         int before = tree.list().length;
         plus(main, R.id.operation_file_createFile);
         confirm("");
-        assertEquals(main.getString(R.string.name_can_not_empty), toast());
+        assertEquals(main.getString(R.string.name_can_not_empty), AppFixture.toast());
         assertEquals(before, tree.list().length);
     }
 
@@ -100,7 +98,7 @@ public class FileOperationsTest {
         // nothing checked: a toast
         main.binding.bottomButtonList.editButton.performClick();
         main.binding.toolbar.deleteButton.performClick();
-        assertEquals(main.getString(R.string.select_no_file), toast());
+        assertEquals(main.getString(R.string.select_no_file), AppFixture.toast());
 
         check(main, "notes.txt", "Docs");
         main.binding.toolbar.deleteButton.performClick();
@@ -126,7 +124,7 @@ public class FileOperationsTest {
         press(DialogInterface.BUTTON_NEUTRAL);
         AppFixture.waitUntil(() -> !AppFixture.rows(main).contains("clip.mp4"));
         assertFalse(new File(tree, "clip.mp4").exists());
-        assertEquals(main.getString(R.string.delete_success), toast());
+        assertEquals(main.getString(R.string.delete_success), AppFixture.toast());
     }
 
     @Test
@@ -163,7 +161,7 @@ public class FileOperationsTest {
         // a checked folder: a toast, nothing shared
         check(main, "Docs");
         main.binding.toolbar.shareButton.performClick();
-        assertEquals(main.getString(R.string.share_folder), toast());
+        assertEquals(main.getString(R.string.share_folder), AppFixture.toast());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
@@ -176,7 +174,7 @@ public class FileOperationsTest {
         // nothing checked: "more" gives a toast
         main.binding.bottomButtonList.editButton.performClick();
         main.binding.toolbar.moreButton.performClick();
-        assertEquals(main.getString(R.string.select_no_file), toast());
+        assertEquals(main.getString(R.string.select_no_file), AppFixture.toast());
 
         check(main, "notes.txt", "Docs");
         main.binding.toolbar.moreButton.performClick();
@@ -212,7 +210,7 @@ public class FileOperationsTest {
         main.binding.toolbar.moreButton.performClick();
         entry(R.string.save_album);
         assertEquals(before + 1, images(main));
-        assertEquals(main.getString(R.string.save_album_success), toast());
+        assertEquals(main.getString(R.string.save_album_success), AppFixture.toast());
 
         // a text file is no image: nothing saved
         main.binding.bottomButtonList.editButton.performClick();
@@ -250,7 +248,7 @@ public class FileOperationsTest {
         // a slash: a toast, nothing renamed
         menu(main, "clip.mp4", R.string.rename);
         confirm("a/b.mp4");
-        assertEquals(main.getString(R.string.string_new_name_input_error), toast());
+        assertEquals(main.getString(R.string.string_new_name_input_error), AppFixture.toast());
         assertTrue(new File(tree, "clip.mp4").exists());
     }
 
@@ -288,11 +286,11 @@ public class FileOperationsTest {
 
         // a file: a toast
         menu(main, "notes.txt", R.string.add_to_bookmarks);
-        assertEquals(main.getString(R.string.plase_check_folder), toast());
+        assertEquals(main.getString(R.string.plase_check_folder), AppFixture.toast());
 
         menu(main, "Docs", R.string.add_to_bookmarks);
         confirm("My docs");
-        assertEquals(main.getString(R.string.bookmarks_added), toast());
+        assertEquals(main.getString(R.string.bookmarks_added), AppFixture.toast());
         String stored = (String) SharePreferenceUtil.INSTANCE.get(main, "NEW_BOOK_MARKS_JSON", "");
         assertTrue(stored, stored.contains(new File(tree, "Docs").getAbsolutePath()));
 
@@ -405,10 +403,10 @@ public class FileOperationsTest {
         assertEquals(EasyPhotosActivity.class.getName(), started.intent.getComponent().getClassName());
         EasyPhotosActivity picker = Robolectric.buildActivity(EasyPhotosActivity.class, started.intent).setup().get();
         View root = picker.getWindow().getDecorView();
-        ListView list = find(root, ListView.class);
+        ListView list = AppFixture.find(root, ListView.class);
         AppFixture.waitUntil(() -> list.getAdapter().getCount() == 1);
         list.performItemClick(null, 0, 0);
-        find(root, Button.class).performClick();
+        AppFixture.find(root, Button.class).performClick();
         assertTrue(picker.isFinishing());
         shadowOf(main).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         AppFixture.settle();
@@ -422,32 +420,15 @@ public class FileOperationsTest {
     private static void confirm(String text) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
-        EditText input = find(dialog.getWindow().getDecorView(), EditText.class);
+        EditText input = AppFixture.find(dialog.getWindow().getDecorView(), EditText.class);
         input.setText(text);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppFixture.settle();
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_show)).getText().toString();
-    }
 }

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -32,7 +31,6 @@ import com.fentevex.zipmaster.activity.SettingActivity;
 import com.fentevex.zipmaster.bean.FileBean;
 import com.fentevex.zipmaster.util.DataFilePermitUtil;
 import com.fentevex.zipmaster.util.SharePreferenceUtil;
-import com.qw.soul.permission.InitProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -50,8 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
-import permissions.PermissionManager;
 import storage.StoragePaths;
 
 /** The main file browser: opening files, search, sort, edit mode, the drawer, the intent API and the storage grants (issue 6, B5-B8, B22-B25). */
@@ -64,7 +60,6 @@ public class MainScreenTest {
     @Before
     public void setUp() throws IOException {
         SharePreferenceUtil.INSTANCE.put(RuntimeEnvironment.getApplication(), "AGREE_PRIVACYPOLICY", true);
-        AppFixture.shareStorage();
         root = new File(Environment.getExternalStorageDirectory(), "MainScreen");
         delete(root);
         AppFixture.makeTree("MainScreen");
@@ -77,13 +72,7 @@ public class MainScreenTest {
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage",
                 app.getApplicationInfo().uid, app.getPackageName(), allFiles ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
-        try {
-            // the process's providers, as ActivityThread installs them, and the system's storage documents
-            PermissionManager.application = null;
-            new InitProvider().attachInfo(app, app.getPackageManager().getProviderInfo(new ComponentName(app, InitProvider.class), 0));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        // the system's storage documents provider
         Robolectric.setupContentProvider(StorageDocuments.class, DataFilePermitUtil.EXTERNAL_STORAGE_AUTHORITY);
         controller = AppFixture.startMain();
         activity = controller.get();
@@ -175,7 +164,7 @@ public class MainScreenTest {
     public void editModeChecksRowsAndShowsTheBottomBar() {
         startOnTree(true);
         activity.binding.toolbar.deleteButton.performClick();
-        assertEquals(activity.getString(R.string.select_no_file), toast());
+        assertEquals(activity.getString(R.string.select_no_file), AppFixture.toast());
 
         activity.binding.bottomButtonList.editButton.performClick();
         assertEquals(View.VISIBLE, activity.binding.toolbar.buttonLayout.getVisibility());
@@ -188,7 +177,7 @@ public class MainScreenTest {
         assertFalse(activity.getCanShareFiles());
         assertEquals(activity.getColor(R.color.favorites_color_click1), activity.binding.toolbar.shareText.getCurrentTextColor());
         activity.binding.toolbar.shareButton.performClick();
-        assertEquals(activity.getString(R.string.share_folder), toast());
+        assertEquals(activity.getString(R.string.share_folder), AppFixture.toast());
 
         activity.binding.bottomButtonList.checkAllButton.performClick();
         assertEquals(9, activity.fileAdapter.getCheckedFiles().size());
@@ -239,7 +228,7 @@ public class MainScreenTest {
         assertEquals(download.getAbsolutePath(), top());
 
         bookmark(activity.getString(R.string.qq)).performClick();
-        assertEquals(activity.getString(R.string.can_not_find_bookmark), toast());
+        assertEquals(activity.getString(R.string.can_not_find_bookmark), AppFixture.toast());
         assertEquals(download.getAbsolutePath(), top());
     }
 
@@ -391,10 +380,6 @@ public class MainScreenTest {
     }
 
     /** The text of the app's latest toast (BToast shows its own view). */
-    private static String toast() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((android.widget.TextView) toast.getView().findViewById(R.id.toast_show)).getText().toString();
-    }
 
     /** The host's frame loop for a second: time moves on and the window is drawn (animations run). */
     private void frames() {

@@ -35,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import storage.EventType;
 
@@ -160,12 +159,12 @@ public class RecoveryScreenTest {
         AppFixture.settle();
 
         screen.binding.bottomButtonLayout.deleteButton.performClick();
-        assertEquals(screen.getString(R.string.select_no_file), toast());
+        assertEquals(screen.getString(R.string.select_no_file), AppFixture.toast());
         assertEquals(2, bin.list().length);
 
         screen.binding.bottomButtonLayout.checkAllButton.performClick();
         screen.binding.bottomButtonLayout.deleteButton.performClick();
-        assertEquals(screen.getString(R.string.delete_success), toast());
+        assertEquals(screen.getString(R.string.delete_success), AppFixture.toast());
         assertEquals(0, bin.list().length);
         AppFixture.waitUntil(() -> names(screen).isEmpty()
                 && screen.binding.filelistNullLayout.getVisibility() == View.VISIBLE);
@@ -177,7 +176,7 @@ public class RecoveryScreenTest {
         RecoveryActivity screen = openBin(Arrays.asList("notes.txt", "song.mp3"));
         popupItem(screen, "song.mp3", R.string.delete);
         assertFalse(new File(bin, "song.mp3").exists());
-        assertEquals(screen.getString(R.string.delete_success), toast());
+        assertEquals(screen.getString(R.string.delete_success), AppFixture.toast());
         AppFixture.waitUntil(() -> names(screen).equals(Collections.singletonList("notes.txt")));
     }
 
@@ -294,9 +293,6 @@ public class RecoveryScreenTest {
         return holder;
     }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_show)).getText().toString();
-    }
 
     private static void emptyDir(File dir) {
         File[] children = dir.listFiles();

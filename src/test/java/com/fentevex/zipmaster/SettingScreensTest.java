@@ -39,7 +39,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The settings screens reached from the main drawer (jobs E1-E7, F1-F5), each checked where it takes effect. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,9 +74,6 @@ public class SettingScreensTest {
         return Robolectric.buildActivity(SetCompressActivity.class, intent).setup().get();
     }
 
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_show)).getText().toString();
-    }
 
     /** Picks item `index` of the single-choice dialog that `row` opens. */
     private static void choose(SetCompressActivity screen, int row, int index) {
@@ -113,7 +109,7 @@ public class SettingScreensTest {
     public void versionRowShowsTheVersionInAToast() {
         SettingActivity settings = openSettings();
         settings.findViewById(R.id.version_layout).performClick();
-        assertEquals("Current version: 1.0", toastText());
+        assertEquals("Current version: 1.0", AppFixture.toast());
     }
 
     @Test
@@ -193,7 +189,7 @@ public class SettingScreensTest {
         AppFixture.settle();
         assertFalse(cached.exists());
         assertEquals(0, app.getCacheDir().listFiles().length);
-        assertEquals(app.getString(R.string.clear_cache_success), toastText());
+        assertEquals(app.getString(R.string.clear_cache_success), AppFixture.toast());
     }
 
     @Test

@@ -30,7 +30,6 @@ public class StartExample {
     public void start() throws IOException {
         String given = System.getProperty("folder", ".");
         File source = new File(given).getCanonicalFile();
-        AppFixture.shareStorage();
         File onDevice = new File(Environment.getExternalStorageDirectory(), source.getName());
         push(source.toPath(), onDevice.toPath());
 
