@@ -194,44 +194,7 @@ class DialogUtil {
                     BToast.showToast(context, R.string.password_can_not_empty, 2000)
                     return@setPositiveButton
                 }
-                // "batch_zip_setting" defaults to true. True sends the list to ZipUtil.zipFiles
-                // and false to ZipUtil.zipFile, each with the same password, divide flag and
-                // destination folder.
-                val isBatch = SharePreferenceUtil.get(context, "batch_zip_setting", true) as Boolean?
-                if (isBatch!!) {
-                    ZipUtil.zipFiles(context, files, password, divide, desFolder)
-                } else {
-                    ZipUtil.zipFile(context, files, password, divide, desFolder)
-                }
-                // Registered on ZipUtil after the compression call. success receives the output
-                // path, fail receives nothing, and both record a "zip_result" event through
-                // MobclickAgent.
-                ZipUtil.setOnZipClickListener(object : ZipUtil.OnZipClickListener {
-                    override fun success(path: String) {
-                        if (!isData) {
-                            val intent = Intent(context, MainActivity::class.java)
-                            // CLEAR_TOP with SINGLE_TOP reuses an existing MainActivity in the
-                            // task. Activities above it are finished, and this intent with its
-                            // "path" extra is delivered to that instance instead of creating a new
-                            // one.
-                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                            intent.putExtra("path", path)
-                            context.startActivity(intent)
-                        } else {
-                            // With isData set, the output path goes only to the caller's listener;
-                            // no activity is started.
-                            listener?.success(path)
-                        }
-                        MobclickAgent.onEvent(context, "zip_result", "Success")
-                    }
-
-                    override fun fail() {
-                        if (isData) {
-                            listener?.fail()
-                        }
-                        MobclickAgent.onEvent(context, "zip_result", "fail")
-                    }
-                })
+                startZip(context, files, password, divide, desFolder, isData, listener)
             }
             builder.setNeutralButton(R.string.cancel) { _, _ -> }
             val dialog = builder.create()
@@ -239,6 +202,56 @@ class DialogUtil {
 
             dialog.show()
             return dialog
+        }
+
+
+        /**
+         * Compresses the files with the given password (empty for none) and hands the result on:
+         * isData false opens MainActivity at the output path, true forwards to the caller's
+         * listener, which may be null.
+         */
+        fun startZip(
+            context: Context, files: ArrayList<String>, password: String, divide: Boolean,
+            desFolder: String, isData: Boolean, listener: ZipSettingPopupWindow.OnZipClickListener?
+        ) {
+            // "batch_zip_setting" defaults to true. True sends the list to ZipUtil.zipFiles
+            // and false to ZipUtil.zipFile, each with the same password, divide flag and
+            // destination folder.
+            val isBatch = SharePreferenceUtil.get(context, "batch_zip_setting", true) as Boolean?
+            if (isBatch!!) {
+                ZipUtil.zipFiles(context, files, password, divide, desFolder)
+            } else {
+                ZipUtil.zipFile(context, files, password, divide, desFolder)
+            }
+            // Registered on ZipUtil after the compression call. success receives the output
+            // path, fail receives nothing, and both record a "zip_result" event through
+            // MobclickAgent.
+            ZipUtil.setOnZipClickListener(object : ZipUtil.OnZipClickListener {
+                override fun success(path: String) {
+                    if (!isData) {
+                        val intent = Intent(context, MainActivity::class.java)
+                        // CLEAR_TOP with SINGLE_TOP reuses an existing MainActivity in the
+                        // task. Activities above it are finished, and this intent with its
+                        // "path" extra is delivered to that instance instead of creating a new
+                        // one.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                        intent.putExtra("path", path)
+                        context.startActivity(intent)
+                    } else {
+                        // With isData set, the output path goes only to the caller's listener;
+                        // no activity is started.
+                        listener?.success(path)
+                    }
+                    MobclickAgent.onEvent(context, "zip_result", "Success")
+                }
+
+                override fun fail() {
+                    if (isData) {
+                        listener?.fail()
+                    }
+                    MobclickAgent.onEvent(context, "zip_result", "fail")
+                }
+            })
         }
 
 

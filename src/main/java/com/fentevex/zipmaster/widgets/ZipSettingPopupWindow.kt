@@ -21,8 +21,6 @@ import com.fentevex.zipmaster.bean.FileBean
 import com.fentevex.zipmaster.util.DialogUtil
 import com.fentevex.zipmaster.util.FileUtil
 import com.fentevex.zipmaster.util.SharePreferenceUtil
-import com.fentevex.zipmaster.util.ZipUtil
-import com.umeng.analytics.MobclickAgent
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -102,34 +100,7 @@ class ZipSettingPopupWindow(
                     DialogUtil.showZipPasswordDialog(context, paths, divide, desFolder, isData, listener)
                     return
                 }
-                if (SharePreferenceUtil.get(context, "batch_zip_setting", true) as Boolean) {
-                    ZipUtil.zipFiles(context, paths, "", divide, desFolder)
-                } else {
-                    ZipUtil.zipFile(context, paths, "", divide, desFolder)
-                }
-                // Same outcome as after a password: MainActivity opens at the archive, or with
-                // isData the caller's listener hears it.
-                val popupListener = listener
-                ZipUtil.setOnZipClickListener(object : ZipUtil.OnZipClickListener {
-                    override fun success(path: String) {
-                        if (!isData) {
-                            val intent = Intent(context, MainActivity::class.java)
-                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                            intent.putExtra("path", path)
-                            context.startActivity(intent)
-                        } else {
-                            popupListener?.success(path)
-                        }
-                        MobclickAgent.onEvent(context, "zip_result", "Success")
-                    }
-
-                    override fun fail() {
-                        if (isData) {
-                            popupListener?.fail()
-                        }
-                        MobclickAgent.onEvent(context, "zip_result", "fail")
-                    }
-                })
+                DialogUtil.startZip(context, paths, "", divide, desFolder, isData, listener)
             }
         }
     }
