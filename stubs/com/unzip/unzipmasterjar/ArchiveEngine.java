@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for com.unzip.unzipmasterjar, the native archive engine that no package
  * registry serves: the working core behind UnzipZipApi and DZIPUnzipZipApi. It hands the work on
- * to zip4j (zip) and commons-compress with xz (7z, and for reading tar and gzip/bzip2/xz files).
+ * to zip4j (zip) and commons-compress with xz (7z).
  *
  * Command form (the 7-Zip command line, as app/unzip/Unzipper assembles it): words split on
  * blanks, a word in single quotes may hold blanks. The first word names the program, the second is
@@ -39,24 +39,16 @@ import net.lingala.zip4j.model.enums.CompressionMethod;
 import net.lingala.zip4j.model.enums.EncryptionMethod;
 
 import org.apache.commons.compress.PasswordRequiredException;
-import org.apache.commons.compress.archivers.ArchiveEntry;
-import org.apache.commons.compress.archivers.ArchiveException;
-import org.apache.commons.compress.archivers.ArchiveInputStream;
-import org.apache.commons.compress.archivers.ArchiveStreamFactory;
 import org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry;
 import org.apache.commons.compress.archivers.sevenz.SevenZFile;
 import org.apache.commons.compress.archivers.sevenz.SevenZMethod;
 import org.apache.commons.compress.archivers.sevenz.SevenZMethodConfiguration;
 import org.apache.commons.compress.archivers.sevenz.SevenZOutputFile;
-import org.apache.commons.compress.compressors.CompressorException;
-import org.apache.commons.compress.compressors.CompressorStreamFactory;
 import org.tukaani.xz.LZMA2Options;
 
-import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -208,9 +200,7 @@ final class ArchiveEngine {
                 return extractZip(source, outDir, overwrite, cb, 0);
             }
             boolean existed = outDir.exists();
-            int result = SevenZFile.matches(signature, read)
-                    ? extract7z(source, outDir, overwrite, cb)
-                    : extractOther(source, outDir, overwrite, cb, stripExtension(stripVolume(archive.getName())));
+            int result = SevenZFile.matches(signature, read) ? extract7z(source, outDir, overwrite, cb) : FAILED;
             return finishExtract(result, outDir, existed);
         } catch (IOException e) {
             return FAILED;
@@ -404,47 +394,6 @@ final class ArchiveEngine {
             }
             progress.end();
             return OK;
-        }
-    }
-
-    /** tar (plain or compressed) and single gzip/bzip2/xz files, through commons-compress. */
-    private static int extractOther(File archive, File outDir, boolean overwrite, ExtractCallback cb,
-                                    String plainName) {
-        Progress progress = new Progress(cb, archive.length(), 0);
-        try (InputStream file = new BufferedInputStream(new CountingStream(new FileInputStream(archive), progress))) {
-            InputStream in = file;
-            boolean compressed = false;
-            try {
-                in = new BufferedInputStream(new CompressorStreamFactory().createCompressorInputStream(file));
-                compressed = true;
-            } catch (CompressorException e) {
-                // not a compressed stream: read it as it is
-            }
-            ArchiveInputStream<?> entries;
-            try {
-                entries = new ArchiveStreamFactory().createArchiveInputStream(in);
-            } catch (ArchiveException e) {
-                if (!compressed) {
-                    return FAILED;
-                }
-                write(in, target(outDir, plainName), null);
-                progress.end();
-                return OK;
-            }
-            ArchiveEntry entry;
-            while ((entry = entries.getNextEntry()) != null) {
-                File target = target(outDir, entry.getName());
-                if (entry.isDirectory()) {
-                    target.mkdirs();
-                } else if (entries.canReadEntryData(entry) && (overwrite || !target.exists())) {
-                    write(entries, target, null);
-                    target.setLastModified(entry.getLastModifiedDate().getTime());
-                }
-            }
-            progress.end();
-            return OK;
-        } catch (IOException | RuntimeException e) {
-            return FAILED;
         }
     }
 
@@ -669,11 +618,6 @@ final class ArchiveEngine {
         return m.matches() ? m.group(1) : name;
     }
 
-    private static String stripExtension(String name) {
-        int dot = name.lastIndexOf('.');
-        return dot > 0 ? name.substring(0, dot) : name + ".out";
-    }
-
     /** Reports done/total to the callback each time the share done grows by a percent. */
     private static final class Progress {
         private final ExtractCallback cb;
@@ -705,34 +649,6 @@ final class ArchiveEngine {
         private void report() {
             long shown = total > 0 ? (long) ((double) Math.min(done, total) / total * shownTotal) : shownTotal;
             cb.callBackForExtractProgress(shown, shownTotal);
-        }
-    }
-
-    /** Counts the bytes read from the archive file, for formats whose sizes are not known ahead. */
-    private static final class CountingStream extends FilterInputStream {
-        private final Progress progress;
-
-        CountingStream(InputStream in, Progress progress) {
-            super(in);
-            this.progress = progress;
-        }
-
-        @Override
-        public int read() throws IOException {
-            int b = super.read();
-            if (b >= 0) {
-                progress.add(1);
-            }
-            return b;
-        }
-
-        @Override
-        public int read(byte[] b, int off, int len) throws IOException {
-            int n = super.read(b, off, len);
-            if (n > 0) {
-                progress.add(n);
-            }
-            return n;
         }
     }
 }
