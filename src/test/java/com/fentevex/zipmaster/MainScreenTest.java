@@ -61,7 +61,6 @@ public class MainScreenTest {
     public void setUp() throws IOException {
         SharePreferenceUtil.INSTANCE.put(RuntimeEnvironment.getApplication(), "AGREE_PRIVACYPOLICY", true);
         root = new File(Environment.getExternalStorageDirectory(), "MainScreen");
-        delete(root);
         AppFixture.makeTree("MainScreen");
         AppFixture.write(new File(root, "app.apk"), "apk");
         zip(new File(root, "pack.zip"), "inner/hello.txt", "hello");
@@ -286,7 +285,7 @@ public class MainScreenTest {
     public void anAndroidDataFolderAsksForTheGrantThenPersistsItAndReloads() throws IOException {
         startOnTree(true);
         File android = new File(StoragePaths.androidDataPath).getParentFile();
-        delete(new File(android, "later.txt"));
+        new File(android, "later.txt").delete();
         AppFixture.write(new File(StoragePaths.androidDataPath, "com.other.app/data.txt"), "x");
         AppFixture.open(controller, android);
         tap("data");
@@ -392,15 +391,6 @@ public class MainScreenTest {
         }
     }
 
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        file.delete();
-    }
 
     private String top() {
         return activity.pathStack.get(activity.pathStack.size() - 1).getFilePath();

@@ -52,7 +52,6 @@ public class RecoveryScreenTest {
         main = AppFixture.startMain();
         started.add(main.get());
         bin = new File(BookmarkUtil.INSTANCE.getRecover(main.get()));
-        emptyDir(bin);
         tree = AppFixture.makeTree("bin" + System.nanoTime());
         AppFixture.open(main, tree);
     }
@@ -291,18 +290,5 @@ public class RecoveryScreenTest {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row laid out", holder);
         return holder;
-    }
-
-
-    private static void emptyDir(File dir) {
-        File[] children = dir.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                if (child.isDirectory()) {
-                    emptyDir(child);
-                }
-                child.delete();
-            }
-        }
     }
 }
