@@ -25,8 +25,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,13 +39,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class FavoritesScreenTest {
     private ActivityController<MainActivity> main;
     private File tree;
-    private final List<Object> started = new ArrayList<>();
 
     @Before
     public void setUp() throws IOException {
         SharePreferenceUtil.INSTANCE.put(RuntimeEnvironment.getApplication(), "AGREE_PRIVACYPOLICY", true);
         main = AppFixture.startMain();
-        started.add(main.get());
         tree = AppFixture.makeTree("fav" + System.nanoTime());
         AppFixture.open(main, tree);
         addFavorite("Docs", "D");
@@ -55,13 +51,6 @@ public class FavoritesScreenTest {
         addFavorite("Pictures", "P");
     }
 
-    /** The screens never unregister from the shared EventBus: take this test's ones off it, so they don't answer the next test's events. */
-    @After
-    public void tearDown() {
-        for (Object subscriber : started) {
-            EventBus.getDefault().unregister(subscriber);
-        }
-    }
 
     @Test
     public void listsFavoritesAndReloadsOnRefresh() {
@@ -192,7 +181,6 @@ public class FavoritesScreenTest {
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(FavoritesActivity.class.getName(), intent.getComponent().getClassName());
         FavoritesActivity screen = Robolectric.buildActivity(FavoritesActivity.class, intent).setup().get();
-        started.add(screen);
         AppFixture.settle();
         return screen;
     }

@@ -38,8 +38,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,17 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class FileOperationsTest {
     private ActivityController<MainActivity> controller;
-    private final List<Object> registered = new ArrayList<>();
 
-    @After
-    public void endProcess() {
-        // One process per test on a device: the screens this test started hear no later test's events.
-        for (Object screen : registered) {
-            if (EventBus.getDefault().isRegistered(screen)) {
-                EventBus.getDefault().unregister(screen);
-            }
-        }
-    }
 
     @Test
     public void createFolderAndFile() throws Exception {
@@ -299,7 +287,6 @@ public class FileOperationsTest {
         Intent favorites = shadowOf(main).getNextStartedActivity();
         assertEquals(FavoritesActivity.class.getName(), favorites.getComponent().getClassName());
         FavoritesActivity screen = Robolectric.buildActivity(FavoritesActivity.class, favorites).setup().get();
-        registered.add(screen);
         AppFixture.settle();
         RecyclerView list = screen.binding.favoritesRecycler;
         List<String> names = new ArrayList<>();
@@ -314,7 +301,6 @@ public class FileOperationsTest {
     private MainActivity start(File folder) {
         SharePreferenceUtil.INSTANCE.put(RuntimeEnvironment.getApplication(), "AGREE_PRIVACYPOLICY", true);
         controller = AppFixture.startMain();
-        registered.add(controller.get());
         AppFixture.open(controller, folder);
         return controller.get();
     }

@@ -26,7 +26,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,25 +43,16 @@ public class RecoveryScreenTest {
     private ActivityController<MainActivity> main;
     private File tree;
     private File bin;
-    private final List<Object> started = new ArrayList<>();
 
     @Before
     public void setUp() throws IOException {
         SharePreferenceUtil.INSTANCE.put(RuntimeEnvironment.getApplication(), "AGREE_PRIVACYPOLICY", true);
         main = AppFixture.startMain();
-        started.add(main.get());
         bin = new File(BookmarkUtil.INSTANCE.getRecover(main.get()));
         tree = AppFixture.makeTree("bin" + System.nanoTime());
         AppFixture.open(main, tree);
     }
 
-    /** The screens never unregister from the shared EventBus: take this test's ones off it, so they don't answer the next test's events. */
-    @After
-    public void tearDown() {
-        for (Object subscriber : started) {
-            EventBus.getDefault().unregister(subscriber);
-        }
-    }
 
     @Test
     public void browseBin() throws IOException {
@@ -211,7 +201,6 @@ public class RecoveryScreenTest {
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(RecoveryActivity.class.getName(), intent.getComponent().getClassName());
         RecoveryActivity screen = Robolectric.buildActivity(RecoveryActivity.class, intent).setup().get();
-        started.add(screen);
         try {
             AppFixture.waitUntil(() -> names(screen).equals(expected));
         } catch (AssertionError e) {
