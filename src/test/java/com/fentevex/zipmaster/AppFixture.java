@@ -1,5 +1,7 @@
 package com.fentevex.zipmaster;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.recyclerview.widget.RecyclerView;
 import com.fentevex.zipmaster.activity.MainActivity;
 import com.fentevex.zipmaster.bean.FileBean;
 import com.qw.soul.permission.InitProvider;
@@ -118,6 +121,21 @@ public final class AppFixture {
         Files.write(new File(root, "photo.png").toPath(), PNG);
         Files.write(new File(root, "Pictures/a.png").toPath(), PNG);
         return root;
+    }
+
+    /** The row at a position of a list, scrolled to as a user would. */
+    public static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
+        assertTrue("row shown", position >= 0);
+        list.scrollToPosition(position);
+        settle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row laid out", holder);
+        return holder;
+    }
+
+    /** The main list's row of a file or folder. */
+    public static View row(MainActivity activity, String name) {
+        return holder(activity.binding.recyclerView, rows(activity).indexOf(name)).itemView;
     }
 
     /** The text of the app's latest toast (its toast_common layout), or null when none showed. */

@@ -2,7 +2,6 @@ package com.fentevex.zipmaster;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -309,13 +308,7 @@ public class AppStartTest {
     }
 
     private static void clickRow(MainActivity activity, String name) {
-        int position = AppFixture.rows(activity).indexOf(name);
-        RecyclerView list = activity.binding.recyclerView;
-        list.scrollToPosition(position);
-        AppFixture.settle();
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + name + " shown", holder);
-        holder.itemView.findViewById(R.id.item_vertical_file_list_layout).performClick();
+        AppFixture.row(activity, name).findViewById(R.id.item_vertical_file_list_layout).performClick();
     }
 
     private static List<String> texts(RecyclerView list) {

@@ -17,10 +17,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import androidx.recyclerview.widget.RecyclerView;
 import com.fentevex.zipmaster.activity.MainActivity;
 import com.fentevex.zipmaster.activity.UnZipSetActivity;
-import com.fentevex.zipmaster.bean.FileBean;
 import com.fentevex.zipmaster.util.BookmarkUtil;
 import com.fentevex.zipmaster.util.SharePreferenceUtil;
 import com.fentevex.zipmaster.widgets.RoundProgressVolumeDialog;
@@ -289,29 +287,14 @@ public class ArchiveJobsTest {
     }
 
     private static void tap(MainActivity activity, String name) {
-        row(activity, name).findViewById(R.id.item_vertical_file_list_layout).performClick();
+        AppFixture.row(activity, name).findViewById(R.id.item_vertical_file_list_layout).performClick();
         AppFixture.settle();
     }
 
-    private static View row(MainActivity activity, String name) {
-        RecyclerView list = activity.binding.recyclerView;
-        List<FileBean> files = activity.fileAdapter.files;
-        int position = -1;
-        for (int i = 0; i < files.size(); i++) {
-            if (files.get(i).getFilename().equals(name)) {
-                position = i;
-            }
-        }
-        assertTrue(name + " in " + AppFixture.rows(activity), position >= 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     /** The row's "more" menu, and a tap on its item. */
     private static void menu(MainActivity activity, String name, int item) {
-        row(activity, name).findViewById(R.id.file_more_img).performClick();
+        AppFixture.row(activity, name).findViewById(R.id.file_more_img).performClick();
         ListView items = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_list);
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             View shown = items.getAdapter().getView(i, null, items);

@@ -1,7 +1,6 @@
 package com.fentevex.zipmaster;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,7 +166,7 @@ public class FavoritesScreenTest {
     private void addFavorite(String folder, String name) {
         MainActivity activity = main.get();
         int position = AppFixture.rows(activity).indexOf(folder);
-        holder(activity.binding.recyclerView, position).itemView.findViewById(R.id.file_more_img).performClick();
+        AppFixture.holder(activity.binding.recyclerView, position).itemView.findViewById(R.id.file_more_img).performClick();
         tapPopupItem(activity.getString(R.string.add_to_bookmarks));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         AppFixture.find(dialog.getWindow().getDecorView(), EditText.class).setText(name);
@@ -226,17 +225,9 @@ public class FavoritesScreenTest {
     }
 
     private static RecyclerView.ViewHolder row(FavoritesActivity screen, int position) {
-        return holder(screen.binding.favoritesRecycler, position);
+        return AppFixture.holder(screen.binding.favoritesRecycler, position);
     }
 
-    private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
-        assertTrue("row shown", position >= 0);
-        list.scrollToPosition(position);
-        AppFixture.settle();
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row laid out", holder);
-        return holder;
-    }
 
 
 }

@@ -319,7 +319,7 @@ public class FileOperationsTest {
     private static void check(MainActivity main, String... names) {
         AppFixture.settle();
         for (String name : names) {
-            row(main, name).findViewById(R.id.item_vertical_file_list_layout).performClick();
+            AppFixture.row(main, name).findViewById(R.id.item_vertical_file_list_layout).performClick();
         }
         AppFixture.settle();
     }
@@ -327,7 +327,7 @@ public class FileOperationsTest {
     /** Taps a folder row and waits for its listing. */
     private static void enter(MainActivity main, String name) {
         String path = new File(main.pathStack.get(main.pathStack.size() - 1).getFilePath(), name).getAbsolutePath();
-        row(main, name).findViewById(R.id.item_vertical_file_list_layout).performClick();
+        AppFixture.row(main, name).findViewById(R.id.item_vertical_file_list_layout).performClick();
         AppFixture.waitUntil(() -> main.pathStack.get(main.pathStack.size() - 1).getFilePath().equals(path));
         AppFixture.settle();
     }
@@ -335,7 +335,7 @@ public class FileOperationsTest {
     /** The row's "more" button, then an entry of its menu. */
     private static void menu(MainActivity main, String name, int entry) {
         AppFixture.settle();
-        row(main, name).findViewById(R.id.file_more_img).performClick();
+        AppFixture.row(main, name).findViewById(R.id.file_more_img).performClick();
         AppFixture.settle();
         entry(entry);
     }
@@ -357,21 +357,6 @@ public class FileOperationsTest {
         throw new AssertionError("no entry " + name);
     }
 
-    /** The row of this name, scrolled into view as a user would. */
-    private static View row(MainActivity main, String name) {
-        RecyclerView list = main.binding.recyclerView;
-        int position = AppFixture.rows(main).indexOf(name);
-        assertTrue("no row " + name + " in " + AppFixture.rows(main), position >= 0);
-        list.scrollToPosition(position);
-        AppFixture.settle();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (name.equals(((TextView) child.findViewById(R.id.file_name_tv)).getText().toString())) {
-                return child;
-            }
-        }
-        throw new AssertionError("row " + name + " not shown");
-    }
 
     /** Presses a button of the latest alert dialog. */
     private static void press(int button) {

@@ -2,7 +2,6 @@ package com.fentevex.zipmaster;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,7 +177,7 @@ public class RecoveryScreenTest {
         activity.binding.bottomButtonList.editButton.performClick();
         AppFixture.settle();
         for (String name : names) {
-            mainRow(activity, name).itemView.performClick();
+            AppFixture.row(activity, name).performClick();
         }
         activity.binding.toolbar.deleteButton.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -265,19 +264,8 @@ public class RecoveryScreenTest {
         for (FileBean bean : screen.getAdapter().getItems()) {
             shown.add(bean.getFilename());
         }
-        return holder(screen.binding.recoveryRecyclerView, shown.indexOf(name));
+        return AppFixture.holder(screen.binding.recoveryRecyclerView, shown.indexOf(name));
     }
 
-    private static RecyclerView.ViewHolder mainRow(MainActivity activity, String name) {
-        return holder(activity.binding.recyclerView, AppFixture.rows(activity).indexOf(name));
-    }
 
-    private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
-        assertTrue("row shown", position >= 0);
-        list.scrollToPosition(position);
-        AppFixture.settle();
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row laid out", holder);
-        return holder;
-    }
 }
