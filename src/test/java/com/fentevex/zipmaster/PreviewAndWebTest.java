@@ -66,15 +66,22 @@ public class PreviewAndWebTest {
         assertEquals(3, preview.imageFiles.size());
         TextView count = preview.findViewById(R.id.mTvImageCount);
         TextView name = preview.findViewById(R.id.image_filename);
-        assertEquals("1/3", count.getText().toString());
-        assertEquals(preview.imageFiles.get(0).getFilename(), name.getText().toString());
+        // It opens at the tapped image, wherever that stands among the folder's images.
+        int tapped = 0;
+        while (!preview.imageFiles.get(tapped).getFilename().equals("second.png")) tapped++;
         FUHackyViewPager pager = preview.findViewById(R.id.view_pager);
-        AppFixture.waitUntil(() -> page(pager, 0) != null && page(pager, 0).getDrawable() instanceof BitmapDrawable);
+        assertEquals(tapped, pager.getCurrentItem());
+        assertEquals((tapped + 1) + "/3", count.getText().toString());
+        assertEquals("second.png", name.getText().toString());
+        int shown = tapped;
+        AppFixture.waitUntil(() -> page(pager, shown) != null && page(pager, shown).getDrawable() instanceof BitmapDrawable);
 
-        pager.setCurrentItem(2, false);
-        AppFixture.settle();
-        assertEquals("3/3", count.getText().toString());
-        assertEquals(preview.imageFiles.get(2).getFilename(), name.getText().toString());
+        for (int i = 0; i < 3; i++) {
+            pager.setCurrentItem(i, false);
+            AppFixture.settle();
+            assertEquals((i + 1) + "/3", count.getText().toString());
+            assertEquals(preview.imageFiles.get(i).getFilename(), name.getText().toString());
+        }
         AppFixture.waitUntil(() -> page(pager, 2) != null && page(pager, 2).getDrawable() instanceof BitmapDrawable);
 
         // A tap on the image hides the overlay, a second one brings it back.

@@ -21,8 +21,8 @@ import app.listener.StatusBarActivity;
 import binding.ImagePreviewBindingBase;
 
 /**
- * Full-screen pager over the image files under the path passed as "ImagePath", with a back button
- * and an "n/total" counter.
+ * Full-screen pager over the image files under the path passed as "ImagePath", opened at the one
+ * passed as "ImageFile", with a back button and an "n/total" counter.
  */
 public final class ImagePreviewActivity extends StatusBarActivity implements View.OnClickListener {
     public List<FileBean> imageFiles=new ArrayList<>();
@@ -41,14 +41,20 @@ public final class ImagePreviewActivity extends StatusBarActivity implements Vie
         // Fails fast if the starting intent did not carry "ImagePath".
         Objects.requireNonNull(filePath);
         imageFiles =FileUtil.Companion.getImageChildFiles(this,DocumentFileUtils.Companion.getDocumentFile(this, filePath,false));
+        String imageFile = getIntent().getStringExtra("ImageFile");
+        for (int i = 0; i < imageFiles.size(); i++) {
+            if (imageFiles.get(i).getFilePath().equals(imageFile)) {
+                currentPosition = i;
+            }
+        }
         imageBinding.imageBack.setVisibility(View.VISIBLE);
         imageBinding.imageCount.setVisibility(View.VISIBLE);
         imageBinding.imageBack.setOnClickListener(this);
 
 		// Show the position of the current image
         try {
-            // currentPosition is 0 here, so the counter reads for example "1/12"; get throws when
-            // the list is empty.
+            // The counter reads for example "2/12" for the tapped image; get throws when the list
+            // is empty.
             imageBinding.imageCount.setText((currentPosition + 1) + "/" + imageFiles.size());
             imageBinding.imageFilename.setText(imageFiles.get(currentPosition).getFilename());
         } catch (Exception e) {

@@ -625,9 +625,9 @@ class FileUtil {
                         context,
                         ImagePreviewActivity::class.java
                     )
-                    // Passes the folder, not the file, so the preview opens on the image's parent
-                    // directory.
+                    // Passes the folder to page through, and the tapped image to open at.
                     intent.putExtra("ImagePath", fileParentPath)
+                    intent.putExtra("ImageFile", fileBean.filePath)
                     context.startActivity(intent)
 
                 }
