@@ -4,11 +4,12 @@
  * to zip4j (zip) and commons-compress with xz (7z).
  *
  * Command form (the 7-Zip command line, as app/unzip/Unzipper assembles it): words split on
- * blanks, a word in single quotes may hold blanks. The first word names the program, the second is
- * the command: x (extract with full paths) or a (add). Words starting with '-' are switches:
- * -o<dir> output folder, -p<password>, -mx<0-9> level, -v<n>[b|k|m|g] volume size, -y and -aoa
- * (overwrite without asking); other switches are passed over. Of the remaining words the first is
- * the archive and the rest are the files and folders to add.
+ * blanks as in a POSIX shell, where single quotes keep blanks and '\'' stands for a quote. The
+ * first word names the program, the second is the command: x (extract with full paths) or a
+ * (add). Words starting with '-' are switches: -o<dir> output folder, -p<password>, -mx<0-9>
+ * level, -v<n>[b|k|m|g] volume size, -y and -aoa (overwrite without asking); other switches are
+ * passed over. Of the remaining words the first is the archive and the rest are the files and
+ * folders to add.
  *
  * Formats: zip is written with AES-256 when a password is given and read with AES or ZipCrypto;
  * the password is turned into bytes with the callback's encoding (UTF-8 when it gives none), and
@@ -130,32 +131,40 @@ final class ArchiveEngine {
         return BAD_COMMAND;
     }
 
-    /** Splits a command line into words; a word in single quotes ends at a quote before a blank. */
+    /**
+     * Splits a command line into words as a POSIX shell does: blanks part words, single quotes keep
+     * what they hold (blanks too), and a backslash outside them keeps the next character, so
+     * 'it'\''s' is the word it's.
+     */
     static List<String> split(String command) {
         List<String> words = new ArrayList<>();
-        int i = 0;
+        StringBuilder word = null;
         int n = command.length();
-        while (i < n) {
-            if (command.charAt(i) == ' ') {
-                i++;
+        for (int i = 0; i < n; i++) {
+            char c = command.charAt(i);
+            if (c == ' ') {
+                if (word != null) {
+                    words.add(word.toString());
+                    word = null;
+                }
                 continue;
             }
-            int end;
-            if (command.charAt(i) == '\'') {
-                end = i + 1;
-                while (end < n && !(command.charAt(end) == '\'' && (end + 1 == n || command.charAt(end + 1) == ' '))) {
-                    end++;
-                }
-                words.add(command.substring(i + 1, Math.min(end, n)));
-                i = end + 1;
-            } else {
-                end = command.indexOf(' ', i);
-                if (end < 0) {
-                    end = n;
-                }
-                words.add(command.substring(i, end));
-                i = end;
+            if (word == null) {
+                word = new StringBuilder();
             }
+            if (c == '\'') {
+                int end = command.indexOf('\'', i + 1);
+                end = end < 0 ? n : end;
+                word.append(command, i + 1, end);
+                i = end;
+            } else if (c == '\\' && i + 1 < n) {
+                word.append(command.charAt(++i));
+            } else {
+                word.append(c);
+            }
+        }
+        if (word != null) {
+            words.add(word.toString());
         }
         return words;
     }

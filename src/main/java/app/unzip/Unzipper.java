@@ -54,7 +54,7 @@ public class Unzipper {
 			this.password = null;
 			this.encoding = new String(defaultEncoding);
 			this.detectedEncoding = null;
-			String extract7zCmd = String.format(new String(extractCommandFormat), zipFileFullName, destDirExOutputDir);
+			String extract7zCmd = String.format(new String(extractCommandFormat), quoted(zipFileFullName), quoted(destDirExOutputDir));
 			EncodingAwareCallback cb = new EncodingAwareCallback(this, listener);
 			//先尝试utf-8，然后可能尝试GB18030
 			int res = UnzipZipApi.executeConfig(extract7zCmd, cb, new String(configKey), context);
@@ -154,26 +154,26 @@ public class Unzipper {
 			for (String source : sources) {
 				sb.append(" ");
 
-				String src = String.format("'%s'", source);
+				String src = String.format("'%s'", quoted(source));
 				sb.append(src);
 			}
 			String compressCommand = "";
 			if (isSplit) {
 				// format, level, volumeSize, destFilename
-				compressCommand = String.format(new String(addFormatNoPassword), level, volumeSize, destFilename);
+				compressCommand = String.format(new String(addFormatNoPassword), level, volumeSize, quoted(destFilename));
 				if (password != null && password.length() > 0) {
 					// format, level, volumeSize, password, destFilename
-					compressCommand = String.format(new String(addFormatWithPassword), level, volumeSize, password,
-							destFilename);
+					compressCommand = String.format(new String(addFormatWithPassword), level, volumeSize, quoted(password),
+							quoted(destFilename));
 				}
 				destFilename += "." + new String(volumeSuffix);
 			} else {
 				// format, level, destFilename
-				compressCommand = String.format(new String(addFormatSimple), level, destFilename);
+				compressCommand = String.format(new String(addFormatSimple), level, quoted(destFilename));
 				if (password != null && password.length() > 0) {
 					// format, level, password, destFilename
-					compressCommand = String.format(new String(addFormatSimpleWithPassword), level, password,
-							destFilename);
+					compressCommand = String.format(new String(addFormatSimpleWithPassword), level, quoted(password),
+							quoted(destFilename));
 				}
 			}
 
@@ -203,6 +203,11 @@ public class Unzipper {
 			e.printStackTrace();
 		}
 		return filesize;
+	}
+
+	/** The value for a place in single quotes in a command: each quote in it as '\'' (end, a plain quote, reopen). */
+	static String quoted(String value) {
+		return value.replace("'", "'\\''");
 	}
 
 	public String getExtension(String fileFullName) {

@@ -82,9 +82,10 @@ public class ArchiveJobsTest {
         File root = AppFixture.makeTree("b11");
         byte[] big = random(2_500_000);
         Files.write(new File(root, "big.bin").toPath(), big);
+        AppFixture.write(new File(root, "Bobs' list.txt"), "a list");
         MainActivity activity = start(root).get();
 
-        check(activity, "Docs", "big.bin", "notes.txt");
+        check(activity, "Bobs' list.txt", "Docs", "big.bin", "notes.txt");
         activity.binding.toolbar.zipButton.performClick();
         View sheet = shadowOf(app()).getLatestPopupWindow().getContentView();
         sheet.findViewById(R.id.zip_setting_2_switch).performClick();
@@ -94,7 +95,7 @@ public class ArchiveJobsTest {
         sheet.findViewById(R.id.zip_setting_popupwindow_button).performClick();
 
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(ask).getView()).setText("s3cret");
+        ((EditText) shadowOf(ask).getView()).setText("Bobs' s3cret");
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String path = reopenedAt(activity);
 
@@ -105,8 +106,8 @@ public class ArchiveJobsTest {
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof RoundProgressVolumeDialog && !d.isShowing()));
         assertTrue(new File(path.replace(".001", ".003")).isFile());
         assertFalse(new File(path.replace(".001", ".004")).exists());
-        TreeMap<String, byte[]> entries = read7z(join(path), "s3cret");
-        assertEquals(Arrays.asList("Docs", "Docs/readme.txt", "big.bin", "notes.txt"), list(entries));
+        TreeMap<String, byte[]> entries = read7z(join(path), "Bobs' s3cret");
+        assertEquals(Arrays.asList("Bobs' list.txt", "Docs", "Docs/readme.txt", "big.bin", "notes.txt"), list(entries));
         assertArrayEquals(big, entries.get("big.bin"));
         assertEquals("read me", new String(entries.get("Docs/readme.txt"), "UTF-8"));
     }
@@ -233,6 +234,20 @@ public class ArchiveJobsTest {
         assertEquals("read me", text(new File(folder, "Docs/readme.txt")));
         assertEquals("some notes", text(new File(folder, "notes.txt")));
         assertArrayEquals(big, Files.readAllBytes(new File(folder, "big.bin").toPath()));
+        assertFalse(staging.exists());
+
+        // With an unzip folder chosen in the settings, the result stays in it.
+        File out = new File(StoragePaths.externalRootPath, "Extracted");
+        put("UnZip_FilePath_is", false);
+        put("UnZip_FilePath", out.getPath());
+        AppFixture.open(controller, root);
+        check(activity, new File(zip).getName());
+        activity.binding.toolbar.unzipButton.performClick();
+        String chosen = reopenedAt(activity);
+
+        assertEquals(new File(out, new File(folder).getName()).getPath(), chosen);
+        assertEquals("some notes", text(new File(chosen, "notes.txt")));
+        assertFalse(new File(folder + "(1)").exists());
         assertFalse(staging.exists());
     }
 

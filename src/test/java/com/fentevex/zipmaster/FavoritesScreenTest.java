@@ -1,6 +1,7 @@
 package com.fentevex.zipmaster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /** Issue 10: the favorites screen (jobs D1-D6), reached from MainActivity's drawer, over favorites the app itself adds. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +62,10 @@ public class FavoritesScreenTest {
 
         addFavorite("Pictures", "P2");
         AppFixture.waitUntil(() -> names(screen).equals(Arrays.asList("D", "M", "P", "P2")));
+
+        // A closed screen hears no more refreshes.
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(screen);
+        assertFalse(EventBus.getDefault().isRegistered(screen));
     }
 
     @Test

@@ -29,8 +29,10 @@ import com.fentevex.zipmaster.activity.MainActivity;
 import com.fentevex.zipmaster.activity.RecoveryActivity;
 import com.fentevex.zipmaster.activity.SettingActivity;
 import com.fentevex.zipmaster.bean.FileBean;
+import com.fentevex.zipmaster.util.CommonUtil;
 import com.fentevex.zipmaster.util.DataFilePermitUtil;
 import com.fentevex.zipmaster.util.SharePreferenceUtil;
+import com.fentevex.zipmaster.util.SortUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -132,6 +134,23 @@ public class MainScreenTest {
         assertEquals(true, SharePreferenceUtil.INSTANCE.get(activity, "sort_down", false));
         assertEquals(Arrays.asList("song.mp3", "Pictures", "photo.png", "pack.zip", "notes.txt", "Music", "Docs", "clip.mp4", "app.apk"),
                 AppFixture.rows(activity));
+    }
+
+    // B7: a name order that does not hang on the order the folder lists in
+    @Test
+    public void theNameOrderIsTheSameForEitherListingOrder() throws IOException {
+        AppFixture.write(new File(root, "a5.txt"), "x");
+        AppFixture.write(new File(root, "a123456789012345678.txt"), "x");
+        List<String> orders = new ArrayList<>();
+        for (String[] listing : new String[][] {{"a5.txt", "a123456789012345678.txt"}, {"a123456789012345678.txt", "a5.txt"}}) {
+            List<FileBean> beans = new ArrayList<>();
+            for (String name : listing) {
+                beans.add(CommonUtil.Companion.getFileBean(RuntimeEnvironment.getApplication(), new File(root, name).getPath()));
+            }
+            SortUtil.Companion.nameSort(beans, false);
+            orders.add(beans.get(0).getFilename() + " " + beans.get(1).getFilename());
+        }
+        assertEquals(orders.get(0), orders.get(1));
     }
 
     // B7: the other orders

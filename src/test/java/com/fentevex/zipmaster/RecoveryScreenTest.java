@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.util.ReflectionHelpers;
 import storage.EventType;
 
@@ -80,6 +81,10 @@ public class RecoveryScreenTest {
         moveToBin("clip.mp4");
         EventBus.getDefault().post(EventType.RECOVERY_REFRESH);
         AppFixture.waitUntil(() -> names(screen).size() == 3);
+
+        // A closed screen hears no more refreshes.
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(screen);
+        assertFalse(EventBus.getDefault().isRegistered(screen));
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.fentevex.zipmaster.util.SharePreferenceUtil;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /** The settings screens reached from the main drawer (jobs E1-E7, F1-F5), each checked where it takes effect. */
 @RunWith(RobolectricTestRunner.class)
@@ -181,6 +183,14 @@ public class SettingScreensTest {
     }
 
     @Test
+    public void rateRowWithNoStoreOpensNothing() {
+        SettingActivity settings = openSettings();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        settings.findViewById(R.id.ping_layout).performClick();
+        assertFalse(settings.isFinishing());
+    }
+
+    @Test
     public void clearCacheRowEmptiesTheCacheFolder() throws Exception {
         File cached = new File(app.getCacheDir(), "thumbs/a.png");
         AppFixture.write(cached, "x");
@@ -222,6 +232,12 @@ public class SettingScreensTest {
         assertEquals("7", screen.binding.compressRecoveryDay.getText().toString());
         AlertDialog dialog = deleteFromMain("notes.txt");
         assertEquals(app.getString(R.string.dialog_delete_recovert, 7), shadowOf(dialog).getMessage().toString());
+
+        // A closed screen, and the main screen, hear no more refreshes.
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(screen);
+        assertFalse(EventBus.getDefault().isRegistered(screen));
+        main.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(main.get()));
     }
 
     @Test

@@ -48,6 +48,11 @@ class FavoritesActivity : StatusBarActivity(), View.OnClickListener {
             adapter!!.listener = BookmarkOpenListener(this)
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventBus(value: EventType) {
         // Only this message reloads the list; any other EventType message is ignored.

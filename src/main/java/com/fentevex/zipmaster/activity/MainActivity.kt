@@ -272,6 +272,8 @@ class MainActivity : StatusBarActivity(), View.OnClickListener,
         val metrics = DisplayMetrics()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             display?.getMetrics(metrics)
+        } else {
+            windowManager.defaultDisplay.getMetrics(metrics)
         }
         val width = metrics.widthPixels
         val height = metrics.heightPixels
@@ -815,7 +817,7 @@ class MainActivity : StatusBarActivity(), View.OnClickListener,
             // Storing the path and then reloading lets the handler scroll to and highlight it once
             // the load finishes.
             pendingPath = intent.getStringExtra("path")
-            val bookmarkText = (intent.getStringExtra("bookmark") as String?).toString()
+            val bookmarkText = intent.getStringExtra("bookmark") ?: ""
             if (pendingPath != null && !TextUtils.isEmpty(pendingPath)) {
                 reloadCurrentFolder()
             }
@@ -837,6 +839,10 @@ class MainActivity : StatusBarActivity(), View.OnClickListener,
         MobclickAgent.onResume(this)
 
 
+    }
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
     fun openFileBean(fileBean: FileBean) {
         // A bean without a documentFile is ignored.

@@ -87,7 +87,7 @@ class RecoveryActivity : StatusBarActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_recovery)
-        // Registered for events here, and there is no unregister in this class.
+        // Registered for events here, until onDestroy.
         EventBus.getDefault().register(this)
 
         recoveryFilePath = BookmarkUtil.getRecover(this)
@@ -118,6 +118,11 @@ class RecoveryActivity : StatusBarActivity(), View.OnClickListener {
 
         // 下拉刷新初始化
         binding.refreshList.setOnRefreshListener(RefreshListener(this, ZERO + 1))
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
 

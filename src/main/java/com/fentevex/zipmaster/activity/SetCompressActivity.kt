@@ -61,6 +61,11 @@ class SetCompressActivity : StatusBarActivity(), View.OnClickListener {
         )
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     fun refreshSettings(){
         // Defaults apply when a key is unset: hidden files off, 30 days, line number ZERO,
         // truncation mode 1, delete confirm on.

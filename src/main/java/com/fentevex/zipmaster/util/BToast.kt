@@ -36,9 +36,9 @@ class BToast private constructor(context: Context) : Toast(context) {
             toast!!.view = view
             // Raised 70 pixels from the chosen edge.
             toast!!.setGravity(gravity, 0, 70)
-            // Duration is passed straight to Toast, which expects its own short or long constants
-            // rather than these millisecond values.
-            toast!!.duration = duration
+            // Toast knows only its own short and long constants: the millisecond values above the
+            // short one show long.
+            toast!!.duration = if (duration > LENGTH_SHORT) Toast.LENGTH_LONG else Toast.LENGTH_SHORT
             toast!!.show()
         }
 
@@ -57,7 +57,7 @@ class BToast private constructor(context: Context) : Toast(context) {
             textView.text = text
             toast!!.view = view
             toast!!.setGravity(Gravity.BOTTOM, 0, 70)
-            toast!!.duration = duration
+            toast!!.duration = if (duration > LENGTH_SHORT) Toast.LENGTH_LONG else Toast.LENGTH_SHORT
             toast!!.show()
         }
 

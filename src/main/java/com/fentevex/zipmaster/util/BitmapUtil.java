@@ -36,9 +36,8 @@ public final class BitmapUtil {
         // Returns null when the file has no embedded picture. getEmbeddedPicture then yields null,
         // the length read throws, and the catch swallows it.
         Bitmap bitmap = null;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            // The retriever is never released here, even on the success path.
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(filePath);
             byte[] embeddedPicture = retriever.getEmbeddedPicture();
             bitmap = BitmapFactory.decodeByteArray(embeddedPicture, 0, embeddedPicture.length);
@@ -47,6 +46,12 @@ public final class BitmapUtil {
             bitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height, 2);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return bitmap;
     }
@@ -87,25 +92,26 @@ public final class BitmapUtil {
         }
     }
 
-    public final void saveBitmap(Bitmap bitmap, String filePath, String fileName) {
+    /** False when the file could not be written. */
+    public final boolean saveBitmap(Bitmap bitmap, String filePath, String fileName) {
         try {
             File dir = new File(filePath);
             if (!dir.exists()) {
-                // The mkdirs result is ignored; if it fails, the open below throws and is only
-                // logged.
+                // The mkdirs result is ignored; if it fails, the open below throws.
                 dir.mkdirs();
             }
             File file = new File(filePath, fileName);
-            // The stream is not closed when compress or flush throws.
-            FileOutputStream stream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-            stream.flush();
-            stream.close();
+            try (FileOutputStream stream = new FileOutputStream(file)) {
+                boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                stream.flush();
+                return written;
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     // 不声明受检异常而直接抛出

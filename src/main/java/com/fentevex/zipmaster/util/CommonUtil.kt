@@ -1,6 +1,7 @@
 package com.fentevex.zipmaster.util
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ApplicationInfo
@@ -379,10 +380,14 @@ class CommonUtil {
                 intent =
                     Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.fentevex.zipmaster"))
             }
-            // This runs without FLAG_ACTIVITY_NEW_TASK and outside any try, so a non-Activity
-            // context or a device with no market handler throws here. launchAppDetail, by
-            // contrast, adds the flag and catches exceptions.
-            context.startActivity(intent)
+            // This runs without FLAG_ACTIVITY_NEW_TASK, so a non-Activity context throws here; a
+            // device with no market handler opens nothing. launchAppDetail, by contrast, adds the
+            // flag and catches exceptions.
+            try {
+                context.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                e.printStackTrace()
+            }
         }
 
         fun startRating(context: Context) {
@@ -431,7 +436,11 @@ class CommonUtil {
                     Uri.parse("market://details?id=com.fentevex.zipmaster")
                 )
             }
-            context.startActivity(intent)
+            try {
+                context.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                e.printStackTrace()
+            }
         }
 
         private fun launchAppDetail(context: Context, packageName: String?, marketPkg: String?) {

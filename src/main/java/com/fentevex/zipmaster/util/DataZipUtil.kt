@@ -154,18 +154,18 @@ class DataZipUtil {
         fun startUnZipListening(mContext: Context, zipList: ArrayList<String>, parentPath: String) {
                     //解压监听
                     ZipUtil.setOnZipClickListener(object : ZipUtil.OnZipClickListener{
-                        // Called per extracted entry; moves each result from staging to the
-                        // source's parent and deletes the staged item.
+                        // Called per extracted archive; a result extracted in staging is moved to
+                        // the source's parent, one in the chosen unzip folder stays there.
                         override fun unZipFiles(path: String) {
                             //复制到指定路径
-                            cutFile(mContext, CommonUtil.getFileBean(mContext, path), parentPath, true)
+                            if (SharePreferenceUtil.get(mContext, "UnZip_FilePath_is", true) as Boolean) cutFile(mContext, CommonUtil.getFileBean(mContext, path), parentPath, true)
                         }
                         override fun success(path: String) {
                             MobclickAgent.onEvent(mContext, "unZip_result", "Success")
                             FileUtil.deleteFile(mContext, CommonUtil.getFileBean(mContext, StoragePaths.externalRootPath + "/" + ".com.fentevex.zipmaster"))
                             val intent = Intent(mContext, MainActivity::class.java)
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                            intent.putExtra("path", parentPath + "/" + File(path).name)
+                            intent.putExtra("path", if (SharePreferenceUtil.get(mContext, "UnZip_FilePath_is", true) as Boolean) parentPath + "/" + File(path).name else path)
                             mContext.startActivity(intent)
                             BToast.showToast(mContext, R.string.extract_success, 0)
                         }
@@ -239,13 +239,13 @@ class DataZipUtil {
                         // callback.
                         override fun success(path: String) {
                             MobclickAgent.onEvent(mContext, "unZip_result", "Success")
-                            //复制到指定路径
-                            cutFile(mContext, CommonUtil.getFileBean(mContext, path), parentPath, true)
+                            //复制到指定路径 (from staging; a chosen unzip folder keeps the result)
+                            if (unZipFilePathSetState) cutFile(mContext, CommonUtil.getFileBean(mContext, path), parentPath, true)
                             //指定路径文件移除
                             FileUtil.deleteFile(mContext, CommonUtil.getFileBean(mContext, StoragePaths.externalRootPath + "/" + ".com.fentevex.zipmaster"))
                             val intent = Intent(mContext, MainActivity::class.java)
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                            intent.putExtra("path", parentPath + "/" + File(path).name)
+                            intent.putExtra("path", if (unZipFilePathSetState) parentPath + "/" + File(path).name else path)
                             mContext.startActivity(intent)
                             BToast.showToast(mContext, R.string.extract_success, 0)
                         }

@@ -445,11 +445,11 @@ class DialogUtil {
         }
 
         /**
-         * show() is called only when context is non-null; the created dialog is returned in both
-         * cases.
+         * A null context builds and shows nothing and gives null; otherwise the dialog is shown and
+         * returned.
          */
-        fun folderNullDialog(context: Context?, title: String?, message: String?): AlertDialog {
-            val builder = AlertDialog.Builder(context)
+        fun folderNullDialog(context: Context?, title: String?, message: String?): AlertDialog? {
+            val builder = AlertDialog.Builder(context ?: return null)
             builder.setTitle(title)
             builder.setMessage(message)
             builder.setPositiveButton(R.string.ok) { _, _ -> }

@@ -110,9 +110,7 @@ public final class FileNameComparator implements Comparator<FileBean> {
                     return compareTo;
                 }
                 try {
-                    // This checks numberEnd1 twice. A longer run in the second name still reaches
-                    // parseLong and falls back through the catch.
-                    if (numberEnd1.group(2).length() <= 17 && numberEnd1.group(2).length() <= 17) {
+                    if (numberEnd1.group(2).length() <= 17 && numberEnd2.group(2).length() <= 17) {
                         String digits1 = numberEnd1.group(2);
                         long number2 = 0L;
                         long number1;

@@ -195,7 +195,7 @@ public final class SortUtil {
                 long parseLong2 = Long.parseLong(name2);
                 return z ? Intrinsics.compare(parseLong2, parseLong) : Intrinsics.compare(parseLong, parseLong2);
             } catch (Exception unused) {
-                return upperCase.compareTo(upperCase2);
+                return z ? upperCase2.compareTo(upperCase) : upperCase.compareTo(upperCase2);
             }
         }
 

@@ -141,10 +141,11 @@ public final class TimeUtils {
                     result = context.getString(R.string.time_yesterday);
                     return result;
                 }
-                // Under a minute of remainder counts as "just now" even when day or hour parts
-                // were already added, so exact hour offsets lose those parts.
+                // Under a minute of remainder adds nothing; with no day or hour part either, it
+                // counts as "just now".
                 if (minute < 1) {
-                    result = context.getString(R.string.time_just);
+                    if (result.isEmpty())
+                        result = context.getString(R.string.time_just);
                     return result;
                 }
 

@@ -114,5 +114,6 @@ public final class RoundUserImageView extends ImageView {
         // Index 0 is the first attribute of the roundImage styleable; shapes default to circular
         // when it is unset.
         this.isCircular = typedArray.getBoolean(0, true);
+        typedArray.recycle();
     }
 }

@@ -146,7 +146,7 @@ public final class XorFileCodec {
         boolean renameAfterWrite;
         // When the target name matches the source, the data is written to a .tmp file and replaces
         // the source only after the write succeeded.
-        if (target.equals(file.getName())) {
+        if (target.equals(path)) {
           writePath = target + ".tmp";
           renameAfterWrite = true;
         } else {
