@@ -152,20 +152,23 @@ class DataZipUtil {
         }
 
         fun startUnZipListening(mContext: Context, zipList: ArrayList<String>, parentPath: String) {
+                    // Defaults to true when never set, meaning the default output folder is used;
+                    // the !! below throws if the stored value is null.
+                    val unZipFilePathSetState = SharePreferenceUtil.get(mContext, "UnZip_FilePath_is", true) as Boolean?
                     //解压监听
                     ZipUtil.setOnZipClickListener(object : ZipUtil.OnZipClickListener{
                         // Called per extracted archive; a result extracted in staging is moved to
                         // the source's parent, one in the chosen unzip folder stays there.
                         override fun unZipFiles(path: String) {
                             //复制到指定路径
-                            if (SharePreferenceUtil.get(mContext, "UnZip_FilePath_is", true) as Boolean) cutFile(mContext, CommonUtil.getFileBean(mContext, path), parentPath, true)
+                            if (unZipFilePathSetState == true) cutFile(mContext, CommonUtil.getFileBean(mContext, path), parentPath, true)
                         }
                         override fun success(path: String) {
                             MobclickAgent.onEvent(mContext, "unZip_result", "Success")
                             FileUtil.deleteFile(mContext, CommonUtil.getFileBean(mContext, StoragePaths.externalRootPath + "/" + ".com.fentevex.zipmaster"))
                             val intent = Intent(mContext, MainActivity::class.java)
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                            intent.putExtra("path", if (SharePreferenceUtil.get(mContext, "UnZip_FilePath_is", true) as Boolean) parentPath + "/" + File(path).name else path)
+                            intent.putExtra("path", if (unZipFilePathSetState == true) parentPath + "/" + File(path).name else path)
                             mContext.startActivity(intent)
                             BToast.showToast(mContext, R.string.extract_success, 0)
                         }
@@ -175,9 +178,6 @@ class DataZipUtil {
                             FileUtil.deleteFile(mContext, CommonUtil.getFileBean(mContext, StoragePaths.externalRootPath + "/" + ".com.fentevex.zipmaster"))
                         }
                     })
-                    // Defaults to true when never set, meaning the default output folder is used;
-                    // the !! below throws if the stored value is null.
-                    val unZipFilePathSetState = SharePreferenceUtil.get(mContext, "UnZip_FilePath_is", true) as Boolean?
                     if (unZipFilePathSetState!!){         //不用自定义目录
                         ZipUtil.unZipFiles(mContext as Activity, zipList, "")
                     }else{
