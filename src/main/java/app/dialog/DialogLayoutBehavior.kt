@@ -53,10 +53,10 @@ object DialogLayoutBehavior : DialogBehavior {
     val width = displaySize.x
     // Margins are doubled because they apply on both sides, e.g. a 24px margin takes 48px off the
     // display size.
-    val verticalVal = res.getDimensionPixelSize(R.dimen.md_dialog_vertical_margin) * 2
-    val horizontalVal = res.getDimensionPixelSize(R.dimen.md_dialog_horizontal_margin) * 2
+    val verticalMargins = res.getDimensionPixelSize(R.dimen.md_dialog_vertical_margin) * 2
+    val horizontalMargins = res.getDimensionPixelSize(R.dimen.md_dialog_horizontal_margin) * 2
 
-    view.maxHeight = displaySize.y - verticalVal
+    view.maxHeight = displaySize.y - verticalMargins
     val params = WindowManager.LayoutParams()
     // Copying the current attributes keeps everything but the width when they are reassigned
     // below.
@@ -66,7 +66,7 @@ object DialogLayoutBehavior : DialogBehavior {
     params.width = Math.min(
         maxWidth
             ?: res.getDimensionPixelSize(R.dimen.md_dialog_max_width),
-        width - horizontalVal
+        width - horizontalMargins
     )
 
     window.attributes = params
