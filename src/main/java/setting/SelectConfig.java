@@ -5,8 +5,7 @@ import app.image.ImageLoader;
 /**
  * The album picker's settings, one set per process: FileUtil.selectAlbum fills them,
  * album.AlbumBuilder.prepare derives the selection limits from them, app.download.DownloadQueue
- * applies the limits and the picker screen reads the rest. config.SelectConfig and
- * selection.SelectConfig are the same settings under other names.
+ * applies the limits and the picker screen reads the rest.
  */
 public class SelectConfig {
     /** Loads the thumbnails of the picker screen. */
