@@ -30,7 +30,7 @@ public class FolderManager {
      * copy.
      */
     public ArrayList<ImageItem> getItems(int position) {
-        return ((ArrayList<Folder>) folders.list).get(position).items;
+        return folders.list.get(position).items;
     }
 
     public interface FolderListener {
@@ -52,7 +52,7 @@ public class FolderManager {
     }
 
     public ArrayList<Folder> getFolders() {
-        return (ArrayList<Folder>) folders.list;
+        return folders.list;
     }
 
     /**
