@@ -32,12 +32,12 @@ public class DialogOutsideTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		// Bounds are rebuilt on every event from the stored rect offset plus the content view's
 		// current position and size, so layout changes are picked up.
-		View decorView = v.findViewById(android.R.id.content);
-		int left = this.left + decorView.getLeft();
-		int right = left + decorView.getWidth();
+		View contentView = v.findViewById(android.R.id.content);
+		int left = this.left + contentView.getLeft();
+		int right = left + contentView.getWidth();
 
-		int top = this.top + decorView.getTop();
-		int bottom = top + decorView.getHeight();
+		int top = this.top + contentView.getTop();
+		int bottom = top + contentView.getHeight();
 		RectF windowBounds = new RectF(left, top, right, bottom);
 
 		if (windowBounds.contains(event.getX(), event.getY())) {
