@@ -16,8 +16,8 @@ public final class XorFileCodec {
   private static byte[] decodeXor(byte[] data, int[] key) {
     // The input needs at least the 2 trailer bytes and an 8-entry key; exactly 2 bytes decodes to
     // an empty array. Any failed check returns null.
-    if (data.length - 0 >= 2 && key != null && key.length == 8) {
-      int length = data.length - 2 - 0;
+    if (data.length >= 2 && key != null && key.length == 8) {
+      int length = data.length - 2;
       byte[] result;
       int index;
       byte checksum;
@@ -32,10 +32,10 @@ public final class XorFileCodec {
       // Key entry i % 8 masks byte i, so the key repeats every 8 bytes. The checksum is taken over
       // the decoded bytes, matching encodeXor.
       for (; index < length; index++) {
-        checksum ^= result[index] = (byte) (data[index + 0] ^ key[index % 8]);
+        checksum ^= result[index] = (byte) (data[index] ^ key[index % 8]);
       }
-      if (data[length + 0] == (byte) ((key[0] ^ checksum) & 0xff)
-          && data[length + 1 + 0] == (byte) ((key[1] ^ checksum) & 0xff)) {
+      if (data[length] == (byte) ((key[0] ^ checksum) & 0xff)
+          && data[length + 1] == (byte) ((key[1] ^ checksum) & 0xff)) {
         return result;
       }
       return null;
@@ -175,8 +175,8 @@ public final class XorFileCodec {
         f.delete();
       }
       out = new FileOutputStream(f);
-    } catch (final Throwable localThrowable) {
-      CrashUtils.handleThrowable(localThrowable);
+    } catch (final Throwable e) {
+      CrashUtils.handleThrowable(e);
     }
     if (out == null) {
       return false;
@@ -193,8 +193,8 @@ public final class XorFileCodec {
     try {
       out.write(encodedBytes);
       success = true;
-    } catch (final Throwable localThrowable2) {
-      CrashUtils.handleThrowable(localThrowable2);
+    } catch (final Throwable e) {
+      CrashUtils.handleThrowable(e);
     } finally {
       CrashUtils.closeQuietly(out);
     }
