@@ -51,16 +51,16 @@ class PMApplication : Application() {
                     "recovery_day",
                     30] as Int
                 for (fileBean in recoverFileList) {
-                    val point = fileBean.documentFile
-                    if (point != null) {
-                        val lastModified = point.lastModified()
+                    val documentFile = fileBean.documentFile
+                    if (documentFile != null) {
+                        val lastModified = documentFile.lastModified()
                         // Age in seconds, not days; it is compared against recoverDays converted
                         // to seconds below.
-                        val days = (System.currentTimeMillis() - lastModified)/1000
+                        val ageSeconds = (System.currentTimeMillis() - lastModified)/1000
                         // With the default of 30 days this is 2,592,000 seconds; a file older than
                         // that is deleted.
-                        val  maxRecoverDays = recoverDays*86400
-                        if (maxRecoverDays<days) {
+                        val maxAgeSeconds = recoverDays*86400
+                        if (maxAgeSeconds<ageSeconds) {
                             FileUtil.deleteFile(appContext, fileBean)
                         }
                     }
@@ -69,8 +69,8 @@ class PMApplication : Application() {
 
             // The previous default handler is passed on to CrashHandler so it can be chained
             // rather than lost.
-            val tthread_h = Thread.getDefaultUncaughtExceptionHandler()
-            Thread.setDefaultUncaughtExceptionHandler(CrashHandler(tthread_h))
+            val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
+            Thread.setDefaultUncaughtExceptionHandler(CrashHandler(previousHandler))
             // Analytics start only after the privacy policy has been accepted; until then no init
             // or event is sent.
             if (SharePreferenceUtil[appContext,
