@@ -29,21 +29,21 @@ public class Unzipper {
 			String srcFilenameExcludeExtension = stripExtension(srcFilename);
 			String destDirExOutputDir = makeUniqueSuffixPath(outputDir + File.separator + srcFilenameExcludeExtension);
 			PasswordCachingCallback cb = new PasswordCachingCallback(this, listener);
-			File f1 = new File(zipFileFullName);
+			File archiveFile = new File(zipFileFullName);
 			boolean result = false;
 			long totalSize = 0L;
 			try {
-				if (f1.isFile()) {
-					totalSize = f1.length();
+				if (archiveFile.isFile()) {
+					totalSize = archiveFile.length();
 				} else {
-					totalSize = sizeOf(f1);
+					totalSize = sizeOf(archiveFile);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
 			int res = DZIPUnzipZipApi.executeExtract(zipFileFullName, destDirExOutputDir, totalSize, cb, context);
-			result = res != 0 ? false : true;
+			result = res == 0;
 			listener.callBackForExtractResult(result, destDirExOutputDir, this);
 		} else {
 
@@ -99,7 +99,7 @@ public class Unzipper {
 				destFilename = outputDir + File.separator + time + "." + format;
 			}
 			ProgressOnlyCallback cb = new ProgressOnlyCallback(this, listener);
-			long totalDirSize = 0l;
+			long totalDirSize = 0L;
 			for (String src : sources) {
 				File f = new File(src);
 				if (f.isFile()) {
