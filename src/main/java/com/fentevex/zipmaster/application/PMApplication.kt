@@ -42,10 +42,10 @@ class PMApplication : Application() {
                 SharePreferenceUtil.put(appContext, "book_marks_json", json)
             }
             // recovery: delete files kept longer than the configured number of days
-            val recoverDbFileBean =
+            val recoverDirFileBean =
                 CommonUtil.getFileBean(appContext, BookmarkUtil.getRecover(appContext))
             val recoverFileList = FileUtil.getAllChildFiles(appContext,
-                recoverDbFileBean.documentFile)
+                recoverDirFileBean.documentFile)
             if (recoverFileList.isNotEmpty()) {
                 val recoverDays = SharePreferenceUtil[appContext,
                     "recovery_day",
