@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -70,7 +71,6 @@ public final class ProgressBarDialog extends Dialog {
         super.onCreate(bundle);
         setContentView(this.view);
         Window window = getWindow();
-        Window targetWindow = getWindow();
         // Window and its attributes may be null; each change is guarded so the dialog still shows
         // with default layout.
         if (window != null) {
@@ -79,21 +79,19 @@ public final class ProgressBarDialog extends Dialog {
             layoutParams = null;
         }
         if (layoutParams != null) {
-            // 17 is Gravity.CENTER and -1 is MATCH_PARENT: the dialog spans full width, centred,
-            // 200dp tall.
-            layoutParams.gravity = 17;
+            // The dialog spans full width, centred, 200dp tall.
+            layoutParams.gravity = Gravity.CENTER;
         }
         if (layoutParams != null) {
-            layoutParams.width = -1;
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         }
         if (layoutParams != null) {
-            CommonUtil.Companion companion = CommonUtil.Companion;
             Context context = getContext();
             Intrinsics.checkNotNullExpressionValue(context, "context");
-            layoutParams.height = companion.dip2px(context, 200.0f);
+            layoutParams.height = CommonUtil.Companion.dip2px(context, 200.0f);
         }
-        if (targetWindow != null) {
-            targetWindow.setAttributes(layoutParams);
+        if (window != null) {
+            window.setAttributes(layoutParams);
         }
     }
 
