@@ -34,7 +34,7 @@ public final class ImagePreviewActivity extends StatusBarActivity implements Vie
         super.onCreate(savedInstanceState);
 
 		// Inflate the layout
-		imageBinding = (ImagePreviewBindingBase) DataBindingUtil.setContentView(this,R.layout.activity_image);
+		imageBinding = DataBindingUtil.setContentView(this,R.layout.activity_image);
 
 		// Retrieve the image file path
         String filePath = getIntent().getStringExtra("ImagePath");

@@ -25,7 +25,7 @@ public final class WebActivity extends StatusBarActivity implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (WebLayoutBinding) DataBindingUtil.setContentView(this, R.layout.activity_web);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_web);
         String urlString = getIntent().getStringExtra("url");
         String declaration = getIntent().getStringExtra("privacy_or_agreement");
         if ("agreement".equals(declaration)){

@@ -35,9 +35,9 @@ public class RoundProgressDialog extends Dialog {
         // Views exist only after onCreate; setProgress and setText before show() would dereference
         // null.
         setContentView(R.layout.dialog_loading);
-        mProgress = (RoundProgressBar) this.findViewById(R.id.progressBar1);
-        mTextTv = (TextView) this.findViewById(R.id.tipTextView);
-        zipTipsTv = (TextView) this.findViewById(R.id.zipTips);
+        mProgress = this.findViewById(R.id.progressBar1);
+        mTextTv = this.findViewById(R.id.tipTextView);
+        zipTipsTv = this.findViewById(R.id.zipTips);
         mTextTv.setText(mText);
         if(mTips != null) {
             zipTipsTv.setText(mTips);

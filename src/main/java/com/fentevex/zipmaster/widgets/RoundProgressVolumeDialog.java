@@ -36,10 +36,10 @@ public class RoundProgressVolumeDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_loading_volume);
-        mProgress = (RoundProgressBar) this.findViewById(R.id.progressBar1);
-        mTextTv = (TextView) this.findViewById(R.id.tipTextView);
-        sizeTv = (TextView) this.findViewById(R.id.tipTextViewSize);
-        zipTipsTv = (TextView) this.findViewById(R.id.zipTips);
+        mProgress = this.findViewById(R.id.progressBar1);
+        mTextTv = this.findViewById(R.id.tipTextView);
+        sizeTv = this.findViewById(R.id.tipTextViewSize);
+        zipTipsTv = this.findViewById(R.id.zipTips);
         sizeTv.setText(size);
         // Applies tips set before onCreate; see setTipsText.
         if(mTips != null) {
