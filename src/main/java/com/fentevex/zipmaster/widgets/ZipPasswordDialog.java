@@ -28,8 +28,8 @@ public class ZipPasswordDialog extends Dialog implements View.OnClickListener {
     private View view;
     private Boolean isShow = false;
     private EditText editText;
-    private Button button1;
-    private Button button2;
+    private Button queryButton;
+    private Button createButton;
     private ImageView close;
     private CheckBox isSharePasswordBox;
     private LinearLayout layout;
@@ -65,8 +65,8 @@ public class ZipPasswordDialog extends Dialog implements View.OnClickListener {
     private void initView() {
         this.close = this.view.findViewById(R.id.zippassword_dialog_imageview);
         this.editText = this.view.findViewById(R.id.zippassword_dialog_editText);
-        this.button1 = this.view.findViewById(R.id.zippassword_dialog_button1);
-        this.button2 = this.view.findViewById(R.id.zippassword_dialog_button2);
+        this.queryButton = this.view.findViewById(R.id.zippassword_dialog_button1);
+        this.createButton = this.view.findViewById(R.id.zippassword_dialog_button2);
         this.isSharePasswordBox = this.view.findViewById(R.id.zippassword_dialog_sharePassword);
         this.textViewPolicy = this.view.findViewById(R.id.zippassword_dialog_policy);
         this.textViewAgreement = this.view.findViewById(R.id.zippassword_dialog_agreement);
@@ -78,8 +78,8 @@ public class ZipPasswordDialog extends Dialog implements View.OnClickListener {
         File file = new File(filepath);
         this.textPathName.setText(file.getName());
         close.setOnClickListener(this);
-        button1.setOnClickListener(this);
-        button2.setOnClickListener(this);
+        queryButton.setOnClickListener(this);
+        createButton.setOnClickListener(this);
         this.textViewPolicy.setOnClickListener(this);
         this.textViewAgreement.setOnClickListener(this);
         this.layout.setOnClickListener(this);
