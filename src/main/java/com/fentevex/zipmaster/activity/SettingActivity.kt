@@ -59,19 +59,19 @@ class SettingActivity : StatusBarActivity(), View.OnClickListener {
 
     override fun onClick(v: View) {
         // Declared without a value; Kotlin accepts this because each when branch assigns it at
-        // most once before reading it, and the same holds for story.
+        // most once before reading it, and the same holds for pageKind.
         val intent: Intent
-        val story: String
+        val pageKind: String
 
         when (v.id) {
             R.id.title_back -> onBackPressedDispatcher.onBackPressed()
             R.id.version_layout -> {
-                val arr = CommonUtil.getVersionName(this)
-                val zipSettingText2 = getString(R.string.cur_version_1)
+                val versionName = CommonUtil.getVersionName(this)
+                val versionFormat = getString(R.string.cur_version_1)
                 // The version name is put into the cur_version_1 format string, so a pattern
                 // ending in %s with version 2.1 gives text ending in 2.1.
-                val str = String.format(zipSettingText2, arr)
-                BToast.showToast(this, str, 300)
+                val versionText = String.format(versionFormat, versionName)
+                BToast.showToast(this, versionText, 300)
                 versionClickCount++
             }
             R.id.contact_us_layout -> {
@@ -91,7 +91,7 @@ class SettingActivity : StatusBarActivity(), View.OnClickListener {
                 startActivity(intent)
             }
             R.id.privacy_agreement -> {
-                story = "agreement"
+                pageKind = "agreement"
                 MobclickAgent.onEvent(this, "Setting_Click", "agreement")
                 // Assigning this.intent replaces the activity's own launch intent through
                 // setIntent, so later getIntent calls on this activity return this WebActivity
@@ -105,7 +105,7 @@ class SettingActivity : StatusBarActivity(), View.OnClickListener {
                 // WebActivity gets the page address under url and the kind of page under
                 // privacy_or_agreement, here agreement.
                 this.intent.putExtra("url", url)
-                this.intent.putExtra("privacy_or_agreement", story)
+                this.intent.putExtra("privacy_or_agreement", pageKind)
                 intent = this.intent
                 startActivity(intent)
             }
@@ -113,18 +113,18 @@ class SettingActivity : StatusBarActivity(), View.OnClickListener {
                 MobclickAgent.onEvent(this, "Setting_Click", "Share")
                 // Every value given to the builder is fixed, so each tap shares the same
                 // plain-text link and title through the system chooser.
-                val bindCode = Share2.Builder(this)
+                val share = Share2.Builder(this)
                         .setContentType("text/plain")
                         .setTextContent("http://www.homepage.example/")
                         .setTitle("Home Page")
                         .setOnActivityResult(120)
                         .build()
-                bindCode.shareBySystem()
+                share.shareBySystem()
             }
             R.id.privacy_layout -> {
                 // Same steps as the agreement branch; only the page address and the privacy value
                 // passed as privacy_or_agreement differ.
-                story = "privacy"
+                pageKind = "privacy"
                 MobclickAgent.onEvent(this, "Setting_Click", "privacy")
                 this.intent = Intent(this, WebActivity::class.java)
                 val language = resources.configuration.locale.language.lowercase(Locale.getDefault())
@@ -133,7 +133,7 @@ class SettingActivity : StatusBarActivity(), View.OnClickListener {
 
                 val url = "http://privacy.example/zipmaster/zipmaster_android_privacy.html"
                 this.intent.putExtra("url", url)
-                this.intent.putExtra("privacy_or_agreement", story)
+                this.intent.putExtra("privacy_or_agreement", pageKind)
                 intent = this.intent
                 startActivity(intent)
             }
