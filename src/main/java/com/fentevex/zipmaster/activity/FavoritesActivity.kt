@@ -68,7 +68,7 @@ class FavoritesActivity : StatusBarActivity(), View.OnClickListener {
         // The layout manager and adapter are built once; later loads only swap the adapter's
         // items.
         if (adapter == null) {
-            val baseLayoutManager = LinearLayoutManager(this, 1, false)
+            val baseLayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
             baseLayoutManager.setOrientation(RecyclerView.VERTICAL)
             binding.favoritesRecycler.setLayoutManager(baseLayoutManager)
             adapter = FavoritesAdapter(this, bookMarks)
@@ -116,7 +116,7 @@ class FavoritesActivity : StatusBarActivity(), View.OnClickListener {
                 BToast.showToast(this, R.string.select_no_file, 2000)
             }
             R.id.favorites_bottom_button_rename -> {
-                var posisi = -1
+                var position = -1
                 adapter?.let {
                     // Rename needs exactly one checked item; zero or several fall through to the
                     // error toast.
@@ -124,13 +124,13 @@ class FavoritesActivity : StatusBarActivity(), View.OnClickListener {
                         val data = it.getCheckedItems()[0]
                         // The index is taken when the dialog opens and is -1 if the item is not in
                         // the list.
-                        posisi = bookMarks.indexOf(data)
+                        position = bookMarks.indexOf(data)
                         DialogUtil.renameBookMarkDialog(
                             this,
                             data,
                             object : DialogUtil.Companion.OnRenameBookMarkListener {
                                 override fun rename(name: String) {
-                                    BookmarkUtil.renameFavoritesBookMark(this@FavoritesActivity, posisi, name)
+                                    BookmarkUtil.renameFavoritesBookMark(this@FavoritesActivity, position, name)
                                 }
                             })
                         return
