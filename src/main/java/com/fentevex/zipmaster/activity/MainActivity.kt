@@ -287,7 +287,7 @@ class MainActivity : StatusBarActivity(), View.OnClickListener,
         binding.navigationView.setLayoutParams(layoutParams)
 
         val layoutManager = LinearLayoutManager(this, OrientationHelper.VERTICAL, false)
-        layoutManager.setOrientation(1)
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL)
         binding.favoritesRecycler.setLayoutManager(layoutManager)
         // Bookmarks are stored as a JSON string under "book_marks_json" and parsed with Gson into
         // the list type given by BookMarkListType.
@@ -652,12 +652,12 @@ class MainActivity : StatusBarActivity(), View.OnClickListener,
     }
 
     fun updatePathBar() {
-        // The first call sets up the breadcrumb list with a vertical LinearLayoutManager and gives
+        // The first call sets up the breadcrumb list with a horizontal LinearLayoutManager and gives
         // PathAdapter the stack.
         if (pathAdapter == null) {
             // 初始化导航栏
             val pathManager = LinearLayoutManager(this, OrientationHelper.VERTICAL, false)
-            pathManager.setOrientation(0)
+            pathManager.setOrientation(LinearLayoutManager.HORIZONTAL)
             binding.navRecycler.setLayoutManager(pathManager)
             pathAdapter = PathAdapter(this, pathStack)
             binding.navRecycler.setAdapter(pathAdapter)
@@ -697,7 +697,7 @@ class MainActivity : StatusBarActivity(), View.OnClickListener,
             if (file != null) {
                 currentFiles = FileUtil.getAllChildFiles(this, file).toMutableList()
                 val layoutManager = LinearLayoutManager(this, OrientationHelper.VERTICAL, false)
-                layoutManager.setOrientation(1)
+                layoutManager.setOrientation(LinearLayoutManager.VERTICAL)
                 binding.recyclerView.setLayoutManager(layoutManager)
                 fileAdapter = FileListAdapter2(this, currentFiles)
                 binding.recyclerView.setAdapter(fileAdapter)
@@ -791,13 +791,13 @@ class MainActivity : StatusBarActivity(), View.OnClickListener,
 
         } else { // 获取权限成功
             if (requestCode == safPermissionRequest) {
-                var u = Uri.parse("")
-                u = data.data ?: u
-                if (TextUtils.isEmpty(u.toString())) return
+                var uri = Uri.parse("")
+                uri = data.data ?: uri
+                if (TextUtils.isEmpty(uri.toString())) return
                 // Keeps only the read and write grant bits the result actually carries, so the
                 // persisted grant never asks for more than was granted.
                 val takeFlags = data.flags and (Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
-                contentResolver.takePersistableUriPermission(u, takeFlags)
+                contentResolver.takePersistableUriPermission(uri, takeFlags)
             } else return
             // Reached only after a successful SAF grant; other request codes return earlier.
             reloadCurrentFolder()
