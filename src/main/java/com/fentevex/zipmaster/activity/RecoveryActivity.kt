@@ -54,12 +54,10 @@ class RecoveryActivity : StatusBarActivity(), View.OnClickListener {
             override fun handleMessage(msg: Message) {
                 super.handleMessage(msg)
                 val activity = activityRef.get()
-                val what = msg.what
-                val obj = msg.obj
                 // Only LOAD_FILES_MESSAGE is handled; obj is cast unchecked to a list of FileBean,
                 // so any other payload under that code throws here.
-                if (activity != null && what == activity.LOAD_FILES_MESSAGE) {
-                    activity.fileList = obj as MutableList<FileBean>
+                if (activity != null && msg.what == activity.LOAD_FILES_MESSAGE) {
+                    activity.fileList = msg.obj as MutableList<FileBean>
                     activity.binding.refreshList.isRefreshing = false
                     activity.setupAdapter()
                     // An empty result shows the empty-list layout instead of a blank list.
@@ -128,8 +126,7 @@ class RecoveryActivity : StatusBarActivity(), View.OnClickListener {
 
     fun loadFiles(path: String) {
         binding.refreshList.setRefreshing(false)
-        val runnable: Runnable = FileListRunnable(this, path, ZERO)
-        Thread(runnable).start()
+        Thread(FileListRunnable(this, path, ZERO)).start()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -167,7 +164,7 @@ class RecoveryActivity : StatusBarActivity(), View.OnClickListener {
                         var totalChecked = 0
                         for (fileBean in it.items) {
                             if (fileBean.isCheck) {
-                                totalChecked++;
+                                totalChecked++
                             }
                         }
                         // Toggles selection: when every item is already checked, all are cleared;
@@ -175,11 +172,11 @@ class RecoveryActivity : StatusBarActivity(), View.OnClickListener {
                         // empty.
                         if (totalChecked == it.items.size) {
                             for (fileBean in it.items) {
-                                fileBean.isCheck = false;
+                                fileBean.isCheck = false
                             }
                         } else {
                             for (fileBean in it.items) {
-                                fileBean.isCheck = true;
+                                fileBean.isCheck = true
                             }
                         }
                         it.notifyDataSetChanged()
@@ -200,8 +197,8 @@ class RecoveryActivity : StatusBarActivity(), View.OnClickListener {
             R.id.recovery_bottom_button_delete -> {
                 if (adapter != null && adapter!!.getCheckedFiles().size > 0) {
                     adapter?.let {
-                        for (f in it.getCheckedFiles()) {
-                            FileUtil.deleteFile(this, f)
+                        for (fileBean in it.getCheckedFiles()) {
+                            FileUtil.deleteFile(this, fileBean)
                         }
                     }
                     //刷新列表
@@ -230,8 +227,8 @@ class RecoveryActivity : StatusBarActivity(), View.OnClickListener {
         // new edit session.
         adapter?.let{
             it.setEditMode(editMode)
-            for(f: FileBean in it.items){
-                f.isCheck = false
+            for(fileBean: FileBean in it.items){
+                fileBean.isCheck = false
             }
             it.notifyDataSetChanged()
         }
