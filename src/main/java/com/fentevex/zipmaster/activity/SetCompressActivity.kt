@@ -72,14 +72,14 @@ class SetCompressActivity : StatusBarActivity(), View.OnClickListener {
         val showHideFile = SharePreferenceUtil[this, "show_hide_file", false] as Boolean
         val recoveryDays = SharePreferenceUtil[this, "recovery_day", 30] as Int
         // 行号
-        val LineSetting = SharePreferenceUtil[this, "Line_Number_show", ZERO] as Int
+        val lineSetting = SharePreferenceUtil[this, "Line_Number_show", ZERO] as Int
         // 截断阅读模式
-        val ModeSetting = SharePreferenceUtil[this, "Truncation_Mode_Setting", 1] as Int
+        val modeSetting = SharePreferenceUtil[this, "Truncation_Mode_Setting", 1] as Int
         // 删除确认
         val deleteDialogShow = SharePreferenceUtil[this, "IS_DELETE_DIALOG", true] as Boolean
         // Modes 0 to 2 map to the three labels; any other stored value leaves the title text
         // unchanged.
-        val stringId: Int? = when (ModeSetting) {
+        val stringId: Int? = when (modeSetting) {
             ZERO -> R.string.compress_truncation_mode1
             1 -> R.string.compress_truncation_mode2
             2 -> R.string.compress_truncation_mode3
@@ -92,7 +92,7 @@ class SetCompressActivity : StatusBarActivity(), View.OnClickListener {
         stringId?.let { binding.compressDeletePhotoTitle.setText(it) }
         // Line setting 0 shows the truncation options; any other value hides them and switches the
         // line-number label.
-        if (LineSetting == 0) {
+        if (lineSetting == 0) {
             binding.compressDeleteFileTitle.setText(R.string.compress_lineNumber_mode1)
             binding.compressDeleteLayout.visibility = View.VISIBLE
             binding.compressTruncationMode.visibility = View.VISIBLE
