@@ -120,8 +120,8 @@ class MainListPopupWindow(private val context:Context, private val view: View, p
                     }
                     R.string.save_album -> {
                         if (fileBeanList.isNotEmpty()) {
-                            for (mFile in fileBeanList) {
-                                FileUtil.saveBitmap(context, mFile)
+                            for (fileBean in fileBeanList) {
+                                FileUtil.saveBitmap(context, fileBean)
                             }
                         }
                     }
@@ -173,12 +173,12 @@ class MainListPopupWindow(private val context:Context, private val view: View, p
             // 显示窗口
             popupWindow!!.contentView.measure(0, 0)
             // Holds the measured width, used to centre the popup horizontally on the anchor view.
-            val popHeight = popupWindow!!.contentView.measuredWidth
+            val popWidth = popupWindow!!.contentView.measuredWidth
             //显示PopupWindow
             val location = IntArray(2)
             view.getLocationOnScreen(location)
             popupWindow!!.showAtLocation(view, Gravity.BOTTOM,
-                    location[0] + view.width / 2 - popHeight / 2, CommonUtil.dip2px(context,100f))
+                    location[0] + view.width / 2 - popWidth / 2, CommonUtil.dip2px(context,100f))
             backgroundAlpha(0.7f)
         }
     }
