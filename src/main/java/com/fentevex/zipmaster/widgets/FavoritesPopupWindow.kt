@@ -105,8 +105,8 @@ class FavoritesPopupWindow(
     fun backgroundAlpha(alpha: Float) {
         val lp = (context as Activity).window.attributes
         lp.alpha = alpha
-        (context as Activity).window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
-        (context as Activity).window.attributes = lp
+        context.window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+        context.window.attributes = lp
     }
 
     fun initPopupWindow() {

@@ -117,8 +117,8 @@ class MainOperationFilePopupWindow(val context: Context): PopupWindow(), View.On
         // Keeps these attributes so superDismiss can set alpha back to 1 on the same object.
         lp = (context as Activity).window.attributes
         lp?.alpha = 0.4f
-        (context as Activity).window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
-        (context as Activity).window.attributes = lp
+        context.window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+        context.window.attributes = lp
 
         // Starts one popup height below its resting place and slides up to 0.
         val animator = ObjectAnimator.ofFloat(contentView, "translationY", height.toFloat(), 0f)
@@ -134,6 +134,6 @@ class MainOperationFilePopupWindow(val context: Context): PopupWindow(), View.On
         super.dismiss()
         lp!!.alpha = 1f         //dismiss时恢复原透明度
         (context as Activity).window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
-        (context as Activity).window.attributes = lp
+        context.window.attributes = lp
     }
 }
