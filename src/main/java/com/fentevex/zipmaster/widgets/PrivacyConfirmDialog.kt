@@ -87,9 +87,9 @@ class PrivacyConfirmDialog(context: Context) : Dialog(context, R.style.PrivacyCo
                 }
                 linksList.add(item)
             }
-            val s = messageTv!!
-            val context = s.context
-            var text = s.text
+            val messageView = messageTv!!
+            val context = messageView.context
+            var text = messageView.text
             require(linksList.isNotEmpty()) { "link list is empty" }
             val regexList = mutableListOf<LinkItem>()
             regexList += linksList
@@ -184,18 +184,18 @@ class PrivacyConfirmDialog(context: Context) : Dialog(context, R.style.PrivacyCo
                         }
                     }
                 }
-                s.text = output
-                var m: MovementMethod? = s.movementMethod
+                messageView.text = output
+                var movementMethod: MovementMethod? = messageView.movementMethod
                 // Without a LinkMovement the spans would render but taps would not reach them; it
                 // is installed only when the TextView allows clickable links.
-                if (m == null || m !is LinkMovement) {
-                    if (s.linksClickable) {
+                if (movementMethod == null || movementMethod !is LinkMovement) {
+                    if (messageView.linksClickable) {
                         // One shared LinkMovement instance is created lazily and reused.
                         if (LinkMovement.instance == null) {
                             LinkMovement.instance = LinkMovement()
                         }
-                        m = LinkMovement.instance!!
-                        s.movementMethod = m
+                        movementMethod = LinkMovement.instance!!
+                        messageView.movementMethod = movementMethod
                     }
                 }
             }
