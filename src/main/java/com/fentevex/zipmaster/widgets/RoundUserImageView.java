@@ -15,7 +15,6 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.fentevex.zipmaster.R;
@@ -33,13 +32,12 @@ public final class RoundUserImageView extends ImageView {
     private final Paint mPaint;
 
     public RoundUserImageView(Context context) {
-        this(context, (AttributeSet) null, 2, (DefaultConstructorMarker) null);
+        this(context, null);
     }
 
     private final Bitmap drawableToBitamp(Drawable drawable) {
         if (drawable instanceof BitmapDrawable) {
             Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-            Intrinsics.checkNotNullExpressionValue(bitmap, "drawable.bitmap");
             return bitmap;
         }
         // Drawables with no intrinsic size, such as colors, are rendered at the view's size
@@ -50,16 +48,13 @@ public final class RoundUserImageView extends ImageView {
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, width, height);
         drawable.draw(canvas);
-        Intrinsics.checkNotNullExpressionValue(bitmap, "bitmap");
         return bitmap;
     }
 
     @Override
     public void onDraw(Canvas canvas) {
-        Intrinsics.checkNotNullParameter(canvas, "canvas");
         if (getDrawable() != null) {
             Drawable drawable = getDrawable();
-            Intrinsics.checkNotNullExpressionValue(drawable, "drawable");
             Bitmap bitmap = drawableToBitamp(drawable);
             Shader.TileMode tileMode = Shader.TileMode.CLAMP;
             // Built again on every draw, so a changed drawable always shows without invalidation
@@ -102,15 +97,9 @@ public final class RoundUserImageView extends ImageView {
         this.mPaint.setAntiAlias(true);
     }
 
-    public RoundUserImageView(Context context, AttributeSet attrs, int mask, DefaultConstructorMarker marker) {
-        // Bit 2 of the mask means attrs was omitted, so null is passed instead.
-        this(context, (mask & 2) != 0 ? null : attrs);
-    }
-
     public RoundUserImageView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.roundImage);
-        Intrinsics.checkNotNullExpressionValue(typedArray, "getContext().obtainStyle…, R.styleable.roundImage)");
         // Index 0 is the first attribute of the roundImage styleable; shapes default to circular
         // when it is unset.
         this.isCircular = typedArray.getBoolean(0, true);
