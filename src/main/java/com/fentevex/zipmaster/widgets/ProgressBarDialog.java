@@ -31,26 +31,17 @@ public final class ProgressBarDialog extends Dialog {
 
     public ProgressBarDialog(Context context, String titleStr) {
         super(context);
-        Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(titleStr, "titleStr");
         this.titleStr = titleStr;
-        View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_progress, null);
-        this.view = contentView;
+        this.view = LayoutInflater.from(context).inflate(R.layout.dialog_progress, null);
         // Views are looked up on the inflated view itself, not through the dialog, because
         // setContentView only runs later in onCreate.
         initView();
     }
 
     private final void initView() {
-        View titleView = this.view.findViewById(R.id.dialog_progressBar_title);
-        Intrinsics.checkNotNullExpressionValue(titleView, "view.findViewById(R.id.dialog_progressBar_title)");
-        this.title = (TextView) titleView;
-        View progressView = this.view.findViewById(R.id.dialog_progressBar);
-        Intrinsics.checkNotNullExpressionValue(progressView, "view.findViewById(R.id.dialog_progressBar)");
-        this.progress = (ProgressBar) progressView;
-        View textView = this.view.findViewById(R.id.dialog_progressBar_text);
-        Intrinsics.checkNotNullExpressionValue(textView, "view.findViewById(R.id.dialog_progressBar_text)");
-        this.text = (TextView) textView;
+        this.title = this.view.findViewById(R.id.dialog_progressBar_title);
+        this.progress = this.view.findViewById(R.id.dialog_progressBar);
+        this.text = this.view.findViewById(R.id.dialog_progressBar_text);
         TextView titleText = this.title;
         if (titleText != null) {
             titleText.setText(this.titleStr);
@@ -87,7 +78,6 @@ public final class ProgressBarDialog extends Dialog {
         }
         if (layoutParams != null) {
             Context context = getContext();
-            Intrinsics.checkNotNullExpressionValue(context, "context");
             layoutParams.height = CommonUtil.Companion.dip2px(context, 200.0f);
         }
         if (window != null) {
