@@ -48,8 +48,6 @@ class RecoveryActivity : StatusBarActivity(), View.OnClickListener {
     var currentFile: FileBean? = null
 
     companion object {
-        const val ZERO = 0
-
         class RecoveryHandler(val activityRef: WeakReference<RecoveryActivity>) : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msg: Message) {
                 super.handleMessage(msg)
@@ -115,7 +113,7 @@ class RecoveryActivity : StatusBarActivity(), View.OnClickListener {
         adapter?.setListener(directoryListener)
 
         // 下拉刷新初始化
-        binding.refreshList.setOnRefreshListener(RefreshListener(this, ZERO + 1))
+        binding.refreshList.setOnRefreshListener(RefreshListener(this, 1))
     }
 
     override fun onDestroy() {
@@ -126,7 +124,7 @@ class RecoveryActivity : StatusBarActivity(), View.OnClickListener {
 
     fun loadFiles(path: String) {
         binding.refreshList.setRefreshing(false)
-        Thread(FileListRunnable(this, path, ZERO)).start()
+        Thread(FileListRunnable(this, path, 0)).start()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

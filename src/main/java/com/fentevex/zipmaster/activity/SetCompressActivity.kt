@@ -21,10 +21,6 @@ import storage.EventType
 class SetCompressActivity : StatusBarActivity(), View.OnClickListener {
     lateinit var binding: CompressSettingsBindingBase
 
-    companion object {
-        const val ZERO = 0
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_set_compress)
@@ -44,19 +40,19 @@ class SetCompressActivity : StatusBarActivity(), View.OnClickListener {
         binding.compressDeleteFileTitle.setOnClickListener(this)
         binding.compressDeleteLayout.setOnClickListener(this)
 
-        // The second constructor argument tells the two switches apart: ZERO for this one, ZERO +
-        // 1 for the delete-confirm switch.
+        // The second constructor argument tells the two switches apart: 0 for this one, 1 for the
+        // delete-confirm switch.
         binding.fastScrollBarSwitch.setOnCheckedChangeListener(
             CheckedChangeListener(
                 this,
-                ZERO
+                0
             )
         )
 
         binding.compressDeleteSwitch.setOnCheckedChangeListener(
             CheckedChangeListener(
                 this,
-                ZERO + 1
+                1
             )
         )
     }
@@ -67,12 +63,12 @@ class SetCompressActivity : StatusBarActivity(), View.OnClickListener {
     }
 
     fun refreshSettings(){
-        // Defaults apply when a key is unset: hidden files off, 30 days, line number ZERO,
+        // Defaults apply when a key is unset: hidden files off, 30 days, line number 0,
         // truncation mode 1, delete confirm on.
         val showHideFile = SharePreferenceUtil[this, "show_hide_file", false] as Boolean
         val recoveryDays = SharePreferenceUtil[this, "recovery_day", 30] as Int
         // 行号
-        val lineSetting = SharePreferenceUtil[this, "Line_Number_show", ZERO] as Int
+        val lineSetting = SharePreferenceUtil[this, "Line_Number_show", 0] as Int
         // 截断阅读模式
         val modeSetting = SharePreferenceUtil[this, "Truncation_Mode_Setting", 1] as Int
         // 删除确认
@@ -80,7 +76,7 @@ class SetCompressActivity : StatusBarActivity(), View.OnClickListener {
         // Modes 0 to 2 map to the three labels; any other stored value leaves the title text
         // unchanged.
         val stringId: Int? = when (modeSetting) {
-            ZERO -> R.string.compress_truncation_mode1
+            0 -> R.string.compress_truncation_mode1
             1 -> R.string.compress_truncation_mode2
             2 -> R.string.compress_truncation_mode3
             else -> null
