@@ -122,7 +122,7 @@ class MainActivity : StatusBarActivity(), View.OnClickListener,
          * Passed to MainRunnable when openFileBean replaces the whole stack with a bookmarked
          * folder.
          */
-        const val ZERO_CODE = 0
+        const val PREPEND_PARENTS_ACTION = 0
     }
     /**
      * Navigation stack: index 0 is the start folder and the last entry is the folder shown. Most
@@ -853,8 +853,9 @@ class MainActivity : StatusBarActivity(), View.OnClickListener,
             pathStack.clear()
             pathStack.add(fileBean)
             binding.swipeRefresh.setRefreshing(true)
-            // MainRunnable with ZERO_CODE runs on a worker thread while the spinner is shown.
-            Thread(MainRunnable(this, ZERO_CODE)).start()
+            // MainRunnable with PREPEND_PARENTS_ACTION runs on a worker thread while the spinner is
+            // shown.
+            Thread(MainRunnable(this, PREPEND_PARENTS_ACTION)).start()
         } else {
             // The first special folder shows its dialog only when CommonUtil.isAppExist finds the
             // named package installed.
