@@ -52,10 +52,10 @@ public class RoundProgressDialog extends Dialog {
     /**
      * 设置进度
      *
-     * @param size 进度值
+     * @param progress 进度值
      */
-    public void setProgress(int size) {
-        mProgress.setProgress(size);
+    public void setProgress(int progress) {
+        mProgress.setProgress(progress);
     }
 
     public void setText(String str) {
