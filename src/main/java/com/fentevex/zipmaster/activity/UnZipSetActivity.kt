@@ -168,9 +168,9 @@ class UnZipSetActivity : StatusBarActivity(), View.OnClickListener {
                 input.filters =
                         arrayOf<InputFilter>(InputFilter.LengthFilter(4))
                 val hint = SpannableString(getString(R.string.divide_size_tip))
-                val textAbstractSize =
+                val hintTextSize =
                         AbsoluteSizeSpan(13, true)
-                hint.setSpan(textAbstractSize, 0, hint.length,
+                hint.setSpan(hintTextSize, 0, hint.length,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 input.hint = hint
                 // The watcher is added after setText, so filling in the stored value does not
