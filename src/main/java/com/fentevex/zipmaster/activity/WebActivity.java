@@ -27,8 +27,8 @@ public final class WebActivity extends StatusBarActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_web);
         String urlString = getIntent().getStringExtra("url");
-        String declaration = getIntent().getStringExtra("privacy_or_agreement");
-        if ("agreement".equals(declaration)){
+        String pageKind = getIntent().getStringExtra("privacy_or_agreement");
+        if ("agreement".equals(pageKind)){
             binding.layoutTitleBar.titleText.setText(R.string.agreement);
         } else {
             binding.layoutTitleBar.titleText.setText(R.string.privacy);
