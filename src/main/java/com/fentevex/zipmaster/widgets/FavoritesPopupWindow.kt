@@ -75,7 +75,7 @@ class FavoritesPopupWindow(
 
     private fun setListViewListener() {
         mListView!!.onItemClickListener =
-            AdapterView.OnItemClickListener { view, itemView, itemPosition, id ->
+            AdapterView.OnItemClickListener { _, _, itemPosition, _ ->
                 popupWindow!!.dismiss()
                 // Items are told apart by their name resource id, so each entry in setListDatas
                 // needs a distinct string id.
@@ -110,14 +110,14 @@ class FavoritesPopupWindow(
     }
 
     fun initPopupWindow() {
-        val view: View =
+        val contentView: View =
             LayoutInflater.from(context).inflate(R.layout.layout_list_pop, null)
         // initListView runs before the PopupWindow exists. That works because the click listener
         // only reaches popupWindow once an item is tapped.
-        mListView = view.findViewById<View>(R.id.pop_list) as ListView
+        mListView = contentView.findViewById(R.id.pop_list)
         initListView()
         popupWindow = PopupWindow(
-            view, WindowManager.LayoutParams.WRAP_CONTENT,
+            contentView, WindowManager.LayoutParams.WRAP_CONTENT,
             WindowManager.LayoutParams.WRAP_CONTENT, true
         )
         // Giving the window a transparent background lets outside touches dismiss it.
