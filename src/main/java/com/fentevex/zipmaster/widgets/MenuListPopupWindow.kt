@@ -210,8 +210,8 @@ class MenuListPopupWindow(
                             }
                         } else {
                             // 直接解压缩
-                            val flag = SharePreferenceUtil.get(context, "UnZip_FilePath_is", true) as Boolean
-                            if (flag) {
+                            val useDefaultFolder = SharePreferenceUtil.get(context, "UnZip_FilePath_is", true) as Boolean
+                            if (useDefaultFolder) {
                                 ZipUtil.unZipFiles(context as Activity, fileBean.filePath, "")
                             } else {
                                 val desFolder = SharePreferenceUtil.get(context, "UnZip_FilePath", "") as String
