@@ -110,7 +110,7 @@ class SetCompressActivity : StatusBarActivity(), View.OnClickListener {
     }
 
     override fun onClick(v: View) {
-        when (v.getId()) {
+        when (v.id) {
             R.id.title_back -> onBackPressedDispatcher.onBackPressed()
             R.id.compress_recovery_layout -> DialogUtil.setRecoveryDayDialog(this)
             R.id.compress_truncation_line -> DialogUtil.lineNumberDialog(this)
