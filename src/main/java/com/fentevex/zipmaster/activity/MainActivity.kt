@@ -378,8 +378,7 @@ class MainActivity : StatusBarActivity(), View.OnClickListener,
         binding.toolbar.deleteButton.setOnClickListener(this)
         binding.toolbar.moreButton.setOnClickListener(this)
 
-        val editText = binding.searchBar.searchEdit
-        editText.addTextChangedListener(SearchTextWatcher(this))
+        binding.searchBar.searchEdit.addTextChangedListener(SearchTextWatcher(this))
         // Until "AGREE_PRIVACYPOLICY" is stored as true, the privacy dialog appears at every
         // launch.
         val isAgree = SharePreferenceUtil.get(this, "AGREE_PRIVACYPOLICY", false) as Boolean
@@ -568,8 +567,7 @@ class MainActivity : StatusBarActivity(), View.OnClickListener,
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventBus(event: EventType) {
-        val action = event.action
-        when (action) {
+        when (event.action) {
             "MAIN_REFRESH" -> reloadCurrentFolder()
             "MAIN_EDIT" -> setEditMode(false)
             "PASTE" -> copyClick()
