@@ -149,9 +149,9 @@ class RecoveryListPopupWindow(private val context: Context, private val view: Vi
             val height = popupWindow!!.contentView.measuredHeight
             val location = IntArray(2)
             view.getLocationOnScreen(location)
-            val mScreenHeight = context.resources.displayMetrics.heightPixels
+            val screenHeight = context.resources.displayMetrics.heightPixels
             // Anchors in the lower half of the screen get the popup above them
-            if (location[1] > mScreenHeight / 2) {
+            if (location[1] > screenHeight / 2) {
                 popupWindow!!.showAtLocation(
                     view,
                     Gravity.NO_GRAVITY,
