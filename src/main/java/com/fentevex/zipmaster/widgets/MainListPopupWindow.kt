@@ -75,22 +75,22 @@ class MainListPopupWindow(private val context:Context, private val view: View, p
      */
     private fun setListDatas() {
         // 添加项
-        val bean = MenuPopupWindowBean()
-        bean.name = R.string.copy
-        bean.icon = R.drawable.copy_icon
-        mListDatas.add(bean)
+        val copyBean = MenuPopupWindowBean()
+        copyBean.name = R.string.copy
+        copyBean.icon = R.drawable.copy_icon
+        mListDatas.add(copyBean)
 
         // 添加项
-        val bean1 = MenuPopupWindowBean()
-        bean1.name = R.string.cut
-        bean1.icon = R.drawable.cut_icon
-        mListDatas.add(bean1)
+        val cutBean = MenuPopupWindowBean()
+        cutBean.name = R.string.cut
+        cutBean.icon = R.drawable.cut_icon
+        mListDatas.add(cutBean)
 
         // 添加项
-        val bean2 = MenuPopupWindowBean()
-        bean2.name = R.string.save_album
-        bean2.icon = R.drawable.savealbum_icon
-        mListDatas.add(bean2)
+        val saveAlbumBean = MenuPopupWindowBean()
+        saveAlbumBean.name = R.string.save_album
+        saveAlbumBean.icon = R.drawable.savealbum_icon
+        mListDatas.add(saveAlbumBean)
 
         setMyAdapter()
     }
