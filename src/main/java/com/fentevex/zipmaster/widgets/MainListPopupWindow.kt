@@ -75,22 +75,22 @@ class MainListPopupWindow(private val context:Context, private val view: View, p
      */
     private fun setListDatas() {
         // 添加项
-        val bean = MenuPopupWindowBean()
-        bean.name = R.string.copy
-        bean.icon = R.drawable.copy_icon
-        mListDatas.add(bean)
+        val copyBean = MenuPopupWindowBean()
+        copyBean.name = R.string.copy
+        copyBean.icon = R.drawable.copy_icon
+        mListDatas.add(copyBean)
 
         // 添加项
-        val bean1 = MenuPopupWindowBean()
-        bean1.name = R.string.cut
-        bean1.icon = R.drawable.cut_icon
-        mListDatas.add(bean1)
+        val cutBean = MenuPopupWindowBean()
+        cutBean.name = R.string.cut
+        cutBean.icon = R.drawable.cut_icon
+        mListDatas.add(cutBean)
 
         // 添加项
-        val bean2 = MenuPopupWindowBean()
-        bean2.name = R.string.save_album
-        bean2.icon = R.drawable.savealbum_icon
-        mListDatas.add(bean2)
+        val saveAlbumBean = MenuPopupWindowBean()
+        saveAlbumBean.name = R.string.save_album
+        saveAlbumBean.icon = R.drawable.savealbum_icon
+        mListDatas.add(saveAlbumBean)
 
         setMyAdapter()
     }
@@ -120,8 +120,8 @@ class MainListPopupWindow(private val context:Context, private val view: View, p
                     }
                     R.string.save_album -> {
                         if (fileBeanList.isNotEmpty()) {
-                            for (mFile in fileBeanList) {
-                                FileUtil.saveBitmap(context, mFile)
+                            for (fileBean in fileBeanList) {
+                                FileUtil.saveBitmap(context, fileBean)
                             }
                         }
                     }
@@ -173,12 +173,12 @@ class MainListPopupWindow(private val context:Context, private val view: View, p
             // 显示窗口
             popupWindow!!.contentView.measure(0, 0)
             // Holds the measured width, used to centre the popup horizontally on the anchor view.
-            val popHeight = popupWindow!!.contentView.measuredWidth
+            val popWidth = popupWindow!!.contentView.measuredWidth
             //显示PopupWindow
             val location = IntArray(2)
             view.getLocationOnScreen(location)
             popupWindow!!.showAtLocation(view, Gravity.BOTTOM,
-                    location[0] + view.width / 2 - popHeight / 2, CommonUtil.dip2px(context,100f))
+                    location[0] + view.width / 2 - popWidth / 2, CommonUtil.dip2px(context,100f))
             backgroundAlpha(0.7f)
         }
     }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -30,26 +31,17 @@ public final class ProgressBarDialog extends Dialog {
 
     public ProgressBarDialog(Context context, String titleStr) {
         super(context);
-        Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(titleStr, "titleStr");
         this.titleStr = titleStr;
-        View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_progress, null);
-        this.view = contentView;
+        this.view = LayoutInflater.from(context).inflate(R.layout.dialog_progress, null);
         // Views are looked up on the inflated view itself, not through the dialog, because
         // setContentView only runs later in onCreate.
         initView();
     }
 
     private final void initView() {
-        View titleView = this.view.findViewById(R.id.dialog_progressBar_title);
-        Intrinsics.checkNotNullExpressionValue(titleView, "view.findViewById(R.id.dialog_progressBar_title)");
-        this.title = (TextView) titleView;
-        View progressView = this.view.findViewById(R.id.dialog_progressBar);
-        Intrinsics.checkNotNullExpressionValue(progressView, "view.findViewById(R.id.dialog_progressBar)");
-        this.progress = (ProgressBar) progressView;
-        View textView = this.view.findViewById(R.id.dialog_progressBar_text);
-        Intrinsics.checkNotNullExpressionValue(textView, "view.findViewById(R.id.dialog_progressBar_text)");
-        this.text = (TextView) textView;
+        this.title = this.view.findViewById(R.id.dialog_progressBar_title);
+        this.progress = this.view.findViewById(R.id.dialog_progressBar);
+        this.text = this.view.findViewById(R.id.dialog_progressBar_text);
         TextView titleText = this.title;
         if (titleText != null) {
             titleText.setText(this.titleStr);
@@ -70,7 +62,6 @@ public final class ProgressBarDialog extends Dialog {
         super.onCreate(bundle);
         setContentView(this.view);
         Window window = getWindow();
-        Window targetWindow = getWindow();
         // Window and its attributes may be null; each change is guarded so the dialog still shows
         // with default layout.
         if (window != null) {
@@ -79,21 +70,18 @@ public final class ProgressBarDialog extends Dialog {
             layoutParams = null;
         }
         if (layoutParams != null) {
-            // 17 is Gravity.CENTER and -1 is MATCH_PARENT: the dialog spans full width, centred,
-            // 200dp tall.
-            layoutParams.gravity = 17;
+            // The dialog spans full width, centred, 200dp tall.
+            layoutParams.gravity = Gravity.CENTER;
         }
         if (layoutParams != null) {
-            layoutParams.width = -1;
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         }
         if (layoutParams != null) {
-            CommonUtil.Companion companion = CommonUtil.Companion;
             Context context = getContext();
-            Intrinsics.checkNotNullExpressionValue(context, "context");
-            layoutParams.height = companion.dip2px(context, 200.0f);
+            layoutParams.height = CommonUtil.Companion.dip2px(context, 200.0f);
         }
-        if (targetWindow != null) {
-            targetWindow.setAttributes(layoutParams);
+        if (window != null) {
+            window.setAttributes(layoutParams);
         }
     }
 

@@ -53,8 +53,8 @@ class RecoveryListPopupWindow(private val context: Context, private val view: Vi
     fun backgroundAlpha(alpha: Float) {
         val lp = (context as Activity).window.attributes
         lp.alpha = alpha
-        (context as Activity).window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
-        (context as Activity).window.attributes = lp
+        context.window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+        context.window.attributes = lp
     }
 
     fun initPopupWindow() {
@@ -149,9 +149,9 @@ class RecoveryListPopupWindow(private val context: Context, private val view: Vi
             val height = popupWindow!!.contentView.measuredHeight
             val location = IntArray(2)
             view.getLocationOnScreen(location)
-            val mScreenHeight = context.resources.displayMetrics.heightPixels
+            val screenHeight = context.resources.displayMetrics.heightPixels
             // Anchors in the lower half of the screen get the popup above them
-            if (location[1] > mScreenHeight / 2) {
+            if (location[1] > screenHeight / 2) {
                 popupWindow!!.showAtLocation(
                     view,
                     Gravity.NO_GRAVITY,

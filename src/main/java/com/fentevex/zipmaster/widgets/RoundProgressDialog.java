@@ -35,9 +35,9 @@ public class RoundProgressDialog extends Dialog {
         // Views exist only after onCreate; setProgress and setText before show() would dereference
         // null.
         setContentView(R.layout.dialog_loading);
-        mProgress = (RoundProgressBar) this.findViewById(R.id.progressBar1);
-        mTextTv = (TextView) this.findViewById(R.id.tipTextView);
-        zipTipsTv = (TextView) this.findViewById(R.id.zipTips);
+        mProgress = this.findViewById(R.id.progressBar1);
+        mTextTv = this.findViewById(R.id.tipTextView);
+        zipTipsTv = this.findViewById(R.id.zipTips);
         mTextTv.setText(mText);
         if(mTips != null) {
             zipTipsTv.setText(mTips);
@@ -52,10 +52,10 @@ public class RoundProgressDialog extends Dialog {
     /**
      * 设置进度
      *
-     * @param size 进度值
+     * @param progress 进度值
      */
-    public void setProgress(int size) {
-        mProgress.setProgress(size);
+    public void setProgress(int progress) {
+        mProgress.setProgress(progress);
     }
 
     public void setText(String str) {
