@@ -36,68 +36,68 @@ public final class SortUtil {
         }
 
         /**
-         * Orders by last-modified time. Ascending when z is false, newest first when z is true. If
+         * Orders by last-modified time. Ascending, or newest first when descending is true. If
          * either bean has no DocumentFile the pair counts as equal, so the order of those entries
          * is left to the sort.
          */
-        public static final int compareFileTimeFirst(boolean z, FileBean o1, FileBean o2) {
+        public static final int compareFileTimeFirst(boolean descending, FileBean o1, FileBean o2) {
             DocumentFile documentFile = o1.getDocumentFile();
             DocumentFile documentFile2 = o2.getDocumentFile();
             if (documentFile == null || documentFile2 == null) {
                 return 0;
             }
-            long j = (documentFile.lastModified() - documentFile2.lastModified());
-            // The difference is reduced to -1, 0 or 1, and the signs are swapped when z is set.
-            // For example, 2000 ms against 1000 ms gives j = 1000, which returns 1 ascending and
+            long diff = (documentFile.lastModified() - documentFile2.lastModified());
+            // The difference is reduced to -1, 0 or 1, with the signs swapped when descending.
+            // For example, 2000 ms against 1000 ms gives diff = 1000, which returns 1 ascending and
             // -1 descending.
-            return !z ? j > 0 ? 1 : j != 0 ? -1 : 0 : j > 0 ? -1 : j != 0 ? 1 : 0;
+            return !descending ? diff > 0 ? 1 : diff != 0 ? -1 : 0 : diff > 0 ? -1 : diff != 0 ? 1 : 0;
         }
 
         /**
          * Same time comparison as compareFileTimeFirst. defaultSort uses it for names that are
          * not purely numeric.
          */
-        public static final int compareFileTimeDefault(boolean z, FileBean o1, FileBean o2) {
+        public static final int compareFileTimeDefault(boolean descending, FileBean o1, FileBean o2) {
             DocumentFile documentFile = o1.getDocumentFile();
             DocumentFile documentFile2 = o2.getDocumentFile();
             if (documentFile == null || documentFile2 == null) {
                 return 0;
             }
-            long j = (documentFile.lastModified() - documentFile2.lastModified());
-            return !z ? j > 0 ? 1 : j != 0 ? -1 : 0 : j > 0 ? -1 : j != 0 ? 1 : 0;
+            long diff = (documentFile.lastModified() - documentFile2.lastModified());
+            return !descending ? diff > 0 ? 1 : diff != 0 ? -1 : 0 : diff > 0 ? -1 : diff != 0 ? 1 : 0;
         }
 
         /**
          * Same time comparison. defaultSort uses it for files whose stem is all digits.
          */
-        public static final int compareFileTimeAlt(boolean z, FileBean o1, FileBean o2) {
+        public static final int compareFileTimeAlt(boolean descending, FileBean o1, FileBean o2) {
             DocumentFile documentFile = o1.getDocumentFile();
             DocumentFile documentFile2 = o2.getDocumentFile();
             if (documentFile == null || documentFile2 == null) {
                 return 0;
             }
-            long j = (documentFile.lastModified() - documentFile2.lastModified());
-            return !z ? j > 0 ? 1 : j != 0 ? -1 : 0 : j > 0 ? -1 : j != 0 ? 1 : 0;
+            long diff = (documentFile.lastModified() - documentFile2.lastModified());
+            return !descending ? diff > 0 ? 1 : diff != 0 ? -1 : 0 : diff > 0 ? -1 : diff != 0 ? 1 : 0;
         }
 
         /**
          * Same time comparison. defaultSort uses it for the zip group.
          */
-        public static final int compareFileTimeLast(boolean z, FileBean o1, FileBean o2) {
+        public static final int compareFileTimeLast(boolean descending, FileBean o1, FileBean o2) {
             DocumentFile documentFile = o1.getDocumentFile();
             DocumentFile documentFile2 = o2.getDocumentFile();
             if (documentFile == null || documentFile2 == null) {
                 return 0;
             }
-            long j = (documentFile.lastModified() - documentFile2.lastModified());
-            return !z ? j > 0 ? 1 : j != 0 ? -1 : 0 : j > 0 ? -1 : j != 0 ? 1 : 0;
+            long diff = (documentFile.lastModified() - documentFile2.lastModified());
+            return !descending ? diff > 0 ? 1 : diff != 0 ? -1 : 0 : diff > 0 ? -1 : diff != 0 ? 1 : 0;
         }
 
         /**
          * Compares upper-cased names, copied one character at a time into a sort key. The filename
          * must not be empty, because charArray[0] is read without a length check.
          */
-        public static final int compareNameLocalized(boolean z, FileBean o1, FileBean o2) {
+        public static final int compareNameLocalized(boolean descending, FileBean o1, FileBean o2) {
             String filename = o1.getFilename();
             Locale locale = Locale.getDefault();
             Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
@@ -150,7 +150,7 @@ public final class SortUtil {
             }
             // Plain String.compareTo is used, so the order is by UTF-16 code unit, not by locale
             // collation.
-            return z ? upperCase2.compareTo(upperCase) : upperCase.compareTo(upperCase2);
+            return descending ? upperCase2.compareTo(upperCase) : upperCase.compareTo(upperCase2);
         }
 
         /**
@@ -158,7 +158,7 @@ public final class SortUtil {
          * stem does not parse as a long, the full upper-cased names are compared as strings
          * instead.
          */
-        public static final int compareName(boolean z, FileBean o1, FileBean o2) {
+        public static final int compareName(boolean descending, FileBean o1, FileBean o2) {
             String filename = o1.getFilename();
             Locale locale = Locale.getDefault();
             Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
@@ -193,9 +193,9 @@ public final class SortUtil {
                 // An empty stem, as in ".TXT", also throws here and is handled by the catch below.
                 long parseLong = Long.parseLong(name);
                 long parseLong2 = Long.parseLong(name2);
-                return z ? Intrinsics.compare(parseLong2, parseLong) : Intrinsics.compare(parseLong, parseLong2);
+                return descending ? Intrinsics.compare(parseLong2, parseLong) : Intrinsics.compare(parseLong, parseLong2);
             } catch (Exception unused) {
-                return z ? upperCase2.compareTo(upperCase) : upperCase.compareTo(upperCase2);
+                return descending ? upperCase2.compareTo(upperCase) : upperCase.compareTo(upperCase2);
             }
         }
 
@@ -204,52 +204,52 @@ public final class SortUtil {
          * looked up again on the second test, so every comparison can call getFileNumber up to
          * four times.
          */
-        private static final int sizeSortDirectory(Context context, boolean z, FileBean o1, FileBean o2) {
+        private static final int sizeSortDirectory(Context context, boolean descending, FileBean o1, FileBean o2) {
             FileUtil.Companion companion = FileUtil.Companion;
             int fileNumber = companion.getFileNumber(context, o1);
             int fileNumber2 = companion.getFileNumber(context, o2);
             if (fileNumber > fileNumber2) {
-                return z ? -1 : 1;
+                return descending ? -1 : 1;
             }
             if (companion.getFileNumber(context, o1) >= companion.getFileNumber(context, o2)) {
                 return 0;
             }
-            return z ? 1 : -1;
+            return descending ? 1 : -1;
         }
 
         /**
          * Orders files by byte length, using the same -1/0/1 mapping as the time comparators. A
          * missing DocumentFile on either side counts as equal.
          */
-        public static final int compareSize(boolean z, FileBean o1,  FileBean o2) {
+        public static final int compareSize(boolean descending, FileBean o1,  FileBean o2) {
             DocumentFile documentFile = o1.getDocumentFile();
             DocumentFile documentFile2 = o2.getDocumentFile();
             if (documentFile == null || documentFile2 == null) {
                 return 0;
             }
-            long j = (documentFile.length() - documentFile2.length());
-            return !z ? j > 0 ? 1 : j != 0 ? -1 : 0 : j > 0 ? -1 : j != 0 ? 1 : 0;
+            long diff = (documentFile.length() - documentFile2.length());
+            return !descending ? diff > 0 ? 1 : diff != 0 ? -1 : 0 : diff > 0 ? -1 : diff != 0 ? 1 : 0;
         }
 
         /**
          * The time comparator used by timeSort. The null rule and the sign mapping match
          * compareFileTimeFirst.
          */
-        public static final int compareTime(boolean z, FileBean o1, FileBean o2) {
+        public static final int compareTime(boolean descending, FileBean o1, FileBean o2) {
             DocumentFile documentFile = o1.getDocumentFile();
             DocumentFile documentFile2 = o2.getDocumentFile();
             if (documentFile == null || documentFile2 == null) {
                 return 0;
             }
-            long j = (documentFile.lastModified() - documentFile2.lastModified());
-            return !z ? j > 0 ? 1 : j != 0 ? -1 : 0 : j > 0 ? -1 : j != 0 ? 1 : 0;
+            long diff = (documentFile.lastModified() - documentFile2.lastModified());
+            return !descending ? diff > 0 ? 1 : diff != 0 ? -1 : 0 : diff > 0 ? -1 : diff != 0 ? 1 : 0;
         }
 
         /**
          * The name comparison used for directories in typeSort. It applies the same prefix rules
          * as compareNameLocalized and has the same non-empty filename precondition.
          */
-        public static final int compareTypeName(boolean z, FileBean o1, FileBean o2) {
+        public static final int compareTypeName(boolean descending, FileBean o1, FileBean o2) {
             String filename = o1.getFilename();
             Locale locale = Locale.getDefault();
             Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
@@ -293,14 +293,14 @@ public final class SortUtil {
             } else if (c3 > '9' && c3 < 'A') {
                 upperCase2 = new StringBuilder().append('{').append(str4).toString();
             }
-            return z ? upperCase2.compareTo(upperCase) : upperCase.compareTo(upperCase2);
+            return descending ? upperCase2.compareTo(upperCase) : upperCase.compareTo(upperCase2);
         }
 
         /**
          * Compares the lower-cased format names from FileUtil.getFormatName. Files with the same
          * format compare as equal, so their order depends on the sort being stable.
          */
-        public static final int compareFormat(boolean z, FileBean o1, FileBean o2) {
+        public static final int compareFormat(boolean descending, FileBean o1, FileBean o2) {
             FileUtil.Companion companion = FileUtil.Companion;
             String formatName = companion.getFormatName(o1.getFilename());
             Locale locale = Locale.getDefault();
@@ -313,13 +313,13 @@ public final class SortUtil {
             String lowerCase2 = formatName2.toLowerCase(locale2);
             Intrinsics.checkNotNullExpressionValue(lowerCase2, "this as java.lang.String).toLowerCase(locale)");
             int compareTo = lowerCase.compareTo(lowerCase2);
-            return !z ? compareTo > 0 ? 1 : compareTo != 0 ? -1 : 0 : compareTo > 0 ? -1 : compareTo != 0 ? 1 : 0;
+            return !descending ? compareTo > 0 ? 1 : compareTo != 0 ? -1 : 0 : compareTo > 0 ? -1 : compareTo != 0 ? 1 : 0;
         }
 
         /**
          * Same format comparison, applied to the zip group in typeSort.
          */
-        public static final int compareFormatAlt(boolean z, FileBean o1, FileBean o2) {
+        public static final int compareFormatAlt(boolean descending, FileBean o1, FileBean o2) {
             FileUtil.Companion companion = FileUtil.Companion;
             String formatName = companion.getFormatName(o1.getFilename());
             Locale locale = Locale.getDefault();
@@ -332,7 +332,7 @@ public final class SortUtil {
             String lowerCase2 = formatName2.toLowerCase(locale2);
             Intrinsics.checkNotNullExpressionValue(lowerCase2, "this as java.lang.String).toLowerCase(locale)");
             int compareTo = lowerCase.compareTo(lowerCase2);
-            return !z ? compareTo > 0 ? 1 : compareTo != 0 ? -1 : 0 : compareTo > 0 ? -1 : compareTo != 0 ? 1 : 0;
+            return !descending ? compareTo > 0 ? 1 : compareTo != 0 ? -1 : 0 : compareTo > 0 ? -1 : compareTo != 0 ? 1 : 0;
         }
 
         /**
