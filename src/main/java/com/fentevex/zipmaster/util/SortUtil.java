@@ -13,27 +13,17 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
 
 /**
  * Holds the sorting entry points. Every public method reorders the list it is given in place and
  * returns that same list, so callers may ignore the return value.
  */
 public final class SortUtil {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     public static final class Companion{
         private Companion(){}
-
-        /**
-         * The marker parameter only separates this constructor's signature from the private one.
-         * Callers pass null.
-         */
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
 
         /**
          * Orders by last-modified time. Ascending, or newest first when descending is true. If
@@ -100,14 +90,10 @@ public final class SortUtil {
         public static final int compareNameLocalized(boolean descending, FileBean o1, FileBean o2) {
             String filename = o1.getFilename();
             Locale locale = Locale.getDefault();
-            Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
             String upperCase = filename.toUpperCase(locale);
-            Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(locale)");
             char[] charArray = upperCase.toCharArray();
-            Intrinsics.checkNotNullExpressionValue(charArray, "this as java.lang.String).toCharArray()");
             char c = charArray[0];
             char[] charArray2 = upperCase.toCharArray();
-            Intrinsics.checkNotNullExpressionValue(charArray2, "this as java.lang.String).toCharArray()");
             String str3 = "";
             String str2 = "";
             // The transformed string is built here, but it replaces upperCase only when one of the
@@ -130,14 +116,10 @@ public final class SortUtil {
             }
             String filename2 = o2.getFilename();
             Locale locale2 = Locale.getDefault();
-            Intrinsics.checkNotNullExpressionValue(locale2, "getDefault()");
             String upperCase2 = filename2.toUpperCase(locale2);
-            Intrinsics.checkNotNullExpressionValue(upperCase2, "this as java.lang.String).toUpperCase(locale)");
             char[] charArray3 = upperCase2.toCharArray();
-            Intrinsics.checkNotNullExpressionValue(charArray3, "this as java.lang.String).toCharArray()");
             char c3 = charArray3[0];
             char[] charArray4 = upperCase2.toCharArray();
-            Intrinsics.checkNotNullExpressionValue(charArray4, "this as java.lang.String).toCharArray()");
             for (char c4 : charArray4) {
                 str3 = new StringBuilder().append(str3).append(String.valueOf(c4)).toString();
             }
@@ -161,31 +143,23 @@ public final class SortUtil {
         public static final int compareName(boolean descending, FileBean o1, FileBean o2) {
             String filename = o1.getFilename();
             Locale locale = Locale.getDefault();
-            Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
             String upperCase = filename.toUpperCase(locale);
-            Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(locale)");
             String filename2 = o2.getFilename();
             Locale locale2 = Locale.getDefault();
-            Intrinsics.checkNotNullExpressionValue(locale2, "getDefault()");
             String upperCase2 = filename2.toUpperCase(locale2);
-            Intrinsics.checkNotNullExpressionValue(upperCase2, "this as java.lang.String).toUpperCase(locale)");
             int o1Index = upperCase.indexOf('.');
             String name;
             // The stem is cut only when a '.' exists and is not the last character. "12.TXT" gives
             // "12", but "12." stays "12.", which does not parse and takes the string fallback.
             if (o1Index > -1 && o1Index < upperCase.length() - 1) {
-                String substring = upperCase.substring(0, o1Index);
-                Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
-                name = substring;
+                name = upperCase.substring(0, o1Index);
             } else {
                 name = upperCase;
             }
             int o2Index = upperCase2.indexOf('.');
             String name2;
             if (o2Index > -1 && o2Index < upperCase2.length() - 1) {
-                String substring2 = upperCase2.substring(0, o2Index);
-                Intrinsics.checkNotNullExpressionValue(substring2, "this as java.lang.String\u2026ing(startIndex, endIndex)");
-                name2 = substring2;
+                name2 = upperCase2.substring(0, o2Index);
             } else {
                 name2 = upperCase2;
             }
@@ -193,7 +167,7 @@ public final class SortUtil {
                 // An empty stem, as in ".TXT", also throws here and is handled by the catch below.
                 long parseLong = Long.parseLong(name);
                 long parseLong2 = Long.parseLong(name2);
-                return descending ? Intrinsics.compare(parseLong2, parseLong) : Intrinsics.compare(parseLong, parseLong2);
+                return descending ? Long.compare(parseLong2, parseLong) : Long.compare(parseLong, parseLong2);
             } catch (Exception unused) {
                 return descending ? upperCase2.compareTo(upperCase) : upperCase.compareTo(upperCase2);
             }
@@ -252,14 +226,10 @@ public final class SortUtil {
         public static final int compareTypeName(boolean descending, FileBean o1, FileBean o2) {
             String filename = o1.getFilename();
             Locale locale = Locale.getDefault();
-            Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
             String upperCase = filename.toUpperCase(locale);
-            Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(locale)");
             char[] charArray = upperCase.toCharArray();
-            Intrinsics.checkNotNullExpressionValue(charArray, "this as java.lang.String).toCharArray()");
             char c = charArray[0];
             char[] charArray2 = upperCase.toCharArray();
-            Intrinsics.checkNotNullExpressionValue(charArray2, "this as java.lang.String).toCharArray()");
             String str4 = "";
             String str2 = "";
             for (char c2 : charArray2) {
@@ -275,14 +245,10 @@ public final class SortUtil {
             }
             String filename2 = o2.getFilename();
             Locale locale2 = Locale.getDefault();
-            Intrinsics.checkNotNullExpressionValue(locale2, "getDefault()");
             String upperCase2 = filename2.toUpperCase(locale2);
-            Intrinsics.checkNotNullExpressionValue(upperCase2, "this as java.lang.String).toUpperCase(locale)");
             char[] charArray3 = upperCase2.toCharArray();
-            Intrinsics.checkNotNullExpressionValue(charArray3, "this as java.lang.String).toCharArray()");
             char c3 = charArray3[0];
             char[] charArray4 = upperCase2.toCharArray();
-            Intrinsics.checkNotNullExpressionValue(charArray4, "this as java.lang.String).toCharArray()");
             for (char c4 : charArray4) {
                 str4 = new StringBuilder().append(str4).append(String.valueOf(c4)).toString();
             }
@@ -304,14 +270,10 @@ public final class SortUtil {
             FileUtil.Companion companion = FileUtil.Companion;
             String formatName = companion.getFormatName(o1.getFilename());
             Locale locale = Locale.getDefault();
-            Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
             String lowerCase = formatName.toLowerCase(locale);
-            Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
             String formatName2 = companion.getFormatName(o2.getFilename());
             Locale locale2 = Locale.getDefault();
-            Intrinsics.checkNotNullExpressionValue(locale2, "getDefault()");
             String lowerCase2 = formatName2.toLowerCase(locale2);
-            Intrinsics.checkNotNullExpressionValue(lowerCase2, "this as java.lang.String).toLowerCase(locale)");
             int compareTo = lowerCase.compareTo(lowerCase2);
             return !descending ? compareTo > 0 ? 1 : compareTo != 0 ? -1 : 0 : compareTo > 0 ? -1 : compareTo != 0 ? 1 : 0;
         }
@@ -323,14 +285,10 @@ public final class SortUtil {
             FileUtil.Companion companion = FileUtil.Companion;
             String formatName = companion.getFormatName(o1.getFilename());
             Locale locale = Locale.getDefault();
-            Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
             String lowerCase = formatName.toLowerCase(locale);
-            Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
             String formatName2 = companion.getFormatName(o2.getFilename());
             Locale locale2 = Locale.getDefault();
-            Intrinsics.checkNotNullExpressionValue(locale2, "getDefault()");
             String lowerCase2 = formatName2.toLowerCase(locale2);
-            Intrinsics.checkNotNullExpressionValue(lowerCase2, "this as java.lang.String).toLowerCase(locale)");
             int compareTo = lowerCase.compareTo(lowerCase2);
             return !descending ? compareTo > 0 ? 1 : compareTo != 0 ? -1 : 0 : compareTo > 0 ? -1 : compareTo != 0 ? 1 : 0;
         }
@@ -361,13 +319,12 @@ public final class SortUtil {
                 String filename = fileBean.getFilename();
                 if (fileBean.isDirectory()) {
                     arrayList2.add(fileBean);
-                } else if (Intrinsics.areEqual(FileUtil.Companion.getFileType(fileBean), "zip")) {
+                } else if ("zip".equals(FileUtil.Companion.getFileType(fileBean))) {
                     arrayList4.add(fileBean);
                 } else {
                     originalName = filename.indexOf('.');
                     if (originalName > -1 && originalName < filename.length() - 1) {
                         fileName = filename.substring(0, originalName);
-                        Intrinsics.checkNotNullExpressionValue(fileName, "this as java.lang.String\u2026ing(startIndex, endIndex)");
                     } else {
                         fileName = filename;
                     }
@@ -425,9 +382,7 @@ public final class SortUtil {
                     } else {
                         startIndex = filename.indexOf('.');
                         if (startIndex > -1 && startIndex < filename.length() - 1) {
-                            String substring = filename.substring(0, startIndex);
-                            Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
-                            fileName = substring;
+                            fileName = filename.substring(0, startIndex);
                         } else {
                             fileName = filename;
                         }
@@ -500,7 +455,7 @@ public final class SortUtil {
             for (FileBean fileBean : fileBeanList) {
                 if (fileBean.isDirectory()) {
                     arrayList.add(fileBean);
-                } else if (Intrinsics.areEqual(FileUtil.Companion.getFileType(fileBean), "zip")) {
+                } else if ("zip".equals(FileUtil.Companion.getFileType(fileBean))) {
                     arrayList3.add(fileBean);
                 } else {
                     arrayList2.add(fileBean);
