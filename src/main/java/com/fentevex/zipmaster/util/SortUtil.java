@@ -179,13 +179,12 @@ public final class SortUtil {
          * four times.
          */
         private static final int sizeSortDirectory(Context context, boolean descending, FileBean o1, FileBean o2) {
-            FileUtil.Companion companion = FileUtil.Companion;
-            int fileNumber = companion.getFileNumber(context, o1);
-            int fileNumber2 = companion.getFileNumber(context, o2);
+            int fileNumber = FileUtil.Companion.getFileNumber(context, o1);
+            int fileNumber2 = FileUtil.Companion.getFileNumber(context, o2);
             if (fileNumber > fileNumber2) {
                 return descending ? -1 : 1;
             }
-            if (companion.getFileNumber(context, o1) >= companion.getFileNumber(context, o2)) {
+            if (FileUtil.Companion.getFileNumber(context, o1) >= FileUtil.Companion.getFileNumber(context, o2)) {
                 return 0;
             }
             return descending ? 1 : -1;
@@ -267,11 +266,10 @@ public final class SortUtil {
          * format compare as equal, so their order depends on the sort being stable.
          */
         public static final int compareFormat(boolean descending, FileBean o1, FileBean o2) {
-            FileUtil.Companion companion = FileUtil.Companion;
-            String formatName = companion.getFormatName(o1.getFilename());
+            String formatName = FileUtil.Companion.getFormatName(o1.getFilename());
             Locale locale = Locale.getDefault();
             String lowerCase = formatName.toLowerCase(locale);
-            String formatName2 = companion.getFormatName(o2.getFilename());
+            String formatName2 = FileUtil.Companion.getFormatName(o2.getFilename());
             Locale locale2 = Locale.getDefault();
             String lowerCase2 = formatName2.toLowerCase(locale2);
             int compareTo = lowerCase.compareTo(lowerCase2);
@@ -282,11 +280,10 @@ public final class SortUtil {
          * Same format comparison, applied to the zip group in typeSort.
          */
         public static final int compareFormatAlt(boolean descending, FileBean o1, FileBean o2) {
-            FileUtil.Companion companion = FileUtil.Companion;
-            String formatName = companion.getFormatName(o1.getFilename());
+            String formatName = FileUtil.Companion.getFormatName(o1.getFilename());
             Locale locale = Locale.getDefault();
             String lowerCase = formatName.toLowerCase(locale);
-            String formatName2 = companion.getFormatName(o2.getFilename());
+            String formatName2 = FileUtil.Companion.getFormatName(o2.getFilename());
             Locale locale2 = Locale.getDefault();
             String lowerCase2 = formatName2.toLowerCase(locale2);
             int compareTo = lowerCase.compareTo(lowerCase2);
