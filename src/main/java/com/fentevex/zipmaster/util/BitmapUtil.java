@@ -81,9 +81,9 @@ public final class BitmapUtil {
             try (OutputStream stream = context.getContentResolver().openOutputStream(uri)) {
                 // Quality 100; the toast reports whether compress succeeded.
                 if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)) {
-                    BToast.Companion.showToast(context, R.string.save_success, 2000);
+                    BToast.Companion.showToast(context, R.string.save_success, BToast.LENGTH_SHORT);
                 } else {
-                    BToast.Companion.showToast(context, R.string.save_error, 2000);
+                    BToast.Companion.showToast(context, R.string.save_error, BToast.LENGTH_SHORT);
                 }
             }
         } catch (Throwable thrown) {

@@ -191,7 +191,7 @@ class DialogUtil {
                 // An empty password shows a toast and returns from the lambda without starting
                 // compression.
                 if (TextUtils.isEmpty(password)) {
-                    BToast.showToast(context, R.string.password_can_not_empty, 2000)
+                    BToast.showToast(context, R.string.password_can_not_empty, BToast.LENGTH_SHORT)
                     return@setPositiveButton
                 }
                 startZip(context, files, password, divide, desFolder, isData, listener)
@@ -491,7 +491,7 @@ class DialogUtil {
                 for (fileBean in fileList) {
                     FileUtil.deleteFile(context, fileBean)
                 }
-                BToast.showToast(context, context.getString(R.string.delete_success), 2000)
+                BToast.showToast(context, context.getString(R.string.delete_success), BToast.LENGTH_SHORT)
                 EventBus.getDefault().post(EventType.MAIN_REFRESH)
             }
         }
@@ -526,7 +526,7 @@ class DialogUtil {
             for (fileBean in fileList) {
                 FileUtil.deleteFile(context, fileBean)
             }
-            BToast.showToast(context, context.getString(R.string.delete_success), 2000)
+            BToast.showToast(context, context.getString(R.string.delete_success), BToast.LENGTH_SHORT)
             EventBus.getDefault().post(EventType.MAIN_REFRESH)
         }
 
@@ -634,7 +634,7 @@ class DialogUtil {
             dialog: DialogInterface, which: Int
         ) {
             if (FileUtil.inputJudge(editText.text.toString())) {
-                BToast.showToast(context, R.string.string_new_name_input_error, 2000)
+                BToast.showToast(context, R.string.string_new_name_input_error, BToast.LENGTH_SHORT)
                 return
             }
             listener.rename(editText.text.toString())
@@ -649,7 +649,7 @@ class DialogUtil {
             // points at fileBean.filePath, carries the current time in milliseconds and the fixed
             // my-folder icon, and is handed to BookmarkUtil.addFavoritesBookMark.
             if (FileUtil.inputJudge(editText.text.toString())) {
-                BToast.showToast(context, R.string.string_new_name_input_error, 2000)
+                BToast.showToast(context, R.string.string_new_name_input_error, BToast.LENGTH_SHORT)
                 return
             }
             val bookMark = BookMarkBean()
@@ -669,11 +669,11 @@ class DialogUtil {
             // name that passes both reaches fileNameDetection, and its result, with the true flag,
             // is the name FileUtil.createFolder uses inside fileBean.filePath.
             if (TextUtils.isEmpty(editText.text.toString())) {
-                BToast.showToast(context, R.string.name_can_not_empty, 2000)
+                BToast.showToast(context, R.string.name_can_not_empty, BToast.LENGTH_SHORT)
                 return
             }
             if (FileUtil.inputJudge(editText.text.toString())) {
-                BToast.showToast(context, R.string.string_new_name_input_error, 2000)
+                BToast.showToast(context, R.string.string_new_name_input_error, BToast.LENGTH_SHORT)
                 return
             }
             val inputName = FileUtil.fileNameDetection(editText.text.toString(), fileBean, true)
@@ -681,9 +681,9 @@ class DialogUtil {
             // create_file_success for 5000, false shows create_file_err.
             if (FileUtil.createFolder(context, fileBean.filePath, inputName)) {
                 EventBus.getDefault().post(EventType.MAIN_REFRESH)
-                BToast.showToast(context, R.string.create_file_success, 5000)
+                BToast.showToast(context, R.string.create_file_success, BToast.LENGTH_LONG)
             } else {
-                BToast.showToast(context, R.string.create_file_err, 5000)
+                BToast.showToast(context, R.string.create_file_err, BToast.LENGTH_LONG)
             }
         }
 
@@ -693,11 +693,11 @@ class DialogUtil {
             dialog: DialogInterface, which: Int
         ) {
             if (TextUtils.isEmpty(editText.text.toString())) {
-                BToast.showToast(context, R.string.name_can_not_empty, 2000)
+                BToast.showToast(context, R.string.name_can_not_empty, BToast.LENGTH_SHORT)
                 return
             }
             if (FileUtil.inputJudge(editText.text.toString())) {
-                BToast.showToast(context, R.string.string_new_name_input_error, 2000)
+                BToast.showToast(context, R.string.string_new_name_input_error, BToast.LENGTH_SHORT)
                 return
             }
             // Same checks as the folder case, but fileNameDetection receives false and
@@ -705,9 +705,9 @@ class DialogUtil {
             val inputName = FileUtil.fileNameDetection(editText.text.toString(), fileBean, false)
             if (FileUtil.createFile(context, fileBean.filePath, inputName)) {
                 EventBus.getDefault().post(EventType.MAIN_REFRESH)
-                BToast.showToast(context, R.string.create_file_success, 5000)
+                BToast.showToast(context, R.string.create_file_success, BToast.LENGTH_LONG)
             } else {
-                BToast.showToast(context, R.string.create_file_err, 5000)
+                BToast.showToast(context, R.string.create_file_err, BToast.LENGTH_LONG)
             }
         }
 
@@ -719,7 +719,7 @@ class DialogUtil {
             // Rejection by inputJudge returns before any rename; there is no separate empty-text
             // check in this handler.
             if (FileUtil.inputJudge(editText.text.toString())) {
-                BToast.showToast(context, R.string.string_new_name_input_error, 2000)
+                BToast.showToast(context, R.string.string_new_name_input_error, BToast.LENGTH_SHORT)
                 return
             }
             // fileNameDetection is run against a FileBean for the parent folder, built from the

@@ -732,14 +732,14 @@ class FileUtil {
                 try {
                     val bitmap: Bitmap = BitmapFactory.decodeFile(fileBean.filePath)
                     BitmapUtil.INSTANCE.saveAlbum(bitmap, context)
-                    BToast.showToast(context, R.string.save_album_success, 2000)
+                    BToast.showToast(context, R.string.save_album_success, BToast.LENGTH_SHORT)
                 } catch (e: Exception) {
                     val bitmap = getImage(context, fileBean.documentFile)
                     if (bitmap != null) {
                         BitmapUtil.INSTANCE.saveAlbum(bitmap, context)
-                        BToast.showToast(context, R.string.save_album_success, 2000)
+                        BToast.showToast(context, R.string.save_album_success, BToast.LENGTH_SHORT)
                     } else {
-                        BToast.showToast(context, R.string.save_album_error, 2000)
+                        BToast.showToast(context, R.string.save_album_error, BToast.LENGTH_SHORT)
                     }
                 }
             }

@@ -154,7 +154,7 @@ object ZipUtil {
             dialog.setOnZipPasswordClickListener(object : ZipPasswordDialog.OnZipPasswordClickListener {
                 override fun onQueryClick(editText: EditText) {
                     if (TextUtils.isEmpty(editText.text)) {
-                        BToast.showToast(activity, R.string.password_can_not_empty, 2000)
+                        BToast.showToast(activity, R.string.password_can_not_empty, BToast.LENGTH_SHORT)
                         return
                     }
                     password = editText.text.toString()
@@ -190,7 +190,7 @@ object ZipUtil {
             listener = null
             val event = if (unzip) "unZip_result" else "zip_result"
             if (failed.isNotEmpty()) {
-                BToast.showToast(context, context.getString(if (unzip) R.string.extract_fail else R.string.zip_fail, failed.joinToString(", ")), 2000)
+                BToast.showToast(context, context.getString(if (unzip) R.string.extract_fail else R.string.zip_fail, failed.joinToString(", ")), BToast.LENGTH_SHORT)
             }
             if (unzip) results.forEach { jobListener?.unZipFiles(it) }
             if (results.isEmpty()) {
@@ -203,7 +203,7 @@ object ZipUtil {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 intent.putExtra("path", results.last())
                 context.startActivity(intent)
-                if (unzip) BToast.showToast(context, R.string.extract_success, 2000)
+                if (unzip) BToast.showToast(context, R.string.extract_success, BToast.LENGTH_SHORT)
             }
         }
     }
