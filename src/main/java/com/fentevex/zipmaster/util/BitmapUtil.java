@@ -41,9 +41,9 @@ public final class BitmapUtil {
             retriever.setDataSource(filePath);
             byte[] embeddedPicture = retriever.getEmbeddedPicture();
             bitmap = BitmapFactory.decodeByteArray(embeddedPicture, 0, embeddedPicture.length);
-            // Option 2 tells extractThumbnail it may recycle the full-size bitmap; only the scaled
+            // The recycle option lets extractThumbnail recycle the full-size bitmap; only the scaled
             // one is returned.
-            bitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height, 2);
+            bitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -62,7 +62,7 @@ public final class BitmapUtil {
             // kind goes straight to createVideoThumbnail; a null result makes extractThumbnail
             // return null, not throw.
             bitmap = ThumbnailUtils.createVideoThumbnail(filePath, kind);
-            bitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height, 2);
+            bitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         } catch (Exception e) {
             e.printStackTrace();
         }

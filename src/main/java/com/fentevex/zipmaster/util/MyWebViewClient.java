@@ -76,7 +76,7 @@ public final class MyWebViewClient extends WebViewClient {
         }
         // Other links are handed to a VIEW intent when an app opens them, and never load here.
         if (appInstalledOrNot(url)) {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             context.startActivity(intent);
         }
         return true;

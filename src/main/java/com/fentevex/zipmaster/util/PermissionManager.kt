@@ -176,7 +176,7 @@ class PermissionManager {
          * one showJurisdictionSettingDialog shows, it opens this app's details settings page.
          */
         fun onPermissionDialogClick(context: Context, dialog: DialogInterface, which: Int) {
-            val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+            val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
             intent.data = Uri.fromParts("package", context.packageName, null)
             (context as Activity).startActivityForResult(intent, 1)
         }
@@ -193,7 +193,7 @@ class PermissionManager {
                 context, message
             ) { dialog, which ->
                 val intent =
-                    Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+                    Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                 // The result always comes back with request code 1, whichever type led here.
                 intent.data = Uri.fromParts("package", context.packageName, null)
                 (context as Activity).startActivityForResult(intent, 1)
