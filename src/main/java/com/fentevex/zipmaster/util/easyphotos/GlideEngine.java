@@ -16,7 +16,6 @@ import app.image.ImageLoader;
 
 import java.util.concurrent.ExecutionException;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -24,28 +23,24 @@ import kotlin.jvm.internal.Intrinsics;
  * Companion.getInstance().
  */
 public final class GlideEngine implements ImageLoader {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     // Created with the class, so Kotlin callers can read the field itself (GlideEngine.instance).
-    public static GlideEngine instance = new GlideEngine(null);
+    public static GlideEngine instance = new GlideEngine();
 
     private GlideEngine() {}
-
-    public GlideEngine(DefaultConstructorMarker marker) {
-        this();
-    }
 
     @Override
     public Bitmap getCacheBitmap(Context context, Uri uri, int width, int height) throws InterruptedException, ExecutionException {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(uri, "uri");
-        RequestBuilder builder = Glide.with(context).asBitmap().load(uri);
+        RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap().load(uri);
         // Loads synchronously through a future target.
-        FutureTarget target = builder.submit(width, height);
+        FutureTarget<Bitmap> target = builder.submit(width, height);
         // Blocks the calling thread until the bitmap is decoded, so this must not run on the main
         // thread; failures surface as ExecutionException.
-        Object bitmap = target.get();
+        Bitmap bitmap = target.get();
         Intrinsics.checkNotNullExpressionValue(bitmap, "with(context).asBitmap()…bmit(width, height).get()");
-        return (Bitmap) bitmap;
+        return bitmap;
     }
 
     @Override
@@ -83,17 +78,13 @@ public final class GlideEngine implements ImageLoader {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-
         public final GlideEngine getInstance() {
             // Double-checked locking: the outer check skips the lock once created, the inner one
             // stops two threads that both saw null from each building an instance.
             if (GlideEngine.instance == null) {
                 synchronized (GlideEngine.class) {
                     if (GlideEngine.instance == null) {
-                        GlideEngine.instance = new GlideEngine(null);
+                        GlideEngine.instance = new GlideEngine();
                     }
                 }
             }
