@@ -75,7 +75,7 @@ class CommonUtil {
          * 隐藏导航栏
          * @param view the view
          */
-        fun NavigationBar(view: View) {
+        fun hideNavigationBar(view: View) {
             // The sticky immersive flag lets the navigation bar reappear briefly after a swipe and
             // hide again without clearing the flag.
             view.systemUiVisibility =
@@ -96,9 +96,9 @@ class CommonUtil {
             return if (filePath.startsWith(Constants.ANDROIDDATA_PATH, true) &&
                 !filePath.startsWith(Constants.MY_FOLDER.absolutePath, false)
             )
-                getDATAFileBean(context, filePath)
+                getDataFileBean(context, filePath)
             else
-                getDATAFileBean(filePath)
+                getLocalFileBean(filePath)
 
         }
 
@@ -109,7 +109,7 @@ class CommonUtil {
          * @param filePath the file path
          * @return the data file bean
          */
-        private fun getDATAFileBean(context: Context, filePath: String): FileBean {
+        private fun getDataFileBean(context: Context, filePath: String): FileBean {
             val fileBean = FileBean()
             val documentFile = DocumentFileUtils.getDocumentFile(context, filePath, false)
             fileBean.documentFile = documentFile
@@ -125,12 +125,12 @@ class CommonUtil {
         }
 
         /**
-         * Gets data file bean.
+         * Gets local file bean.
          *
          * @param filePath the file path
-         * @return the data file bean
+         * @return the local file bean
          */
-        private fun getDATAFileBean(filePath: String): FileBean {
+        private fun getLocalFileBean(filePath: String): FileBean {
             val fileBean = FileBean()
             val file = File(filePath)
             // This wraps the path as a raw-file DocumentFile so that callers can use one access
@@ -145,12 +145,12 @@ class CommonUtil {
         }
 
         /**
-         * Gets screen weight.
+         * Gets screen width.
          *
          * @param context the context
-         * @return the screen weight
+         * @return the screen width
          */
-        fun getScreenWeight(context: Context): Int {
+        fun getScreenWidth(context: Context): Int {
             val dm: DisplayMetrics = context.getResources().getDisplayMetrics()
             // The cast requires an Activity. Passing an application or service context throws
             // ClassCastException.
@@ -181,7 +181,7 @@ class CommonUtil {
         fun getScreenHeight(context: Context): Int {
             val dm: DisplayMetrics = context.getResources().getDisplayMetrics()
             // This has the same Activity-only requirement and the same in-place overwrite as
-            // getScreenWeight.
+            // getScreenWidth.
             val wm = (context as Activity).windowManager
             wm.defaultDisplay.getRealMetrics(dm)
             return dm.heightPixels
@@ -307,7 +307,7 @@ class CommonUtil {
                     packageName = RomUtil.getName().toString()
                     channel = "vv"
                     configChannelName = "vv"
-                } else if (RomUtil.isSAMSUNG()) {
+                } else if (RomUtil.isSamsung()) {
                     channelName = "com.sec.android.app.samsungapps"
                     packageName = RomUtil.getName().toString()
                     channel = "samsung"

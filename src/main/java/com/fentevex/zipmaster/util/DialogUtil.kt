@@ -765,7 +765,7 @@ class DialogUtil {
             val highLightStrings =
                 arrayOf(activity.getString(R.string.privacy_dialog_privacy), activity.getString(R.string.privacy_dialog_agreement))
             val dialog = PrivacyConfirmDialog(activity)
-            CommonUtil.NavigationBar(dialog.window!!.decorView)
+            CommonUtil.hideNavigationBar(dialog.window!!.decorView)
             dialog.setMessage(activity.getString(R.string.privacy_dialog_content)).setTitle(activity.getString(R.string.privacy))
                 .setHighlightMessages(highLightStrings).setPositive(activity.getString(R.string.privacy_dialog_sure))
                 .setNegtive(activity.getString(R.string.privacy_dialog_cancel)).setSingle(false)

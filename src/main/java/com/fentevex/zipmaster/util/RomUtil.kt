@@ -28,7 +28,7 @@ object RomUtil {
 
     fun isVivo(): Boolean = check(ROM_VIVO)
 
-    fun isSAMSUNG(): Boolean = check(ROM_SAMSUNG)
+    fun isSamsung(): Boolean = check(ROM_SAMSUNG)
 
     fun is360(): Boolean = check(ROM_QIKU)
 

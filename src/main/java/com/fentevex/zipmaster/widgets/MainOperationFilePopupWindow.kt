@@ -64,7 +64,7 @@ class MainOperationFilePopupWindow(val context: Context): PopupWindow(), View.On
         isOutsideTouchable = true
         initView()
 
-        CommonUtil.NavigationBar(view)
+        CommonUtil.hideNavigationBar(view)
     }
 
 
