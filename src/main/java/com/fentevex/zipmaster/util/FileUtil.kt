@@ -42,32 +42,32 @@ class FileUtil {
 
     companion object {
 
-        fun appIcon(context: Context, packAgeName: String): Bitmap? {
+        fun appIcon(context: Context, packageName: String): Bitmap? {
             // Returns null when the package is not installed.
-            val d: Drawable = getAppIcon(context, packAgeName) ?: return null
+            val icon: Drawable = getAppIcon(context, packageName) ?: return null
             val bmp: Bitmap
-            if (d is BitmapDrawable) {
-                bmp = d.bitmap
+            if (icon is BitmapDrawable) {
+                bmp = icon.bitmap
             } else {
                 //创建一个相应大小的bitmap
                 bmp = Bitmap.createBitmap(
-                    d.intrinsicWidth,
-                    d.intrinsicHeight,
+                    icon.intrinsicWidth,
+                    icon.intrinsicHeight,
                     Bitmap.Config.ARGB_8888
                 )
                 //创建一个相应大小的bitmap的画板
                 val canvas = Canvas(bmp)
-                d.setBounds(0, 0, canvas.width, canvas.height)
+                icon.setBounds(0, 0, canvas.width, canvas.height)
                 //把它的内容画到bitmap上面
-                d.draw(canvas)
+                icon.draw(canvas)
             }
             return bmp
         }
 
-        private fun getAppIcon(context: Context, pname: String): Drawable? {
+        private fun getAppIcon(context: Context, packageName: String): Drawable? {
             try {
                 val packageManager = context.packageManager
-                val info = packageManager.getApplicationInfo(pname, 0)
+                val info = packageManager.getApplicationInfo(packageName, 0)
                 val icon = info.loadIcon(packageManager)
                 return icon
             } catch (e: PackageManager.NameNotFoundException) {
@@ -535,11 +535,11 @@ class FileUtil {
          */
         private fun getFolderSize(documentFile: DocumentFile) {
             val listFiles = documentFile.listFiles()
-            for (i in listFiles) {
-                if (i.isFile) {
-                    size += i.length()
+            for (child in listFiles) {
+                if (child.isFile) {
+                    size += child.length()
                 } else {
-                    getFolderSize(i)
+                    getFolderSize(child)
                 }
             }
         }
