@@ -310,7 +310,7 @@ public final class SortUtil {
             List<FileBean> arrayList2 = new ArrayList<>();
             List<FileBean> arrayList3 = new ArrayList<>();
             List<FileBean> arrayList4 = new ArrayList<>();
-            int originalName;
+            int dotIndex;
             String fileName;
             for (FileBean fileBean : fileBeanList) {
                 String filename = fileBean.getFilename();
@@ -319,9 +319,9 @@ public final class SortUtil {
                 } else if ("zip".equals(FileUtil.Companion.getFileType(fileBean))) {
                     arrayList4.add(fileBean);
                 } else {
-                    originalName = filename.indexOf('.');
-                    if (originalName > -1 && originalName < filename.length() - 1) {
-                        fileName = filename.substring(0, originalName);
+                    dotIndex = filename.indexOf('.');
+                    if (dotIndex > -1 && dotIndex < filename.length() - 1) {
+                        fileName = filename.substring(0, dotIndex);
                     } else {
                         fileName = filename;
                     }
