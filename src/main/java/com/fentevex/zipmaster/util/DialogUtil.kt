@@ -481,12 +481,12 @@ class DialogUtil {
             context: Context, fileList: MutableList<FileBean>,
             dialog: DialogInterface, which: Int
         ) {
-            // "IS_DELETE_DIALOG" defaults to true, which asks again through deleteSecondDialog2
+            // "IS_DELETE_DIALOG" defaults to true, which asks again through showDeleteSecondDialog
             // before deleting. When it is false, each file is deleted at once with
             // FileUtil.deleteFile and a success toast follows.
             val isDelete = SharePreferenceUtil.get(context, "IS_DELETE_DIALOG", true) as Boolean
             if (isDelete) {
-                deleteSecondDialog2(context, fileList)
+                showDeleteSecondDialog(context, fileList)
             } else {
                 for (fileBean in fileList) {
                     FileUtil.deleteFile(context, fileBean)
@@ -497,20 +497,20 @@ class DialogUtil {
         }
 
         //删除第二次对话框
-        private fun deleteSecondDialog2(
+        private fun showDeleteSecondDialog(
             context: Context, fileList: MutableList<FileBean>
         ) {
             // The second confirmation puts Cancel in the positive slot and permanent deletion in
             // the neutral slot. The neutral button is coloured red after show() for the same
             // reason as in showDeleteMoreFileDialog.
-            val deleteSecondDialog = AlertDialog.Builder(context)
-            deleteSecondDialog.setTitle(R.string.delete_second_dialog_title)
-            deleteSecondDialog.setMessage(context.getString(R.string.delete_second_dialog_message))
-            deleteSecondDialog.setPositiveButton(R.string.cancel) { _, _ -> }
-            deleteSecondDialog.setNeutralButton(R.string.remove_file_button1) { dialogInterface, which ->
+            val builder = AlertDialog.Builder(context)
+            builder.setTitle(R.string.delete_second_dialog_title)
+            builder.setMessage(context.getString(R.string.delete_second_dialog_message))
+            builder.setPositiveButton(R.string.cancel) { _, _ -> }
+            builder.setNeutralButton(R.string.remove_file_button1) { dialogInterface, which ->
                 deleteSecondDialogConfirmClick(fileList, context, dialogInterface, which)
             }
-            val secondDialog = deleteSecondDialog.create()
+            val secondDialog = builder.create()
             secondDialog.setCanceledOnTouchOutside(false)
             secondDialog.show()
             secondDialog.getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(Color.RED)
