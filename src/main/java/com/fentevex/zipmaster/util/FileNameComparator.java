@@ -34,12 +34,10 @@ public final class FileNameComparator implements Comparator<FileBean> {
      */
     @Override
     public int compare(FileBean o1, FileBean o2) {
-        Pattern endPattern = PATTERN_END;
-        Matcher numberEnd1 = endPattern.matcher(getChars(o1));
-        Matcher numberEnd2 = endPattern.matcher(getChars(o2));
-        Pattern startPattern = PATTERN_START;
-        Matcher numberStart1 = startPattern.matcher(getChars(o1));
-        Matcher numberStart2 = startPattern.matcher(getChars(o2));
+        Matcher numberEnd1 = PATTERN_END.matcher(getChars(o1));
+        Matcher numberEnd2 = PATTERN_END.matcher(getChars(o2));
+        Matcher numberStart1 = PATTERN_START.matcher(getChars(o1));
+        Matcher numberStart2 = PATTERN_START.matcher(getChars(o2));
         boolean startCompared;
         // Leading digits only rule when both names start with one. "10a" is placed after "9b"
         // because 10 > 9.

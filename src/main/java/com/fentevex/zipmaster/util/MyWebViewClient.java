@@ -42,7 +42,6 @@ public final class MyWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        OnHttpClickListener listener = this.listener;
         if (listener != null) {
             // Tells the listener, if one is set, when a page has finished loading.
             listener.onHttpOver(url);
