@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -295,7 +294,7 @@ public final class SortUtil {
          */
         public static final List<FileBean> timeSort(List<FileBean> fileBeanList, boolean descending) {
             Intrinsics.checkNotNullParameter(fileBeanList, "fileBeanList");
-            CollectionsKt.sortWith(fileBeanList, (o1, o2) -> compareTime(descending, o1, o2));
+            Collections.sort(fileBeanList, (o1, o2) -> compareTime(descending, o1, o2));
             return fileBeanList;
         }
 
@@ -337,16 +336,16 @@ public final class SortUtil {
             }
             // Groups of zero or one entry are left unsorted.
             if (arrayList2.size() > 1) {
-                CollectionsKt.sortWith(arrayList2, (o1, o2) -> compareFileTimeFirst(descending, o1, o2));
+                Collections.sort(arrayList2, (o1, o2) -> compareFileTimeFirst(descending, o1, o2));
             }
             if (arrayList3.size() > 1) {
-                CollectionsKt.sortWith(arrayList3, (o1, o2) -> compareFileTimeDefault(descending, o1, o2));
+                Collections.sort(arrayList3, (o1, o2) -> compareFileTimeDefault(descending, o1, o2));
             }
             if (arrayList.size() > 1) {
-                CollectionsKt.sortWith(arrayList, (o1, o2) -> compareFileTimeAlt(descending, o1, o2));
+                Collections.sort(arrayList, (o1, o2) -> compareFileTimeAlt(descending, o1, o2));
             }
             if (arrayList4.size() > 1) {
-                CollectionsKt.sortWith(arrayList4, (o1, o2) -> compareFileTimeLast(descending, o1, o2));
+                Collections.sort(arrayList4, (o1, o2) -> compareFileTimeLast(descending, o1, o2));
             }
             // The caller's list is cleared and refilled, so it must be mutable.
             fileBeanList.clear();
@@ -390,7 +389,7 @@ public final class SortUtil {
                         }
                     }
                 }
-                CollectionsKt.sortWith(arrayList2, (o1, o2) -> compareNameLocalized(descending, o1, o2));
+                Collections.sort(arrayList2, (o1, o2) -> compareNameLocalized(descending, o1, o2));
                 // Numeric-stem files are sorted by value through compareName.
                 Collections.sort(arrayList, (o1, o2) -> compareName(descending, o1, o2));
                 fileBeanList.clear();
@@ -423,10 +422,10 @@ public final class SortUtil {
                 }
             }
             if (arrayList.size() > 1) {
-                CollectionsKt.sortWith(arrayList, (o1, o2) -> sizeSortDirectory(context, descending, o1, o2));
+                Collections.sort(arrayList, (o1, o2) -> sizeSortDirectory(context, descending, o1, o2));
             }
             if (arrayList2.size() > 1) {
-                CollectionsKt.sortWith(arrayList2, (o1, o2) -> compareSize(descending, o1, o2));
+                Collections.sort(arrayList2, (o1, o2) -> compareSize(descending, o1, o2));
             }
             fileBeanList.clear();
             if (descending) {
@@ -460,9 +459,9 @@ public final class SortUtil {
             }
             // These sorts run even on empty or single-entry groups. Unlike sizeSort, this method
             // has no size check before sorting.
-            CollectionsKt.sortWith(arrayList, (o1, o2) -> compareTypeName(descending, o1, o2));
-            CollectionsKt.sortWith(arrayList2, (o1, o2) -> compareFormat(descending, o1, o2));
-            CollectionsKt.sortWith(arrayList3, (o1, o2) -> compareFormatAlt(descending, o1, o2));
+            Collections.sort(arrayList, (o1, o2) -> compareTypeName(descending, o1, o2));
+            Collections.sort(arrayList2, (o1, o2) -> compareFormat(descending, o1, o2));
+            Collections.sort(arrayList3, (o1, o2) -> compareFormatAlt(descending, o1, o2));
             fileBeanList.clear();
             if (descending) {
                 fileBeanList.addAll(arrayList2);
