@@ -44,16 +44,16 @@ public final class TimeUtils {
      * means unparseable input.
      */
     public final long getTime(Context context, String time) {
-        long l = 0;
+        long millis = 0;
         try {
-            Date d = new SimpleDateFormat(context.getString(R.string.time_date)).parse(time);
+            Date date = new SimpleDateFormat(context.getString(R.string.time_date)).parse(time);
             // parse only returns null without throwing in odd cases; requireNonNull turns that
             // into an exception rather than a silent 0.
-            l = Objects.requireNonNull(d).getTime();
+            millis = Objects.requireNonNull(date).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return l;
+        return millis;
     }
 
     public final String getTime(Context context) {
