@@ -12,7 +12,6 @@ import java.io.IOException;
 
 public final class LogUtil {
     private static final String TAG_ROOT = "zmlog";
-    private static final boolean flag = true;
     public static final LogUtil INSTANCE = new LogUtil();
 
     private LogUtil() {
