@@ -37,31 +37,31 @@ public final class VolumeUtil {
         Pattern zPattern = Pattern.compile("^(.*)\\.(z[0-9]{2})$");
         // The number goes after the full extension, so name.zip.001 matches, but name.zip alone
         // does not and stays in the plain list.
-        Pattern ZipPattern = Pattern.compile("^(.*\\.zip)\\.([0-9]+)$");
-        Pattern SevenZPattern = Pattern.compile("^(.*\\.7z)\\.([0-9]+)$");
-        Pattern RarPattern = Pattern.compile("^(.*\\.part)([0-9]+)\\.rar$");
-        Pattern TarPattern = Pattern.compile("^(.*\\.tar)\\.([0-9]+)$");
-        Pattern WimPattern = Pattern.compile("^(.*\\.wim)\\.([0-9]+)$");
-        ArrayList<String> LocalFiles = new ArrayList<String>();
-        ArrayList<String> VolumeFiles = new ArrayList<String>();
+        Pattern zipPattern = Pattern.compile("^(.*\\.zip)\\.([0-9]+)$");
+        Pattern sevenZPattern = Pattern.compile("^(.*\\.7z)\\.([0-9]+)$");
+        Pattern rarPattern = Pattern.compile("^(.*\\.part)([0-9]+)\\.rar$");
+        Pattern tarPattern = Pattern.compile("^(.*\\.tar)\\.([0-9]+)$");
+        Pattern wimPattern = Pattern.compile("^(.*\\.wim)\\.([0-9]+)$");
+        ArrayList<String> localFiles = new ArrayList<String>();
+        ArrayList<String> volumeFiles = new ArrayList<String>();
         for (String filePath : filePaths) {
             String fileName = new File(filePath).getName();
             // Matching is on the name only and is case sensitive, so .Z01 or .PART1.RAR count as
             // plain files.
             if (zPattern.matcher(fileName).matches() ||
-                    ZipPattern.matcher(fileName).matches() ||
-                    SevenZPattern.matcher(fileName).matches() ||
-                    RarPattern.matcher(fileName).matches() ||
-                    TarPattern.matcher(fileName).matches() ||
-                    WimPattern.matcher(fileName).matches()) {
-                VolumeFiles.add(filePath);
+                    zipPattern.matcher(fileName).matches() ||
+                    sevenZPattern.matcher(fileName).matches() ||
+                    rarPattern.matcher(fileName).matches() ||
+                    tarPattern.matcher(fileName).matches() ||
+                    wimPattern.matcher(fileName).matches()) {
+                volumeFiles.add(filePath);
             } else {
-                LocalFiles.add(filePath);
+                localFiles.add(filePath);
             }
         }
         ArrayList<ArrayList<String>> result = new ArrayList<>();
-        result.add(LocalFiles);
-        result.add(VolumeFiles);
+        result.add(localFiles);
+        result.add(volumeFiles);
         return result;
     }
 }
