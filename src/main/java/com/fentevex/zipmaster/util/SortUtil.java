@@ -367,7 +367,7 @@ public final class SortUtil {
             } catch (Exception unused) {
                 List<FileBean> arrayList = new ArrayList<>();
                 List<FileBean> arrayList2 = new ArrayList<>();
-                int startIndex=0;
+                int dotIndex=0;
                 String fileName;
                 for (FileBean fileBean : fileBeanList) {
                     String filename = fileBean.getFilename();
@@ -376,9 +376,9 @@ public final class SortUtil {
                         // are sorted together with them by compareNameLocalized.
                         arrayList2.add(fileBean);
                     } else {
-                        startIndex = filename.indexOf('.');
-                        if (startIndex > -1 && startIndex < filename.length() - 1) {
-                            fileName = filename.substring(0, startIndex);
+                        dotIndex = filename.indexOf('.');
+                        if (dotIndex > -1 && dotIndex < filename.length() - 1) {
+                            fileName = filename.substring(0, dotIndex);
                         } else {
                             fileName = filename;
                         }
