@@ -162,9 +162,9 @@ object BookmarkUtil {
         var list: MutableList<BookMarkBean> = ArrayList()
         if (!TextUtils.isEmpty(stringData)) {
             list = Gson().fromJson(stringData, GetBookMarkListType().type)
-            val it = list.iterator()
-            while (it.hasNext()) {
-                val item = it.next()
+            val iterator = list.iterator()
+            while (iterator.hasNext()) {
+                val item = iterator.next()
                 // Clears selection state and writes the list back, so every read also persists it.
                 item.isCheck = false
             }
