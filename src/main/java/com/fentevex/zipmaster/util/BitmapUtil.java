@@ -41,9 +41,9 @@ public final class BitmapUtil {
             retriever.setDataSource(filePath);
             byte[] embeddedPicture = retriever.getEmbeddedPicture();
             bitmap = BitmapFactory.decodeByteArray(embeddedPicture, 0, embeddedPicture.length);
-            // Option 2 tells extractThumbnail it may recycle the full-size bitmap; only the scaled
+            // The recycle option lets extractThumbnail recycle the full-size bitmap; only the scaled
             // one is returned.
-            bitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height, 2);
+            bitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -62,7 +62,7 @@ public final class BitmapUtil {
             // kind goes straight to createVideoThumbnail; a null result makes extractThumbnail
             // return null, not throw.
             bitmap = ThumbnailUtils.createVideoThumbnail(filePath, kind);
-            bitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height, 2);
+            bitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -81,9 +81,9 @@ public final class BitmapUtil {
             try (OutputStream stream = context.getContentResolver().openOutputStream(uri)) {
                 // Quality 100; the toast reports whether compress succeeded.
                 if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)) {
-                    BToast.Companion.showToast(context, R.string.save_success, 2000);
+                    BToast.Companion.showToast(context, R.string.save_success, BToast.LENGTH_SHORT);
                 } else {
-                    BToast.Companion.showToast(context, R.string.save_error, 2000);
+                    BToast.Companion.showToast(context, R.string.save_error, BToast.LENGTH_SHORT);
                 }
             }
         } catch (Throwable thrown) {

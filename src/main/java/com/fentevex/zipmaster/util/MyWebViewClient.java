@@ -42,7 +42,6 @@ public final class MyWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        OnHttpClickListener listener = this.listener;
         if (listener != null) {
             // Tells the listener, if one is set, when a page has finished loading.
             listener.onHttpOver(url);
@@ -76,7 +75,7 @@ public final class MyWebViewClient extends WebViewClient {
         }
         // Other links are handed to a VIEW intent when an app opens them, and never load here.
         if (appInstalledOrNot(url)) {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             context.startActivity(intent);
         }
         return true;

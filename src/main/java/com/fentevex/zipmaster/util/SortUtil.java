@@ -12,102 +12,87 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
 
 /**
  * Holds the sorting entry points. Every public method reorders the list it is given in place and
  * returns that same list, so callers may ignore the return value.
  */
 public final class SortUtil {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     public static final class Companion{
         private Companion(){}
 
         /**
-         * The marker parameter only separates this constructor's signature from the private one.
-         * Callers pass null.
-         */
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-
-        /**
-         * Orders by last-modified time. Ascending when z is false, newest first when z is true. If
+         * Orders by last-modified time. Ascending, or newest first when descending is true. If
          * either bean has no DocumentFile the pair counts as equal, so the order of those entries
          * is left to the sort.
          */
-        public static final int compareFileTimeFirst(boolean z, FileBean o1, FileBean o2) {
+        public static final int compareFileTimeFirst(boolean descending, FileBean o1, FileBean o2) {
             DocumentFile documentFile = o1.getDocumentFile();
             DocumentFile documentFile2 = o2.getDocumentFile();
             if (documentFile == null || documentFile2 == null) {
                 return 0;
             }
-            long j = (documentFile.lastModified() - documentFile2.lastModified());
-            // The difference is reduced to -1, 0 or 1, and the signs are swapped when z is set.
-            // For example, 2000 ms against 1000 ms gives j = 1000, which returns 1 ascending and
+            long diff = (documentFile.lastModified() - documentFile2.lastModified());
+            // The difference is reduced to -1, 0 or 1, with the signs swapped when descending.
+            // For example, 2000 ms against 1000 ms gives diff = 1000, which returns 1 ascending and
             // -1 descending.
-            return !z ? j > 0 ? 1 : j != 0 ? -1 : 0 : j > 0 ? -1 : j != 0 ? 1 : 0;
+            return !descending ? diff > 0 ? 1 : diff != 0 ? -1 : 0 : diff > 0 ? -1 : diff != 0 ? 1 : 0;
         }
 
         /**
          * Same time comparison as compareFileTimeFirst. defaultSort uses it for names that are
          * not purely numeric.
          */
-        public static final int compareFileTimeDefault(boolean z, FileBean o1, FileBean o2) {
+        public static final int compareFileTimeDefault(boolean descending, FileBean o1, FileBean o2) {
             DocumentFile documentFile = o1.getDocumentFile();
             DocumentFile documentFile2 = o2.getDocumentFile();
             if (documentFile == null || documentFile2 == null) {
                 return 0;
             }
-            long j = (documentFile.lastModified() - documentFile2.lastModified());
-            return !z ? j > 0 ? 1 : j != 0 ? -1 : 0 : j > 0 ? -1 : j != 0 ? 1 : 0;
+            long diff = (documentFile.lastModified() - documentFile2.lastModified());
+            return !descending ? diff > 0 ? 1 : diff != 0 ? -1 : 0 : diff > 0 ? -1 : diff != 0 ? 1 : 0;
         }
 
         /**
          * Same time comparison. defaultSort uses it for files whose stem is all digits.
          */
-        public static final int compareFileTimeAlt(boolean z, FileBean o1, FileBean o2) {
+        public static final int compareFileTimeAlt(boolean descending, FileBean o1, FileBean o2) {
             DocumentFile documentFile = o1.getDocumentFile();
             DocumentFile documentFile2 = o2.getDocumentFile();
             if (documentFile == null || documentFile2 == null) {
                 return 0;
             }
-            long j = (documentFile.lastModified() - documentFile2.lastModified());
-            return !z ? j > 0 ? 1 : j != 0 ? -1 : 0 : j > 0 ? -1 : j != 0 ? 1 : 0;
+            long diff = (documentFile.lastModified() - documentFile2.lastModified());
+            return !descending ? diff > 0 ? 1 : diff != 0 ? -1 : 0 : diff > 0 ? -1 : diff != 0 ? 1 : 0;
         }
 
         /**
          * Same time comparison. defaultSort uses it for the zip group.
          */
-        public static final int compareFileTimeLast(boolean z, FileBean o1, FileBean o2) {
+        public static final int compareFileTimeLast(boolean descending, FileBean o1, FileBean o2) {
             DocumentFile documentFile = o1.getDocumentFile();
             DocumentFile documentFile2 = o2.getDocumentFile();
             if (documentFile == null || documentFile2 == null) {
                 return 0;
             }
-            long j = (documentFile.lastModified() - documentFile2.lastModified());
-            return !z ? j > 0 ? 1 : j != 0 ? -1 : 0 : j > 0 ? -1 : j != 0 ? 1 : 0;
+            long diff = (documentFile.lastModified() - documentFile2.lastModified());
+            return !descending ? diff > 0 ? 1 : diff != 0 ? -1 : 0 : diff > 0 ? -1 : diff != 0 ? 1 : 0;
         }
 
         /**
          * Compares upper-cased names, copied one character at a time into a sort key. The filename
          * must not be empty, because charArray[0] is read without a length check.
          */
-        public static final int compareNameLocalized(boolean z, FileBean o1, FileBean o2) {
+        public static final int compareNameLocalized(boolean descending, FileBean o1, FileBean o2) {
             String filename = o1.getFilename();
             Locale locale = Locale.getDefault();
-            Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
             String upperCase = filename.toUpperCase(locale);
-            Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(locale)");
             char[] charArray = upperCase.toCharArray();
-            Intrinsics.checkNotNullExpressionValue(charArray, "this as java.lang.String).toCharArray()");
             char c = charArray[0];
             char[] charArray2 = upperCase.toCharArray();
-            Intrinsics.checkNotNullExpressionValue(charArray2, "this as java.lang.String).toCharArray()");
             String str3 = "";
             String str2 = "";
             // The transformed string is built here, but it replaces upperCase only when one of the
@@ -130,14 +115,10 @@ public final class SortUtil {
             }
             String filename2 = o2.getFilename();
             Locale locale2 = Locale.getDefault();
-            Intrinsics.checkNotNullExpressionValue(locale2, "getDefault()");
             String upperCase2 = filename2.toUpperCase(locale2);
-            Intrinsics.checkNotNullExpressionValue(upperCase2, "this as java.lang.String).toUpperCase(locale)");
             char[] charArray3 = upperCase2.toCharArray();
-            Intrinsics.checkNotNullExpressionValue(charArray3, "this as java.lang.String).toCharArray()");
             char c3 = charArray3[0];
             char[] charArray4 = upperCase2.toCharArray();
-            Intrinsics.checkNotNullExpressionValue(charArray4, "this as java.lang.String).toCharArray()");
             for (char c4 : charArray4) {
                 str3 = new StringBuilder().append(str3).append(String.valueOf(c4)).toString();
             }
@@ -150,7 +131,7 @@ public final class SortUtil {
             }
             // Plain String.compareTo is used, so the order is by UTF-16 code unit, not by locale
             // collation.
-            return z ? upperCase2.compareTo(upperCase) : upperCase.compareTo(upperCase2);
+            return descending ? upperCase2.compareTo(upperCase) : upperCase.compareTo(upperCase2);
         }
 
         /**
@@ -158,34 +139,26 @@ public final class SortUtil {
          * stem does not parse as a long, the full upper-cased names are compared as strings
          * instead.
          */
-        public static final int compareName(boolean z, FileBean o1, FileBean o2) {
+        public static final int compareName(boolean descending, FileBean o1, FileBean o2) {
             String filename = o1.getFilename();
             Locale locale = Locale.getDefault();
-            Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
             String upperCase = filename.toUpperCase(locale);
-            Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(locale)");
             String filename2 = o2.getFilename();
             Locale locale2 = Locale.getDefault();
-            Intrinsics.checkNotNullExpressionValue(locale2, "getDefault()");
             String upperCase2 = filename2.toUpperCase(locale2);
-            Intrinsics.checkNotNullExpressionValue(upperCase2, "this as java.lang.String).toUpperCase(locale)");
             int o1Index = upperCase.indexOf('.');
             String name;
             // The stem is cut only when a '.' exists and is not the last character. "12.TXT" gives
             // "12", but "12." stays "12.", which does not parse and takes the string fallback.
             if (o1Index > -1 && o1Index < upperCase.length() - 1) {
-                String substring = upperCase.substring(0, o1Index);
-                Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
-                name = substring;
+                name = upperCase.substring(0, o1Index);
             } else {
                 name = upperCase;
             }
             int o2Index = upperCase2.indexOf('.');
             String name2;
             if (o2Index > -1 && o2Index < upperCase2.length() - 1) {
-                String substring2 = upperCase2.substring(0, o2Index);
-                Intrinsics.checkNotNullExpressionValue(substring2, "this as java.lang.String\u2026ing(startIndex, endIndex)");
-                name2 = substring2;
+                name2 = upperCase2.substring(0, o2Index);
             } else {
                 name2 = upperCase2;
             }
@@ -193,9 +166,9 @@ public final class SortUtil {
                 // An empty stem, as in ".TXT", also throws here and is handled by the catch below.
                 long parseLong = Long.parseLong(name);
                 long parseLong2 = Long.parseLong(name2);
-                return z ? Intrinsics.compare(parseLong2, parseLong) : Intrinsics.compare(parseLong, parseLong2);
+                return descending ? Long.compare(parseLong2, parseLong) : Long.compare(parseLong, parseLong2);
             } catch (Exception unused) {
-                return z ? upperCase2.compareTo(upperCase) : upperCase.compareTo(upperCase2);
+                return descending ? upperCase2.compareTo(upperCase) : upperCase.compareTo(upperCase2);
             }
         }
 
@@ -204,62 +177,57 @@ public final class SortUtil {
          * looked up again on the second test, so every comparison can call getFileNumber up to
          * four times.
          */
-        private static final int sizeSortDirectory(Context context, boolean z, FileBean o1, FileBean o2) {
-            FileUtil.Companion companion = FileUtil.Companion;
-            int fileNumber = companion.getFileNumber(context, o1);
-            int fileNumber2 = companion.getFileNumber(context, o2);
+        private static final int sizeSortDirectory(Context context, boolean descending, FileBean o1, FileBean o2) {
+            int fileNumber = FileUtil.Companion.getFileNumber(context, o1);
+            int fileNumber2 = FileUtil.Companion.getFileNumber(context, o2);
             if (fileNumber > fileNumber2) {
-                return z ? -1 : 1;
+                return descending ? -1 : 1;
             }
-            if (companion.getFileNumber(context, o1) >= companion.getFileNumber(context, o2)) {
+            if (FileUtil.Companion.getFileNumber(context, o1) >= FileUtil.Companion.getFileNumber(context, o2)) {
                 return 0;
             }
-            return z ? 1 : -1;
+            return descending ? 1 : -1;
         }
 
         /**
          * Orders files by byte length, using the same -1/0/1 mapping as the time comparators. A
          * missing DocumentFile on either side counts as equal.
          */
-        public static final int compareSize(boolean z, FileBean o1,  FileBean o2) {
+        public static final int compareSize(boolean descending, FileBean o1,  FileBean o2) {
             DocumentFile documentFile = o1.getDocumentFile();
             DocumentFile documentFile2 = o2.getDocumentFile();
             if (documentFile == null || documentFile2 == null) {
                 return 0;
             }
-            long j = (documentFile.length() - documentFile2.length());
-            return !z ? j > 0 ? 1 : j != 0 ? -1 : 0 : j > 0 ? -1 : j != 0 ? 1 : 0;
+            long diff = (documentFile.length() - documentFile2.length());
+            return !descending ? diff > 0 ? 1 : diff != 0 ? -1 : 0 : diff > 0 ? -1 : diff != 0 ? 1 : 0;
         }
 
         /**
          * The time comparator used by timeSort. The null rule and the sign mapping match
          * compareFileTimeFirst.
          */
-        public static final int compareTime(boolean z, FileBean o1, FileBean o2) {
+        public static final int compareTime(boolean descending, FileBean o1, FileBean o2) {
             DocumentFile documentFile = o1.getDocumentFile();
             DocumentFile documentFile2 = o2.getDocumentFile();
             if (documentFile == null || documentFile2 == null) {
                 return 0;
             }
-            long j = (documentFile.lastModified() - documentFile2.lastModified());
-            return !z ? j > 0 ? 1 : j != 0 ? -1 : 0 : j > 0 ? -1 : j != 0 ? 1 : 0;
+            long diff = (documentFile.lastModified() - documentFile2.lastModified());
+            return !descending ? diff > 0 ? 1 : diff != 0 ? -1 : 0 : diff > 0 ? -1 : diff != 0 ? 1 : 0;
         }
 
         /**
          * The name comparison used for directories in typeSort. It applies the same prefix rules
          * as compareNameLocalized and has the same non-empty filename precondition.
          */
-        public static final int compareTypeName(boolean z, FileBean o1, FileBean o2) {
+        public static final int compareTypeName(boolean descending, FileBean o1, FileBean o2) {
             String filename = o1.getFilename();
             Locale locale = Locale.getDefault();
-            Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
             String upperCase = filename.toUpperCase(locale);
-            Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(locale)");
             char[] charArray = upperCase.toCharArray();
-            Intrinsics.checkNotNullExpressionValue(charArray, "this as java.lang.String).toCharArray()");
             char c = charArray[0];
             char[] charArray2 = upperCase.toCharArray();
-            Intrinsics.checkNotNullExpressionValue(charArray2, "this as java.lang.String).toCharArray()");
             String str4 = "";
             String str2 = "";
             for (char c2 : charArray2) {
@@ -275,14 +243,10 @@ public final class SortUtil {
             }
             String filename2 = o2.getFilename();
             Locale locale2 = Locale.getDefault();
-            Intrinsics.checkNotNullExpressionValue(locale2, "getDefault()");
             String upperCase2 = filename2.toUpperCase(locale2);
-            Intrinsics.checkNotNullExpressionValue(upperCase2, "this as java.lang.String).toUpperCase(locale)");
             char[] charArray3 = upperCase2.toCharArray();
-            Intrinsics.checkNotNullExpressionValue(charArray3, "this as java.lang.String).toCharArray()");
             char c3 = charArray3[0];
             char[] charArray4 = upperCase2.toCharArray();
-            Intrinsics.checkNotNullExpressionValue(charArray4, "this as java.lang.String).toCharArray()");
             for (char c4 : charArray4) {
                 str4 = new StringBuilder().append(str4).append(String.valueOf(c4)).toString();
             }
@@ -293,46 +257,36 @@ public final class SortUtil {
             } else if (c3 > '9' && c3 < 'A') {
                 upperCase2 = new StringBuilder().append('{').append(str4).toString();
             }
-            return z ? upperCase2.compareTo(upperCase) : upperCase.compareTo(upperCase2);
+            return descending ? upperCase2.compareTo(upperCase) : upperCase.compareTo(upperCase2);
         }
 
         /**
          * Compares the lower-cased format names from FileUtil.getFormatName. Files with the same
          * format compare as equal, so their order depends on the sort being stable.
          */
-        public static final int compareFormat(boolean z, FileBean o1, FileBean o2) {
-            FileUtil.Companion companion = FileUtil.Companion;
-            String formatName = companion.getFormatName(o1.getFilename());
+        public static final int compareFormat(boolean descending, FileBean o1, FileBean o2) {
+            String formatName = FileUtil.Companion.getFormatName(o1.getFilename());
             Locale locale = Locale.getDefault();
-            Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
             String lowerCase = formatName.toLowerCase(locale);
-            Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
-            String formatName2 = companion.getFormatName(o2.getFilename());
+            String formatName2 = FileUtil.Companion.getFormatName(o2.getFilename());
             Locale locale2 = Locale.getDefault();
-            Intrinsics.checkNotNullExpressionValue(locale2, "getDefault()");
             String lowerCase2 = formatName2.toLowerCase(locale2);
-            Intrinsics.checkNotNullExpressionValue(lowerCase2, "this as java.lang.String).toLowerCase(locale)");
             int compareTo = lowerCase.compareTo(lowerCase2);
-            return !z ? compareTo > 0 ? 1 : compareTo != 0 ? -1 : 0 : compareTo > 0 ? -1 : compareTo != 0 ? 1 : 0;
+            return !descending ? compareTo > 0 ? 1 : compareTo != 0 ? -1 : 0 : compareTo > 0 ? -1 : compareTo != 0 ? 1 : 0;
         }
 
         /**
          * Same format comparison, applied to the zip group in typeSort.
          */
-        public static final int compareFormatAlt(boolean z, FileBean o1, FileBean o2) {
-            FileUtil.Companion companion = FileUtil.Companion;
-            String formatName = companion.getFormatName(o1.getFilename());
+        public static final int compareFormatAlt(boolean descending, FileBean o1, FileBean o2) {
+            String formatName = FileUtil.Companion.getFormatName(o1.getFilename());
             Locale locale = Locale.getDefault();
-            Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
             String lowerCase = formatName.toLowerCase(locale);
-            Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
-            String formatName2 = companion.getFormatName(o2.getFilename());
+            String formatName2 = FileUtil.Companion.getFormatName(o2.getFilename());
             Locale locale2 = Locale.getDefault();
-            Intrinsics.checkNotNullExpressionValue(locale2, "getDefault()");
             String lowerCase2 = formatName2.toLowerCase(locale2);
-            Intrinsics.checkNotNullExpressionValue(lowerCase2, "this as java.lang.String).toLowerCase(locale)");
             int compareTo = lowerCase.compareTo(lowerCase2);
-            return !z ? compareTo > 0 ? 1 : compareTo != 0 ? -1 : 0 : compareTo > 0 ? -1 : compareTo != 0 ? 1 : 0;
+            return !descending ? compareTo > 0 ? 1 : compareTo != 0 ? -1 : 0 : compareTo > 0 ? -1 : compareTo != 0 ? 1 : 0;
         }
 
         /**
@@ -340,7 +294,7 @@ public final class SortUtil {
          */
         public static final List<FileBean> timeSort(List<FileBean> fileBeanList, boolean descending) {
             Intrinsics.checkNotNullParameter(fileBeanList, "fileBeanList");
-            CollectionsKt.sortWith(fileBeanList, (o1, o2) -> compareTime(descending, o1, o2));
+            Collections.sort(fileBeanList, (o1, o2) -> compareTime(descending, o1, o2));
             return fileBeanList;
         }
 
@@ -355,19 +309,18 @@ public final class SortUtil {
             List<FileBean> arrayList2 = new ArrayList<>();
             List<FileBean> arrayList3 = new ArrayList<>();
             List<FileBean> arrayList4 = new ArrayList<>();
-            int originalName;
+            int dotIndex;
             String fileName;
             for (FileBean fileBean : fileBeanList) {
                 String filename = fileBean.getFilename();
                 if (fileBean.isDirectory()) {
                     arrayList2.add(fileBean);
-                } else if (Intrinsics.areEqual(FileUtil.Companion.getFileType(fileBean), "zip")) {
+                } else if ("zip".equals(FileUtil.Companion.getFileType(fileBean))) {
                     arrayList4.add(fileBean);
                 } else {
-                    originalName = filename.indexOf('.');
-                    if (originalName > -1 && originalName < filename.length() - 1) {
-                        fileName = filename.substring(0, originalName);
-                        Intrinsics.checkNotNullExpressionValue(fileName, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+                    dotIndex = filename.indexOf('.');
+                    if (dotIndex > -1 && dotIndex < filename.length() - 1) {
+                        fileName = filename.substring(0, dotIndex);
                     } else {
                         fileName = filename;
                     }
@@ -383,16 +336,16 @@ public final class SortUtil {
             }
             // Groups of zero or one entry are left unsorted.
             if (arrayList2.size() > 1) {
-                CollectionsKt.sortWith(arrayList2, (o1, o2) -> compareFileTimeFirst(descending, o1, o2));
+                Collections.sort(arrayList2, (o1, o2) -> compareFileTimeFirst(descending, o1, o2));
             }
             if (arrayList3.size() > 1) {
-                CollectionsKt.sortWith(arrayList3, (o1, o2) -> compareFileTimeDefault(descending, o1, o2));
+                Collections.sort(arrayList3, (o1, o2) -> compareFileTimeDefault(descending, o1, o2));
             }
             if (arrayList.size() > 1) {
-                CollectionsKt.sortWith(arrayList, (o1, o2) -> compareFileTimeAlt(descending, o1, o2));
+                Collections.sort(arrayList, (o1, o2) -> compareFileTimeAlt(descending, o1, o2));
             }
             if (arrayList4.size() > 1) {
-                CollectionsKt.sortWith(arrayList4, (o1, o2) -> compareFileTimeLast(descending, o1, o2));
+                Collections.sort(arrayList4, (o1, o2) -> compareFileTimeLast(descending, o1, o2));
             }
             // The caller's list is cleared and refilled, so it must be mutable.
             fileBeanList.clear();
@@ -414,7 +367,7 @@ public final class SortUtil {
             } catch (Exception unused) {
                 List<FileBean> arrayList = new ArrayList<>();
                 List<FileBean> arrayList2 = new ArrayList<>();
-                int startIndex=0;
+                int dotIndex=0;
                 String fileName;
                 for (FileBean fileBean : fileBeanList) {
                     String filename = fileBean.getFilename();
@@ -423,11 +376,9 @@ public final class SortUtil {
                         // are sorted together with them by compareNameLocalized.
                         arrayList2.add(fileBean);
                     } else {
-                        startIndex = filename.indexOf('.');
-                        if (startIndex > -1 && startIndex < filename.length() - 1) {
-                            String substring = filename.substring(0, startIndex);
-                            Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
-                            fileName = substring;
+                        dotIndex = filename.indexOf('.');
+                        if (dotIndex > -1 && dotIndex < filename.length() - 1) {
+                            fileName = filename.substring(0, dotIndex);
                         } else {
                             fileName = filename;
                         }
@@ -438,7 +389,7 @@ public final class SortUtil {
                         }
                     }
                 }
-                CollectionsKt.sortWith(arrayList2, (o1, o2) -> compareNameLocalized(descending, o1, o2));
+                Collections.sort(arrayList2, (o1, o2) -> compareNameLocalized(descending, o1, o2));
                 // Numeric-stem files are sorted by value through compareName.
                 Collections.sort(arrayList, (o1, o2) -> compareName(descending, o1, o2));
                 fileBeanList.clear();
@@ -471,10 +422,10 @@ public final class SortUtil {
                 }
             }
             if (arrayList.size() > 1) {
-                CollectionsKt.sortWith(arrayList, (o1, o2) -> sizeSortDirectory(context, descending, o1, o2));
+                Collections.sort(arrayList, (o1, o2) -> sizeSortDirectory(context, descending, o1, o2));
             }
             if (arrayList2.size() > 1) {
-                CollectionsKt.sortWith(arrayList2, (o1, o2) -> compareSize(descending, o1, o2));
+                Collections.sort(arrayList2, (o1, o2) -> compareSize(descending, o1, o2));
             }
             fileBeanList.clear();
             if (descending) {
@@ -500,7 +451,7 @@ public final class SortUtil {
             for (FileBean fileBean : fileBeanList) {
                 if (fileBean.isDirectory()) {
                     arrayList.add(fileBean);
-                } else if (Intrinsics.areEqual(FileUtil.Companion.getFileType(fileBean), "zip")) {
+                } else if ("zip".equals(FileUtil.Companion.getFileType(fileBean))) {
                     arrayList3.add(fileBean);
                 } else {
                     arrayList2.add(fileBean);
@@ -508,9 +459,9 @@ public final class SortUtil {
             }
             // These sorts run even on empty or single-entry groups. Unlike sizeSort, this method
             // has no size check before sorting.
-            CollectionsKt.sortWith(arrayList, (o1, o2) -> compareTypeName(descending, o1, o2));
-            CollectionsKt.sortWith(arrayList2, (o1, o2) -> compareFormat(descending, o1, o2));
-            CollectionsKt.sortWith(arrayList3, (o1, o2) -> compareFormatAlt(descending, o1, o2));
+            Collections.sort(arrayList, (o1, o2) -> compareTypeName(descending, o1, o2));
+            Collections.sort(arrayList2, (o1, o2) -> compareFormat(descending, o1, o2));
+            Collections.sort(arrayList3, (o1, o2) -> compareFormatAlt(descending, o1, o2));
             fileBeanList.clear();
             if (descending) {
                 fileBeanList.addAll(arrayList2);
