@@ -91,43 +91,43 @@ public final class SortUtil {
             Locale locale = Locale.getDefault();
             String upperCase = filename.toUpperCase(locale);
             char[] charArray = upperCase.toCharArray();
-            char c = charArray[0];
+            char first = charArray[0];
             char[] charArray2 = upperCase.toCharArray();
-            String str3 = "";
-            String str2 = "";
+            String key2 = "";
+            String key = "";
             // The transformed string is built here, but it replaces upperCase only when one of the
             // prefix branches below is taken. Names starting with a digit or letter 'A' and above
             // are compared in their plain upper-cased form.
-            for (char c2 : charArray2) {
-                str2 = new StringBuilder().append(str2).append(String.valueOf(c2)).toString();
+            for (char ch : charArray2) {
+                key = new StringBuilder().append(key).append(String.valueOf(ch)).toString();
             }
             // CJK names get a leading '.', names starting with a symbol a leading '{'
-            if (c >= '\u4e00' && c <= '\u9fa5') {
+            if (first >= '\u4e00' && first <= '\u9fa5') {
                 // '.' (0x2E) sorts below '0', so names starting in the U+4E00 to U+9FA5 range come
                 // before digits and letters in ascending order.
-                upperCase = new StringBuilder().append('.').append(str2).toString();
-            } else if (c < '0') {
+                upperCase = new StringBuilder().append('.').append(key).toString();
+            } else if (first < '0') {
                 // '{' (0x7B) sorts above 'Z', so names starting with a symbol below '0' or between
                 // '9' and 'A' go after letters.
-                upperCase = new StringBuilder().append('{').append(str2).toString();
-            } else if (c > '9' && c < 'A') {
-                upperCase = new StringBuilder().append('{').append(str2).toString();
+                upperCase = new StringBuilder().append('{').append(key).toString();
+            } else if (first > '9' && first < 'A') {
+                upperCase = new StringBuilder().append('{').append(key).toString();
             }
             String filename2 = o2.getFilename();
             Locale locale2 = Locale.getDefault();
             String upperCase2 = filename2.toUpperCase(locale2);
             char[] charArray3 = upperCase2.toCharArray();
-            char c3 = charArray3[0];
+            char first2 = charArray3[0];
             char[] charArray4 = upperCase2.toCharArray();
-            for (char c4 : charArray4) {
-                str3 = new StringBuilder().append(str3).append(String.valueOf(c4)).toString();
+            for (char ch2 : charArray4) {
+                key2 = new StringBuilder().append(key2).append(String.valueOf(ch2)).toString();
             }
-            if (c3 >= '\u4e00' && c3 <= '\u9fa5') {
-                upperCase2 = new StringBuilder().append('.').append(str3).toString();
-            } else if (c3 < '0') {
-                upperCase2 = new StringBuilder().append('{').append(str3).toString();
-            } else if (c3 > '9' && c3 < 'A') {
-                upperCase2 = new StringBuilder().append('{').append(str3).toString();
+            if (first2 >= '\u4e00' && first2 <= '\u9fa5') {
+                upperCase2 = new StringBuilder().append('.').append(key2).toString();
+            } else if (first2 < '0') {
+                upperCase2 = new StringBuilder().append('{').append(key2).toString();
+            } else if (first2 > '9' && first2 < 'A') {
+                upperCase2 = new StringBuilder().append('{').append(key2).toString();
             }
             // Plain String.compareTo is used, so the order is by UTF-16 code unit, not by locale
             // collation.
@@ -226,36 +226,36 @@ public final class SortUtil {
             Locale locale = Locale.getDefault();
             String upperCase = filename.toUpperCase(locale);
             char[] charArray = upperCase.toCharArray();
-            char c = charArray[0];
+            char first = charArray[0];
             char[] charArray2 = upperCase.toCharArray();
-            String str4 = "";
-            String str2 = "";
-            for (char c2 : charArray2) {
-                str2 = new StringBuilder().append(str2).append(String.valueOf(c2)).toString();
+            String key2 = "";
+            String key = "";
+            for (char ch : charArray2) {
+                key = new StringBuilder().append(key).append(String.valueOf(ch)).toString();
             }
             // CJK names get a leading '.', names starting with a symbol a leading '{'
-            if (c >= '\u4e00' && c <= '\u9fa5') {
-                upperCase = new StringBuilder().append('.').append(str2).toString();
-            } else if (c < '0') {
-                upperCase = new StringBuilder().append('{').append(str2).toString();
-            } else if (c > '9' && c < 'A') {
-                upperCase = new StringBuilder().append('{').append(str2).toString();
+            if (first >= '\u4e00' && first <= '\u9fa5') {
+                upperCase = new StringBuilder().append('.').append(key).toString();
+            } else if (first < '0') {
+                upperCase = new StringBuilder().append('{').append(key).toString();
+            } else if (first > '9' && first < 'A') {
+                upperCase = new StringBuilder().append('{').append(key).toString();
             }
             String filename2 = o2.getFilename();
             Locale locale2 = Locale.getDefault();
             String upperCase2 = filename2.toUpperCase(locale2);
             char[] charArray3 = upperCase2.toCharArray();
-            char c3 = charArray3[0];
+            char first2 = charArray3[0];
             char[] charArray4 = upperCase2.toCharArray();
-            for (char c4 : charArray4) {
-                str4 = new StringBuilder().append(str4).append(String.valueOf(c4)).toString();
+            for (char ch2 : charArray4) {
+                key2 = new StringBuilder().append(key2).append(String.valueOf(ch2)).toString();
             }
-            if (c3 >= '\u4e00' && c3 <= '\u9fa5') {
-                upperCase2 = new StringBuilder().append('.').append(str4).toString();
-            } else if (c3 < '0') {
-                upperCase2 = new StringBuilder().append('{').append(str4).toString();
-            } else if (c3 > '9' && c3 < 'A') {
-                upperCase2 = new StringBuilder().append('{').append(str4).toString();
+            if (first2 >= '\u4e00' && first2 <= '\u9fa5') {
+                upperCase2 = new StringBuilder().append('.').append(key2).toString();
+            } else if (first2 < '0') {
+                upperCase2 = new StringBuilder().append('{').append(key2).toString();
+            } else if (first2 > '9' && first2 < 'A') {
+                upperCase2 = new StringBuilder().append('{').append(key2).toString();
             }
             return descending ? upperCase2.compareTo(upperCase) : upperCase.compareTo(upperCase2);
         }
@@ -305,18 +305,18 @@ public final class SortUtil {
          */
         public static final List<FileBean> defaultSort(List<FileBean> fileBeanList, boolean descending) {
             Intrinsics.checkNotNullParameter(fileBeanList, "fileBeanList");
-            List<FileBean> arrayList = new ArrayList<>();
-            List<FileBean> arrayList2 = new ArrayList<>();
-            List<FileBean> arrayList3 = new ArrayList<>();
-            List<FileBean> arrayList4 = new ArrayList<>();
+            List<FileBean> numericFiles = new ArrayList<>();
+            List<FileBean> directories = new ArrayList<>();
+            List<FileBean> otherFiles = new ArrayList<>();
+            List<FileBean> zipFiles = new ArrayList<>();
             int dotIndex;
             String fileName;
             for (FileBean fileBean : fileBeanList) {
                 String filename = fileBean.getFilename();
                 if (fileBean.isDirectory()) {
-                    arrayList2.add(fileBean);
+                    directories.add(fileBean);
                 } else if ("zip".equals(FileUtil.Companion.getFileType(fileBean))) {
-                    arrayList4.add(fileBean);
+                    zipFiles.add(fileBean);
                 } else {
                     dotIndex = filename.indexOf('.');
                     if (dotIndex > -1 && dotIndex < filename.length() - 1) {
@@ -328,31 +328,31 @@ public final class SortUtil {
                     // always fit in a long, whose maximum has 19 digits. An empty stem also
                     // matches [0-9]*.
                     if (Pattern.compile("[0-9]*").matcher(fileName).matches() && fileName.length() < 17) {
-                        arrayList.add(fileBean);
+                        numericFiles.add(fileBean);
                     } else {
-                        arrayList3.add(fileBean);
+                        otherFiles.add(fileBean);
                     }
                 }
             }
             // Groups of zero or one entry are left unsorted.
-            if (arrayList2.size() > 1) {
-                Collections.sort(arrayList2, (o1, o2) -> compareFileTimeFirst(descending, o1, o2));
+            if (directories.size() > 1) {
+                Collections.sort(directories, (o1, o2) -> compareFileTimeFirst(descending, o1, o2));
             }
-            if (arrayList3.size() > 1) {
-                Collections.sort(arrayList3, (o1, o2) -> compareFileTimeDefault(descending, o1, o2));
+            if (otherFiles.size() > 1) {
+                Collections.sort(otherFiles, (o1, o2) -> compareFileTimeDefault(descending, o1, o2));
             }
-            if (arrayList.size() > 1) {
-                Collections.sort(arrayList, (o1, o2) -> compareFileTimeAlt(descending, o1, o2));
+            if (numericFiles.size() > 1) {
+                Collections.sort(numericFiles, (o1, o2) -> compareFileTimeAlt(descending, o1, o2));
             }
-            if (arrayList4.size() > 1) {
-                Collections.sort(arrayList4, (o1, o2) -> compareFileTimeLast(descending, o1, o2));
+            if (zipFiles.size() > 1) {
+                Collections.sort(zipFiles, (o1, o2) -> compareFileTimeLast(descending, o1, o2));
             }
             // The caller's list is cleared and refilled, so it must be mutable.
             fileBeanList.clear();
-            fileBeanList.addAll(arrayList2);
-            fileBeanList.addAll(arrayList4);
-            fileBeanList.addAll(arrayList);
-            fileBeanList.addAll(arrayList3);
+            fileBeanList.addAll(directories);
+            fileBeanList.addAll(zipFiles);
+            fileBeanList.addAll(numericFiles);
+            fileBeanList.addAll(otherFiles);
             return fileBeanList;
         }
 
@@ -365,8 +365,8 @@ public final class SortUtil {
             try {
                 Collections.sort(fileBeanList, new FileNameComparator(descending));
             } catch (Exception unused) {
-                List<FileBean> arrayList = new ArrayList<>();
-                List<FileBean> arrayList2 = new ArrayList<>();
+                List<FileBean> numericNames = new ArrayList<>();
+                List<FileBean> otherNames = new ArrayList<>();
                 int dotIndex=0;
                 String fileName;
                 for (FileBean fileBean : fileBeanList) {
@@ -374,7 +374,7 @@ public final class SortUtil {
                     if (fileBean.isDirectory()) {
                         // In this fallback, directories share a group with non-numeric files and
                         // are sorted together with them by compareNameLocalized.
-                        arrayList2.add(fileBean);
+                        otherNames.add(fileBean);
                     } else {
                         dotIndex = filename.indexOf('.');
                         if (dotIndex > -1 && dotIndex < filename.length() - 1) {
@@ -383,23 +383,23 @@ public final class SortUtil {
                             fileName = filename;
                         }
                         if (Pattern.compile("[0-9]*").matcher(fileName).matches() && fileName.length() < 17) {
-                            arrayList.add(fileBean);
+                            numericNames.add(fileBean);
                         } else {
-                            arrayList2.add(fileBean);
+                            otherNames.add(fileBean);
                         }
                     }
                 }
-                Collections.sort(arrayList2, (o1, o2) -> compareNameLocalized(descending, o1, o2));
+                Collections.sort(otherNames, (o1, o2) -> compareNameLocalized(descending, o1, o2));
                 // Numeric-stem files are sorted by value through compareName.
-                Collections.sort(arrayList, (o1, o2) -> compareName(descending, o1, o2));
+                Collections.sort(numericNames, (o1, o2) -> compareName(descending, o1, o2));
                 fileBeanList.clear();
                 // Numeric names come first when ascending and last when descending.
                 if (descending) {
-                    fileBeanList.addAll(arrayList2);
-                    fileBeanList.addAll(arrayList);
+                    fileBeanList.addAll(otherNames);
+                    fileBeanList.addAll(numericNames);
                 } else {
-                    fileBeanList.addAll(arrayList);
-                    fileBeanList.addAll(arrayList2);
+                    fileBeanList.addAll(numericNames);
+                    fileBeanList.addAll(otherNames);
                 }
             }
             return fileBeanList;
@@ -412,28 +412,28 @@ public final class SortUtil {
         public static final List<FileBean> sizeSort(Context context, List<FileBean> fileBeanList, boolean descending) {
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(fileBeanList, "fileBeanList");
-            List<FileBean> arrayList = new ArrayList<>();
-            List<FileBean> arrayList2 = new ArrayList();
+            List<FileBean> directories = new ArrayList<>();
+            List<FileBean> files = new ArrayList();
             for (FileBean fileBean : fileBeanList) {
                 if (fileBean.isDirectory()) {
-                    arrayList.add(fileBean);
+                    directories.add(fileBean);
                 } else {
-                    arrayList2.add(fileBean);
+                    files.add(fileBean);
                 }
             }
-            if (arrayList.size() > 1) {
-                Collections.sort(arrayList, (o1, o2) -> sizeSortDirectory(context, descending, o1, o2));
+            if (directories.size() > 1) {
+                Collections.sort(directories, (o1, o2) -> sizeSortDirectory(context, descending, o1, o2));
             }
-            if (arrayList2.size() > 1) {
-                Collections.sort(arrayList2, (o1, o2) -> compareSize(descending, o1, o2));
+            if (files.size() > 1) {
+                Collections.sort(files, (o1, o2) -> compareSize(descending, o1, o2));
             }
             fileBeanList.clear();
             if (descending) {
-                fileBeanList.addAll(arrayList2);
-                fileBeanList.addAll(arrayList);
+                fileBeanList.addAll(files);
+                fileBeanList.addAll(directories);
             } else {
-                fileBeanList.addAll(arrayList);
-                fileBeanList.addAll(arrayList2);
+                fileBeanList.addAll(directories);
+                fileBeanList.addAll(files);
             }
             return fileBeanList;
         }
@@ -445,32 +445,32 @@ public final class SortUtil {
          */
         public static final List<FileBean> typeSort(List<FileBean> fileBeanList, boolean descending) {
             Intrinsics.checkNotNullParameter(fileBeanList, "fileBeanList");
-            List<FileBean> arrayList = new ArrayList<>();
-            List<FileBean> arrayList2 = new ArrayList<>();
-            List<FileBean> arrayList3 = new ArrayList<>();
+            List<FileBean> directories = new ArrayList<>();
+            List<FileBean> otherFiles = new ArrayList<>();
+            List<FileBean> zipFiles = new ArrayList<>();
             for (FileBean fileBean : fileBeanList) {
                 if (fileBean.isDirectory()) {
-                    arrayList.add(fileBean);
+                    directories.add(fileBean);
                 } else if ("zip".equals(FileUtil.Companion.getFileType(fileBean))) {
-                    arrayList3.add(fileBean);
+                    zipFiles.add(fileBean);
                 } else {
-                    arrayList2.add(fileBean);
+                    otherFiles.add(fileBean);
                 }
             }
             // These sorts run even on empty or single-entry groups. Unlike sizeSort, this method
             // has no size check before sorting.
-            Collections.sort(arrayList, (o1, o2) -> compareTypeName(descending, o1, o2));
-            Collections.sort(arrayList2, (o1, o2) -> compareFormat(descending, o1, o2));
-            Collections.sort(arrayList3, (o1, o2) -> compareFormatAlt(descending, o1, o2));
+            Collections.sort(directories, (o1, o2) -> compareTypeName(descending, o1, o2));
+            Collections.sort(otherFiles, (o1, o2) -> compareFormat(descending, o1, o2));
+            Collections.sort(zipFiles, (o1, o2) -> compareFormatAlt(descending, o1, o2));
             fileBeanList.clear();
             if (descending) {
-                fileBeanList.addAll(arrayList2);
-                fileBeanList.addAll(arrayList3);
-                fileBeanList.addAll(arrayList);
+                fileBeanList.addAll(otherFiles);
+                fileBeanList.addAll(zipFiles);
+                fileBeanList.addAll(directories);
             } else {
-                fileBeanList.addAll(arrayList);
-                fileBeanList.addAll(arrayList3);
-                fileBeanList.addAll(arrayList2);
+                fileBeanList.addAll(directories);
+                fileBeanList.addAll(zipFiles);
+                fileBeanList.addAll(otherFiles);
             }
             return fileBeanList;
         }
