@@ -283,48 +283,48 @@ class CommonUtil {
          */
         val vendor: Vendor
             get() {
-                val channelName: String?
-                val packageName: String
+                val storePackage: String?
+                val romName: String
                 var configChannelName: String? = null
                 val channel: String?
                 if (RomUtil.isMiui()) {
-                    channelName = "com.xiaomi.market"
-                    packageName = RomUtil.getName().toString()
+                    storePackage = "com.xiaomi.market"
+                    romName = RomUtil.getName().toString()
                     channel = "mi"
                     configChannelName = "mi"
                 } else if (RomUtil.isEmui()) {
-                    channelName = "com.huawei.appmarket"
-                    packageName = RomUtil.getName().toString()
+                    storePackage = "com.huawei.appmarket"
+                    romName = RomUtil.getName().toString()
                     channel = "hw"
                     configChannelName = "hw"
                 } else if (RomUtil.isOppo()) {
-                    channelName = "com.oppo.market"
-                    packageName = RomUtil.getName().toString()
+                    storePackage = "com.oppo.market"
+                    romName = RomUtil.getName().toString()
                     channel = "op"
                     configChannelName = "op"
                 } else if (RomUtil.isVivo()) {
-                    channelName = "com.bbk.appstore"
-                    packageName = RomUtil.getName().toString()
+                    storePackage = "com.bbk.appstore"
+                    romName = RomUtil.getName().toString()
                     channel = "vv"
                     configChannelName = "vv"
                 } else if (RomUtil.isSamsung()) {
-                    channelName = "com.sec.android.app.samsungapps"
-                    packageName = RomUtil.getName().toString()
+                    storePackage = "com.sec.android.app.samsungapps"
+                    romName = RomUtil.getName().toString()
                     channel = "samsung"
                 } else if (RomUtil.is360()) {
-                    channelName = "com.qihoo.appstore"
-                    packageName = RomUtil.getName().toString()
+                    storePackage = "com.qihoo.appstore"
+                    romName = RomUtil.getName().toString()
                     channel = "360"
                 } else if (RomUtil.isFlyme()) {
-                    channelName = "com.meizu.mstore"
-                    packageName = RomUtil.getName().toString()
+                    storePackage = "com.meizu.mstore"
+                    romName = RomUtil.getName().toString()
                     channel = "meizu"
                 } else {
-                    channelName = null
-                    packageName = RomUtil.getName().toString()
+                    storePackage = null
+                    romName = RomUtil.getName().toString()
                     channel = null
                 }
-                return Vendor(channel, packageName, channelName, configChannelName)
+                return Vendor(channel, romName, storePackage, configChannelName)
             }
 
         class Vendor(var majorName: String?, var rom: String, var store: String?, var configName: String?) {
