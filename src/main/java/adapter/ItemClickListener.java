@@ -75,29 +75,29 @@ public final class ItemClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                FileListAdapter2 fileListAdapter2 = (FileListAdapter2) this.owner;
+                MainFileListAdapter mainFileListAdapter = (MainFileListAdapter) this.owner;
                 int selectIndex = this.position;
-                FileListAdapter2.ViewHolder viewHolder = (FileListAdapter2.ViewHolder) this.holder;
+                MainFileListAdapter.ViewHolder viewHolder = (MainFileListAdapter.ViewHolder) this.holder;
                 // In select mode the tap toggles the check, then the whole list is scanned to tell
                 // the listener whether the selection is free of directories.
-                if (fileListAdapter2.selectMode) {
-                    FileBean selectedBean = fileListAdapter2.files.get(selectIndex);
-                    if (!fileListAdapter2.files.get(selectIndex).isCheck()) {
+                if (mainFileListAdapter.selectMode) {
+                    FileBean selectedBean = mainFileListAdapter.files.get(selectIndex);
+                    if (!mainFileListAdapter.files.get(selectIndex).isCheck()) {
                         checked = true;
                     } else {
                         checked = false;
                     }
                     selectedBean.setCheck(checked);
-                    viewHolder.checkBox.setEnabled(fileListAdapter2.files.get(selectIndex).isCheck());
+                    viewHolder.checkBox.setEnabled(mainFileListAdapter.files.get(selectIndex).isCheck());
                     // Reports false as soon as a checked directory is found
-                    Iterator<FileBean> iterator = fileListAdapter2.files.iterator();
+                    Iterator<FileBean> iterator = mainFileListAdapter.files.iterator();
                     // Example: with one checked folder among three checked files, the listener
                     // gets false; with only checked files, or nothing checked, it gets true.
                     while (true) {
                         if (iterator.hasNext()) {
                             FileBean bean = iterator.next();
                             if (bean.isDirectory() && bean.isCheck()) {
-                                FileListAdapter2.FileSelectionListener selectionListener = fileListAdapter2.listener;
+                                MainFileListAdapter.FileSelectionListener selectionListener = mainFileListAdapter.listener;
                                 if (selectionListener != null) {
                                     selectionListener.onSelectionChanged(false);
                                     return;
@@ -105,7 +105,7 @@ public final class ItemClickListener implements View.OnClickListener {
                                 return;
                             }
                         } else {
-                            FileListAdapter2.FileSelectionListener selectionListener = fileListAdapter2.listener;
+                            MainFileListAdapter.FileSelectionListener selectionListener = mainFileListAdapter.listener;
                             if (selectionListener != null) {
                                 selectionListener.onSelectionChanged(true);
                                 return;
@@ -116,9 +116,9 @@ public final class ItemClickListener implements View.OnClickListener {
                 } else {
                     // Outside select mode the tapped file goes straight to the listener, if one is
                     // set.
-                    FileListAdapter2.FileSelectionListener selectionListener = fileListAdapter2.listener;
+                    MainFileListAdapter.FileSelectionListener selectionListener = mainFileListAdapter.listener;
                     if (selectionListener != null) {
-                        selectionListener.onFileSelected(fileListAdapter2.files.get(selectIndex));
+                        selectionListener.onFileSelected(mainFileListAdapter.files.get(selectIndex));
                         return;
                     }
                     return;

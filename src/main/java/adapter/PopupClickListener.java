@@ -62,10 +62,10 @@ public final class PopupClickListener implements View.OnClickListener {
                 new RecoveryListPopupWindow(fileListContext, view, fileBean).show();
                 return;
             default:
-                FileListAdapter2 fileListAdapter2 = (FileListAdapter2) this.owner;
+                MainFileListAdapter mainFileListAdapter = (MainFileListAdapter) this.owner;
                 int menuPosition = this.position;
-                Context menuContext = fileListAdapter2.context;
-                FileBean menuFileBean = fileListAdapter2.files.get(menuPosition);
+                Context menuContext = mainFileListAdapter.context;
+                FileBean menuFileBean = mainFileListAdapter.files.get(menuPosition);
                 new MenuListPopupWindow(menuContext, view, menuFileBean).show();
                 return;
         }

@@ -3,7 +3,7 @@ package app.listener
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.fentevex.zipmaster.R
 import com.fentevex.zipmaster.activity.MainActivity
-import adapter.FileListAdapter2
+import adapter.MainFileListAdapter
 import com.fentevex.zipmaster.bean.FileBean
 import storage.StoragePaths
 import com.fentevex.zipmaster.util.CommonUtil
@@ -14,7 +14,7 @@ import com.fentevex.zipmaster.util.FileUtil
  * Handles taps on list items: directories are pushed onto the activity's path stack and reloaded
  * in place, anything else is handed to FileUtil to open.
  */
-class MainFileListener(private val activity: MainActivity) : FileListAdapter2.FileSelectionListener {
+class MainFileListener(private val activity: MainActivity) : MainFileListAdapter.FileSelectionListener {
 
     override fun onFileSelected(fileBean: FileBean) {
         when {

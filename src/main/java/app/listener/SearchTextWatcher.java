@@ -3,7 +3,7 @@ package app.listener;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import adapter.FileListAdapter2.FileFilter;
+import adapter.MainFileListAdapter.FileFilter;
 
 import com.fentevex.zipmaster.activity.MainActivity;
 

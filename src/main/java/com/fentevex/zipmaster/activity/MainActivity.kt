@@ -1,7 +1,7 @@
 /*
  * Runs the main file-browser screen, where pathStack (a list of FileBean folders whose last entry
  * is the folder on screen) drives both the breadcrumb bar (PathAdapter) and the file list
- * (FileListAdapter2). A reload shows the refresh spinner and starts a worker Thread. Loaded
+ * (MainFileListAdapter). A reload shows the refresh spinner and starts a worker Thread. Loaded
  * results come back through MessageHandler on the main looper, which copies them into
  * currentFiles, refreshes the adapter and optionally scrolls to and highlights a pending path.
  * Edit mode turns on selection, and the bottom actions (delete, more, share, unzip, zip) work on
@@ -42,7 +42,7 @@ import app.listener.RefreshListener
 import app.listener.SearchTextWatcher
 import app.listener.StatusBarActivity
 import adapter.DrawerAdapter
-import adapter.FileListAdapter2
+import adapter.MainFileListAdapter
 import adapter.PathAdapter
 import binding.MainBindingBase
 import com.google.gson.Gson
@@ -92,7 +92,7 @@ class MainActivity : StatusBarActivity(), View.OnClickListener,
      * Created by the first updateFileList call, and only if the current folder has a documentFile;
      * while it is null, selection, check-all and bottom actions do nothing.
      */
-    @JvmField var fileAdapter: FileListAdapter2? = null
+    @JvmField var fileAdapter: MainFileListAdapter? = null
     /**
      * Built lazily on the first click of the layout button and reused on later clicks, with this
      * activity registered as its listener once.
@@ -699,7 +699,7 @@ class MainActivity : StatusBarActivity(), View.OnClickListener,
                 val layoutManager = LinearLayoutManager(this, OrientationHelper.VERTICAL, false)
                 layoutManager.setOrientation(1)
                 binding.recyclerView.setLayoutManager(layoutManager)
-                fileAdapter = FileListAdapter2(this, currentFiles)
+                fileAdapter = MainFileListAdapter(this, currentFiles)
                 binding.recyclerView.setAdapter(fileAdapter)
             }
         } else {

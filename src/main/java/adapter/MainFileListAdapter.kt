@@ -22,7 +22,7 @@ import com.fentevex.zipmaster.util.TimeUtils
 import storage.StoragePaths
 import java.util.Locale
 
-class FileListAdapter2(
+class MainFileListAdapter(
     @JvmField val context: Context,
     lists: List<FileBean>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
@@ -200,7 +200,7 @@ class FileListAdapter2(
         override fun publishResults(charSequence: CharSequence, filterResults: FilterResults) {
             // Swaps in the matches as a new list while originalFiles keeps the full list for the
             // next query.
-            this@FileListAdapter2.files = filterResults.values as MutableList<FileBean>
+            this@MainFileListAdapter.files = filterResults.values as MutableList<FileBean>
             notifyDataSetChanged()
         }
     }
