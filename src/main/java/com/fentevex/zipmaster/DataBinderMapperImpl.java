@@ -23,7 +23,7 @@ import binding.RecoveryBinding;
 import binding.RecoveryBottomBinding;
 import binding.SearchBinding;
 import binding.SettingsBinding;
-import binding.SettingsBinding2;
+import binding.UnzipSettingsBinding;
 import binding.TitleBarBinding;
 import binding.WebBinding;
 
@@ -120,7 +120,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  7: {
           if ("layout/activity_unzipset_0".equals(tag)) {
-            return new SettingsBinding2(mapper, view);
+            return new UnzipSettingsBinding(mapper, view);
           }
           throw new IllegalArgumentException("The tag for activity_unzipset is invalid. Received: " + tag);
         }

@@ -33,7 +33,7 @@ import binding.RecoveryBinding;
 import binding.RecoveryBottomBinding;
 import binding.SearchBinding;
 import binding.SettingsBinding;
-import binding.SettingsBinding2;
+import binding.UnzipSettingsBinding;
 import binding.TitleBarBinding;
 import binding.WebBinding;
 
@@ -90,7 +90,7 @@ public class BindingLayoutsTest {
         assertEquals(R.id.version_layout, settings.compressMusicLayout.getId());
         assertEquals(R.id.title_edit, settings.titleBar.saveButton.getId());
 
-        SettingsBinding2 unzipSet = inflate(R.layout.activity_unzipset, SettingsBinding2.class);
+        UnzipSettingsBinding unzipSet = inflate(R.layout.activity_unzipset, UnzipSettingsBinding.class);
         assertEquals(R.id.filePath_zip_tv, unzipSet.truncationTitle.getId());
         assertEquals(R.id.auto_switch, unzipSet.showHideFileSwitch.getId());
 

@@ -23,7 +23,7 @@ import android.text.style.AbsoluteSizeSpan
 import android.view.View
 import android.widget.EditText
 import androidx.databinding.DataBindingUtil
-import binding.PreferenceBindingBase
+import binding.UnzipSettingsBindingBase
 import com.fentevex.zipmaster.R
 import com.fentevex.zipmaster.util.BToast
 import com.fentevex.zipmaster.util.CommonUtil
@@ -40,7 +40,7 @@ import app.listener.DialogClickListener
 import app.listener.StatusBarActivity
 
 class UnZipSetActivity : StatusBarActivity(), View.OnClickListener {
-    lateinit var binding: PreferenceBindingBase
+    lateinit var binding: UnzipSettingsBindingBase
     /**
      * The request code onActivityResult looks for; results with any other code go only to the
      * superclass.

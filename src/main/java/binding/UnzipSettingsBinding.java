@@ -12,7 +12,7 @@ import com.fentevex.zipmaster.R;
  * Binding for the settings screen, with nineteen view slots and no bindable variables, so it only
  * collects view references.
  */
-public class SettingsBinding2 extends PreferenceBindingBase  {
+public class UnzipSettingsBinding extends UnzipSettingsBindingBase {
 
 
 
@@ -45,12 +45,12 @@ public class SettingsBinding2 extends PreferenceBindingBase  {
     //脏标记，非0表示还有待执行的绑定
     public long mDirtyFlags = -1L;
 
-    public SettingsBinding2(DataBindingComponent bindingComponent, View root) {
+    public UnzipSettingsBinding(DataBindingComponent bindingComponent, View root) {
         // The 19 must be one more than the highest slot number in VIEW_IDS (18). A smaller count
         // would overflow the array during mapping.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 19, null, VIEW_IDS));
     }
-    private SettingsBinding2(DataBindingComponent bindingComponent, View root,
+    private UnzipSettingsBinding(DataBindingComponent bindingComponent, View root,
                                         Object[] bindings) {
         // Argument order must match the base constructor's parameter order, not slot order. A
         // mismatch compiles as long as the widget types agree, then hands out the wrong view.

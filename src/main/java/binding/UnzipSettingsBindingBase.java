@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Base for the preferences layout. The constructor takes 18 views but keeps only 15.
  */
-public abstract class PreferenceBindingBase extends ViewDataBinding {
+public abstract class UnzipSettingsBindingBase extends ViewDataBinding {
     public final Switch showHideFileSwitch;
     public final RelativeLayout keepPlayingLayout;
     public final TextView keepPlayingTitle;
@@ -32,7 +32,7 @@ public abstract class PreferenceBindingBase extends ViewDataBinding {
      * The truncationLayoutSpare, spareTitle and spareLayout parameters are accepted but never
      * stored. They are there only so the parameter list lines up with the caller.
      */
-    public PreferenceBindingBase(Object bindingComponent, View view, int localFieldCount, Switch showHideFileSwitch, RelativeLayout keepPlayingLayout, TextView keepPlayingTitle, RelativeLayout truncationLayoutSpare, RelativeLayout truncationLayout, RelativeLayout deleteLayout, TextView deleteTitle, TextView deletePhotoTitle, RelativeLayout deletePhotoLayout, TextView fastScrollTitle, RelativeLayout fastScrollLayout, TextView truncationLineTitle, TextView spareTitle, TextView truncationTitle, RelativeLayout truncationModeLayout, RelativeLayout spareLayout, LinearLayout recoveryLayout, TextView lockScreenTitle) {
+    public UnzipSettingsBindingBase(Object bindingComponent, View view, int localFieldCount, Switch showHideFileSwitch, RelativeLayout keepPlayingLayout, TextView keepPlayingTitle, RelativeLayout truncationLayoutSpare, RelativeLayout truncationLayout, RelativeLayout deleteLayout, TextView deleteTitle, TextView deletePhotoTitle, RelativeLayout deletePhotoLayout, TextView fastScrollTitle, RelativeLayout fastScrollLayout, TextView truncationLineTitle, TextView spareTitle, TextView truncationTitle, RelativeLayout truncationModeLayout, RelativeLayout spareLayout, LinearLayout recoveryLayout, TextView lockScreenTitle) {
         // localFieldCount is forwarded to the base binding.
         super(bindingComponent, view, localFieldCount);
         this.showHideFileSwitch = showHideFileSwitch;
