@@ -24,12 +24,12 @@ class DialogClickListener(private val owner: Any, private val type : Int) : Dial
                     0 -> {
                         // Index 0 sets the flag to true without touching the saved UnZip_FilePath.
                         SharePreferenceUtil.put(activity, "UnZip_FilePath_is", true)
-                        activity.binding.truncationTitle.setText(R.string.unzip_filepath_text)
+                        activity.binding.filePathZipTv.setText(R.string.unzip_filepath_text)
                     }
                     1 -> {
                         SharePreferenceUtil.put(activity, "UnZip_FilePath_is", false)
                         SharePreferenceUtil.put(activity, "UnZip_FilePath", BookmarkUtil.getMyFilePath(activity))
-                        activity.binding.truncationTitle.setText(BookmarkUtil.getMyFilePath(activity))
+                        activity.binding.filePathZipTv.setText(BookmarkUtil.getMyFilePath(activity))
                     }
                     2 -> {
                         SharePreferenceUtil.put(activity, "UnZip_FilePath_is", false)
@@ -37,9 +37,9 @@ class DialogClickListener(private val owner: Any, private val type : Int) : Dial
                         // before the picker opens.
                         val setFilepath = SharePreferenceUtil.get(activity, "UnZip_FilePath", "")
                         if (TextUtils.isEmpty((setFilepath as String))) {
-                            activity.binding.truncationTitle.setText(R.string.unzip_text1)
+                            activity.binding.filePathZipTv.setText(R.string.unzip_text1)
                         } else {
-                            activity.binding.truncationTitle.setText(setFilepath)
+                            activity.binding.filePathZipTv.setText(setFilepath)
                         }
                         try {
                             val intent = Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)

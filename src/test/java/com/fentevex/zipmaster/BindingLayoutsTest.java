@@ -91,8 +91,8 @@ public class BindingLayoutsTest {
         assertEquals(R.id.title_edit, settings.titleBar.saveButton.getId());
 
         UnzipSettingsBinding unzipSet = inflate(R.layout.activity_unzipset, UnzipSettingsBinding.class);
-        assertEquals(R.id.filePath_zip_tv, unzipSet.truncationTitle.getId());
-        assertEquals(R.id.auto_switch, unzipSet.showHideFileSwitch.getId());
+        assertEquals(R.id.filePath_zip_tv, unzipSet.filePathZipTv.getId());
+        assertEquals(R.id.auto_switch, unzipSet.autoSwitch.getId());
 
         WebBinding web = inflate(R.layout.activity_web, WebBinding.class);
         assertEquals(R.id.web, web.webView.getId());

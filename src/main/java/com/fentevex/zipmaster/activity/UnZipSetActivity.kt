@@ -58,17 +58,17 @@ class UnZipSetActivity : StatusBarActivity(), View.OnClickListener {
         // loadSettings runs before the switch listener is attached, so its setChecked call cannot
         // fire CheckedChangeListener and write the loaded value back.
         loadSettings()
-        binding.recoveryLayout.setOnClickListener(this)
-        binding.deletePhotoLayout.setOnClickListener(this)
-        binding.deleteLayout.setOnClickListener(this)
-        binding.truncationLayout.setOnClickListener(this)
-        binding.keepPlayingLayout.setOnClickListener(this)
-        binding.lockScreenTitle.setOnClickListener(this)
-        binding.fastScrollLayout.setOnClickListener(this)
-        binding.truncationModeLayout.setOnClickListener(this)
+        binding.zipSetBack.setOnClickListener(this)
+        binding.compressTypeLayout.setOnClickListener(this)
+        binding.compressRatioLayout.setOnClickListener(this)
+        binding.compressLayout.setOnClickListener(this)
+        binding.compress7zLayout.setOnClickListener(this)
+        binding.zipSetDefault.setOnClickListener(this)
+        binding.compressZipLayout.setOnClickListener(this)
+        binding.filepathZipLayout.setOnClickListener(this)
         // The switch has its own listener, built with this activity and the integer 2, and does
         // not go through onClick.
-        binding.showHideFileSwitch.setOnCheckedChangeListener(
+        binding.autoSwitch.setOnCheckedChangeListener(
             CheckedChangeListener(this, 2))
     }
 
@@ -284,30 +284,30 @@ class UnZipSetActivity : StatusBarActivity(), View.OnClickListener {
         val filePath = SharePreferenceUtil.get(this,
                 "UnZip_FilePath",
                 "") as String
-        binding.showHideFileSwitch.setChecked(isAutoDetect)
-        binding.fastScrollTitle.text = compressType
+        binding.autoSwitch.setChecked(isAutoDetect)
+        binding.compressTypeTv.text = compressType
         // Adding the number to an empty string turns the Int into text, so the default 5 shows as
         // 5.
-        binding.deleteTitle.text = "" + compressRatio
+        binding.compressRatioTv.text = "" + compressRatio
         // The default 100 is shown as 100MB.
-        binding.deletePhotoTitle.text = "${compression7zSize}MB"
-        binding.keepPlayingTitle.text = divisionType
-        binding.truncationLineTitle.text =
+        binding.compressTv.text = "${compression7zSize}MB"
+        binding.compress7zTv.text = divisionType
+        binding.compressZipTv.text =
                 getString(if (isAutoCompress) R.string.unzip_only_text1
                 else R.string.unzip_only_text2)
 
         // UnZip_FilePath_is, true by default, takes priority over any stored path: while it is
         // true, unzip_filepath_text shows even if UnZip_FilePath holds a path.
         if (filePathIs) {
-            binding.truncationTitle.text = getString(
+            binding.filePathZipTv.text = getString(
                     R.string.unzip_filepath_text)
         } else {
             // When the flag is false, an empty or unset path falls back to unzip_text1;
             // TextUtils.isEmpty also treats null as empty.
             if (!TextUtils.isEmpty(filePath)) {
-                binding.truncationTitle.text = filePath
+                binding.filePathZipTv.text = filePath
             } else {
-                binding.truncationTitle.text = getString(R.string.unzip_text1)
+                binding.filePathZipTv.text = getString(R.string.unzip_text1)
             }
         }
     }
