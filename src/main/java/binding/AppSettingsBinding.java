@@ -28,20 +28,20 @@ public class AppSettingsBinding extends CompressOptionsBindingBase {
 
     // Receives the views and included bindings mapped once from the layout
     private AppSettingsBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
-        // Arguments follow the superclass order, not the slot order. For example, the video layout
-        // comes from slot 1 and the music layout from slot 12.
+        // Arguments follow the superclass order, not the slot order. For example, the file settings
+        // row comes from slot 1 and the version row from slot 12.
         super(bindingComponent, view, 1, (RelativeLayout) bindings[1], (RelativeLayout) bindings[12], (RelativeLayout) bindings[4], (RelativeLayout) bindings[6], (RelativeLayout) bindings[10], (RelativeLayout) bindings[9], (RelativeLayout) bindings[8], (RelativeLayout) bindings[2], (TitleBarBaseBinding) bindings[13], (RelativeLayout) bindings[7], (RelativeLayout) bindings[5], (RelativeLayout) bindings[11], (RelativeLayout) bindings[3]);
         // Each view was matched by its binding tag, so the tag is cleared once the view has been
         // captured.
-        this.compressVideoLayout.setTag(null);
-        this.compressMusicLayout.setTag(null);
-        this.compressPasswordLayout.setTag(null);
+        this.fileSetLayout.setTag(null);
+        this.versionLayout.setTag(null);
+        this.clearCacheLayout.setTag(null);
         ((LinearLayout) bindings[0]).setTag(null);
-        this.showHideFileLayout.setTag(null);
-        this.compressImageLayout.setTag(null);
-        this.compressRecoveryLayout.setTag(null);
-        this.compressShareLayout.setTag(null);
-        this.compressTruncationLineLayout.setTag(null);
+        this.shareLayout.setTag(null);
+        this.privacyAgreement.setTag(null);
+        this.contactUsLayout.setTag(null);
+        this.aboutGroupLayout.setTag(null);
+        this.filesGroupLayout.setTag(null);
         ViewDataBinding binding = this.titleBar;
         if (binding != null) {
             // Makes this binding the parent of the title bar. The null check covers an include
@@ -49,10 +49,10 @@ public class AppSettingsBinding extends CompressOptionsBindingBase {
             setContainedBinding(binding);
         }
 
-        this.compressRecoveryLayout2.setTag(null);
-        this.compressShareLayout2.setTag(null);
-        this.compressTruncationLayout2.setTag(null);
-        this.compressDeleteLayout2.setTag(null);
+        this.pingLayout.setTag(null);
+        this.shareGroupLayout.setTag(null);
+        this.privacyLayout.setTag(null);
+        this.zipSetLayout.setTag(null);
         // Registers this binding on the root view.
         view.setTag(com.fentevex.zipmaster.R.id.dataBinding, this);
         this.invalidateAll();

@@ -10,35 +10,35 @@ import androidx.databinding.ViewDataBinding;
  * final fields, in the same order as its constructor.
  */
 public abstract class CompressOptionsBindingBase extends ViewDataBinding {
-    public final RelativeLayout compressVideoLayout;
-    public final RelativeLayout compressMusicLayout;
-    public final RelativeLayout compressPasswordLayout;
-    public final RelativeLayout showHideFileLayout;
-    public final RelativeLayout compressImageLayout;
-    public final RelativeLayout compressRecoveryLayout;
-    public final RelativeLayout compressShareLayout;
-    public final RelativeLayout compressTruncationLineLayout;
+    public final RelativeLayout fileSetLayout;
+    public final RelativeLayout versionLayout;
+    public final RelativeLayout clearCacheLayout;
+    public final RelativeLayout shareLayout;
+    public final RelativeLayout privacyAgreement;
+    public final RelativeLayout contactUsLayout;
+    public final RelativeLayout aboutGroupLayout;
+    public final RelativeLayout filesGroupLayout;
     public final TitleBarBaseBinding titleBar;
-    public final RelativeLayout compressRecoveryLayout2;
-    public final RelativeLayout compressShareLayout2;
-    public final RelativeLayout compressTruncationLayout2;
-    public final RelativeLayout compressDeleteLayout2;
+    public final RelativeLayout pingLayout;
+    public final RelativeLayout shareGroupLayout;
+    public final RelativeLayout privacyLayout;
+    public final RelativeLayout zipSetLayout;
 
-    public CompressOptionsBindingBase(Object bindingComponent, View view, int localFieldCount, RelativeLayout compressVideoLayout, RelativeLayout compressMusicLayout, RelativeLayout compressPasswordLayout, RelativeLayout showHideFileLayout, RelativeLayout compressImageLayout, RelativeLayout compressRecoveryLayout, RelativeLayout compressShareLayout, RelativeLayout compressTruncationLineLayout, TitleBarBaseBinding titleBar, RelativeLayout compressRecoveryLayout2, RelativeLayout compressShareLayout2, RelativeLayout compressTruncationLayout2, RelativeLayout compressDeleteLayout2) {
+    public CompressOptionsBindingBase(Object bindingComponent, View view, int localFieldCount, RelativeLayout fileSetLayout, RelativeLayout versionLayout, RelativeLayout clearCacheLayout, RelativeLayout shareLayout, RelativeLayout privacyAgreement, RelativeLayout contactUsLayout, RelativeLayout aboutGroupLayout, RelativeLayout filesGroupLayout, TitleBarBaseBinding titleBar, RelativeLayout pingLayout, RelativeLayout shareGroupLayout, RelativeLayout privacyLayout, RelativeLayout zipSetLayout) {
         // The local field count is passed unchanged to the base binding.
         super(bindingComponent, view, localFieldCount);
-        this.compressVideoLayout = compressVideoLayout;
-        this.compressMusicLayout = compressMusicLayout;
-        this.compressPasswordLayout = compressPasswordLayout;
-        this.showHideFileLayout = showHideFileLayout;
-        this.compressImageLayout = compressImageLayout;
-        this.compressRecoveryLayout = compressRecoveryLayout;
-        this.compressShareLayout = compressShareLayout;
-        this.compressTruncationLineLayout = compressTruncationLineLayout;
+        this.fileSetLayout = fileSetLayout;
+        this.versionLayout = versionLayout;
+        this.clearCacheLayout = clearCacheLayout;
+        this.shareLayout = shareLayout;
+        this.privacyAgreement = privacyAgreement;
+        this.contactUsLayout = contactUsLayout;
+        this.aboutGroupLayout = aboutGroupLayout;
+        this.filesGroupLayout = filesGroupLayout;
         this.titleBar = titleBar;
-        this.compressRecoveryLayout2 = compressRecoveryLayout2;
-        this.compressShareLayout2 = compressShareLayout2;
-        this.compressTruncationLayout2 = compressTruncationLayout2;
-        this.compressDeleteLayout2 = compressDeleteLayout2;
+        this.pingLayout = pingLayout;
+        this.shareGroupLayout = shareGroupLayout;
+        this.privacyLayout = privacyLayout;
+        this.zipSetLayout = zipSetLayout;
     }
 }

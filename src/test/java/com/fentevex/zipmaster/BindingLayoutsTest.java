@@ -86,8 +86,8 @@ public class BindingLayoutsTest {
         assertEquals(R.id.title_sort, compress.titleBar.titleSearch.getId());
 
         AppSettingsBinding settings = inflate(R.layout.activity_setting, AppSettingsBinding.class);
-        assertEquals(R.id.file_set_layout, settings.compressVideoLayout.getId());
-        assertEquals(R.id.version_layout, settings.compressMusicLayout.getId());
+        assertEquals(R.id.file_set_layout, settings.fileSetLayout.getId());
+        assertEquals(R.id.version_layout, settings.versionLayout.getId());
         assertEquals(R.id.title_edit, settings.titleBar.saveButton.getId());
 
         UnzipSettingsBinding unzipSet = inflate(R.layout.activity_unzipset, UnzipSettingsBinding.class);

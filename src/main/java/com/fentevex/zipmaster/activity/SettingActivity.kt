@@ -46,15 +46,15 @@ class SettingActivity : StatusBarActivity(), View.OnClickListener {
         // Every registered view shares this single listener, so onClick must tell them apart by
         // view id.
         binding.titleBar.backButton.setOnClickListener(this)
-        binding.compressVideoLayout.setOnClickListener(this)
-        binding.compressDeleteLayout2.setOnClickListener(this)
-        binding.compressPasswordLayout.setOnClickListener(this)
-        binding.showHideFileLayout.setOnClickListener(this)
-        binding.compressRecoveryLayout2.setOnClickListener(this)
-        binding.compressRecoveryLayout.setOnClickListener(this)
-        binding.compressImageLayout.setOnClickListener(this)
-        binding.compressTruncationLayout2.setOnClickListener(this)
-        binding.compressMusicLayout.setOnClickListener(this)
+        binding.fileSetLayout.setOnClickListener(this)
+        binding.zipSetLayout.setOnClickListener(this)
+        binding.clearCacheLayout.setOnClickListener(this)
+        binding.shareLayout.setOnClickListener(this)
+        binding.pingLayout.setOnClickListener(this)
+        binding.contactUsLayout.setOnClickListener(this)
+        binding.privacyAgreement.setOnClickListener(this)
+        binding.privacyLayout.setOnClickListener(this)
+        binding.versionLayout.setOnClickListener(this)
     }
 
     override fun onClick(v: View) {
