@@ -17,10 +17,8 @@ public abstract class MainBottomBaseBinding extends ViewDataBinding {
     public final android.widget.TextView shareText;
     public final android.widget.LinearLayout unzipButton;
     public final android.widget.LinearLayout zipButton;
-    // The same views under the names MainActivity and MainFileListener read: the root shown in
-    // edit mode, and the share label.
+    // MainActivity reads the root, shown in edit mode, as buttonLayout.
     public final android.widget.LinearLayout buttonLayout;
-    public final android.widget.TextView favoritesRecycler;
 
 
     /**
@@ -38,6 +36,5 @@ public abstract class MainBottomBaseBinding extends ViewDataBinding {
         this.unzipButton = unzipButton;
         this.zipButton = zipButton;
         this.buttonLayout = rootLayout;
-        this.favoritesRecycler = shareText;
     }
 }

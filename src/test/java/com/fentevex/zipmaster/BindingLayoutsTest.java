@@ -64,7 +64,7 @@ public class BindingLayoutsTest {
         MainBinding main = inflate(R.layout.activity_main, MainBinding.class);
         assertEquals(R.id.title_side_list, main.bottomButtonList.sideListButton.getId());
         assertEquals(R.id.serach_layout_edit, main.searchBar.searchEdit.getId());
-        assertEquals(R.id.main_bottom_button_share_text, main.toolbar.favoritesRecycler.getId());
+        assertEquals(R.id.main_bottom_button_share_text, main.toolbar.shareText.getId());
         assertEquals(R.id.main_drawerlayout_layout, main.menuItem7.menuLayout.getId());
         assertNotNull(main.menuItem13.menuText);
         assertSame(main.navigationView, main.drawerContent);
