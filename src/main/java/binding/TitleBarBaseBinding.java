@@ -23,12 +23,9 @@ public abstract class TitleBarBaseBinding  extends ViewDataBinding {
     public final android.widget.ImageView titleEdit;
     public final android.widget.ImageView titleCancelEdit;
     public final android.widget.ImageView titleMenu;
-    public final android.widget.ImageView titleSearch;
     public final android.widget.ImageView extraButton;
     public final android.widget.ImageView optionButton;
     public final android.widget.ImageView menuButton;
-    public final android.widget.ImageView shareButton;
-    public final android.widget.ImageView saveButton;
 
     /**
      * Fields are assigned in alphabetical order. Subclasses must pass views in that same order.
@@ -48,11 +45,8 @@ public abstract class TitleBarBaseBinding  extends ViewDataBinding {
         this.titleEdit = editButton;
         this.titleCancelEdit = cancelEditButton;
         this.titleMenu = sideListButton;
-        this.titleSearch = sortButton;
         this.extraButton = sideListButton;
         this.optionButton = sortButton;
         this.menuButton = sideListButton;
-        this.shareButton = sortButton;
-        this.saveButton = editButton;
     }
 }

@@ -83,12 +83,12 @@ public class BindingLayoutsTest {
         CompressSettingsBinding compress = inflate(R.layout.activity_set_compress, CompressSettingsBinding.class);
         assertEquals(R.id.fast_scroll_bar_switch, compress.fastScrollBarSwitch.getId());
         assertEquals(R.id.compress_deleteFile_title, compress.compressDeleteFileTitle.getId());
-        assertEquals(R.id.title_sort, compress.titleBar.titleSearch.getId());
+        assertEquals(R.id.title_sort, compress.titleBar.sortButton.getId());
 
         AppSettingsBinding settings = inflate(R.layout.activity_setting, AppSettingsBinding.class);
         assertEquals(R.id.file_set_layout, settings.fileSetLayout.getId());
         assertEquals(R.id.version_layout, settings.versionLayout.getId());
-        assertEquals(R.id.title_edit, settings.titleBar.saveButton.getId());
+        assertEquals(R.id.title_edit, settings.titleBar.editButton.getId());
 
         UnzipSettingsBinding unzipSet = inflate(R.layout.activity_unzipset, UnzipSettingsBinding.class);
         assertEquals(R.id.filePath_zip_tv, unzipSet.filePathZipTv.getId());

@@ -94,7 +94,7 @@ class RecoveryActivity : StatusBarActivity(), View.OnClickListener {
         currentFile = CommonUtil.getFileBean(this, recoveryFilePath)
         // 初始化标题栏
         binding.titleBar.titleMenu.visibility = View.GONE
-        binding.titleBar.titleSearch.visibility = View.GONE
+        binding.titleBar.sortButton.visibility = View.GONE
         binding.titleBar.titleBack.visibility = View.VISIBLE
         binding.titleBar.titleText.text = this.getString(R.string.recovery)
 

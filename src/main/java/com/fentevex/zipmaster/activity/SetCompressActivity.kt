@@ -34,7 +34,7 @@ class SetCompressActivity : StatusBarActivity(), View.OnClickListener {
         refreshSettings()
         binding.titleBar.titleBack.visibility = View.VISIBLE
         binding.titleBar.titleCancelEdit.visibility = View.GONE
-        binding.titleBar.titleSearch.visibility = View.GONE
+        binding.titleBar.sortButton.visibility = View.GONE
         binding.titleBar.titleMenu.visibility = View.GONE
         binding.titleBar.titleText.text = this.getString(R.string.archive_preferences)
         binding.titleBar.titleBack.setOnClickListener(this)

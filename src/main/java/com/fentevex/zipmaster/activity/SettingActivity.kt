@@ -40,8 +40,8 @@ class SettingActivity : StatusBarActivity(), View.OnClickListener {
         // with GONE rather than just hidden with INVISIBLE.
         binding.titleBar.backButton.visibility = View.VISIBLE
         binding.titleBar.menuButton.visibility = View.GONE
-        binding.titleBar.shareButton.visibility = View.GONE
-        binding.titleBar.saveButton.visibility = View.GONE
+        binding.titleBar.sortButton.visibility = View.GONE
+        binding.titleBar.editButton.visibility = View.GONE
         binding.titleBar.titleText.text = getString(R.string.setting)
         // Every registered view shares this single listener, so onClick must tell them apart by
         // view id.
