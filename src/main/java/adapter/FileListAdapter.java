@@ -58,12 +58,12 @@ public final class FileListAdapter extends RecyclerView.Adapter {
 
         public FileViewHolder(View view) {
             super(view);
-            this.checkBox = (ImageView) view.findViewById(R.id.select_cbx);
-            this.fileIcon = (ImageView) view.findViewById(R.id.file_icon_img);
-            this.fileName = (TextView) view.findViewById(R.id.file_name_tv);
-            this.fileCount = (TextView) view.findViewById(R.id.file_num_tv);
-            this.itemLayout = (RelativeLayout) view.findViewById(R.id.item_vertical_file_list_layout);
-            this.moreButton = (ImageView) view.findViewById(R.id.file_more_img);
+            this.checkBox = view.findViewById(R.id.select_cbx);
+            this.fileIcon = view.findViewById(R.id.file_icon_img);
+            this.fileName = view.findViewById(R.id.file_name_tv);
+            this.fileCount = view.findViewById(R.id.file_num_tv);
+            this.itemLayout = view.findViewById(R.id.item_vertical_file_list_layout);
+            this.moreButton = view.findViewById(R.id.file_more_img);
         }
     }
 

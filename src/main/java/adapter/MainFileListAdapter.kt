@@ -159,7 +159,7 @@ class MainFileListAdapter(
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        @JvmField val checkBox: ImageView = itemView.findViewById<ImageView>(R.id.select_cbx)!!
+        @JvmField val checkBox: ImageView = itemView.findViewById<ImageView>(R.id.select_cbx)
         val fileIcon: ImageView = itemView.findViewById<ImageView>(R.id.file_icon_img)
         val fileName: TextView = itemView.findViewById<TextView>(R.id.file_name_tv) as TextView
         val fileCount: TextView = itemView.findViewById<TextView>(R.id.file_num_tv) as TextView
