@@ -26,15 +26,10 @@ public final class PreviewVisibilityToggle
         Window window;
         // 0 is View.VISIBLE, so the image count label decides which way the whole overlay toggles.
         if (imagePreviewBindingBase.imageCount.getVisibility() == 0) {
-            imagePreviewBindingBase = this.activity.imageBinding;
             // The count label goes to 4 (INVISIBLE) and keeps its space, while back and filename
             // go to 8 (GONE).
             imagePreviewBindingBase.imageCount.setVisibility(4);
-
-            imagePreviewBindingBase = this.activity.imageBinding;
             imagePreviewBindingBase.imageBack.setVisibility(8);
-
-            imagePreviewBindingBase = this.activity.imageBinding;
             imagePreviewBindingBase.imageFilename.setVisibility(8);
             window = this.activity.getWindow();
             Context context = this.activity;
@@ -44,15 +39,10 @@ public final class PreviewVisibilityToggle
             // hidden.
             window.setStatusBarColor(color);
         } else {
-            imagePreviewBindingBase = this.activity.imageBinding;
             // All three controls come back as 0 (VISIBLE) together, so the next tap hides them
             // again.
             imagePreviewBindingBase.imageCount.setVisibility(0);
-
-            imagePreviewBindingBase = this.activity.imageBinding;
             imagePreviewBindingBase.imageBack.setVisibility(0);
-
-            imagePreviewBindingBase = this.activity.imageBinding;
             imagePreviewBindingBase.imageFilename.setVisibility(0);
             window = this.activity.getWindow();
             Context context2 = this.activity;
