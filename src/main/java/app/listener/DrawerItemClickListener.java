@@ -1,6 +1,7 @@
 package app.listener;
 
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 
 import binding.MainBindingBase;
@@ -36,7 +37,7 @@ public final class DrawerItemClickListener
                 MainBindingBase mainBindingBase = mainActivity.binding;
                 // 8388611 is Gravity.START, so the left-side drawer closes after the new screen
                 // starts.
-                mainBindingBase.drawerLayout.closeDrawer(8388611);
+                mainBindingBase.drawerLayout.closeDrawer(Gravity.START);
                 return;
             }
             case 1: {
@@ -45,7 +46,7 @@ public final class DrawerItemClickListener
                 MobclickAgent.onEvent(mainActivity, "main_side_list", "Favorites");
                 mainActivity.startActivity(new Intent(mainActivity, FavoritesActivity.class));
                 MainBindingBase mainBindingBase = mainActivity.binding;
-                mainBindingBase.drawerLayout.closeDrawer(8388611);
+                mainBindingBase.drawerLayout.closeDrawer(Gravity.START);
                 return;
             }
             default: {
@@ -56,7 +57,7 @@ public final class DrawerItemClickListener
                 MobclickAgent.onEvent(mainActivity, "main_side_list", "Setting");
                 mainActivity.startActivity(new Intent(mainActivity, SettingActivity.class));
                 MainBindingBase mainBindingBase = mainActivity.binding;
-                mainBindingBase.drawerLayout.closeDrawer(8388611);
+                mainBindingBase.drawerLayout.closeDrawer(Gravity.START);
                 return;
             }
         }

@@ -1,6 +1,7 @@
 package app.listener;
 
 import android.util.Log;
+import android.view.Gravity;
 
 import adapter.DrawerAdapter;
 import adapter.PathAdapter;
@@ -38,7 +39,7 @@ public final class MainActionListener
         MainBindingBase mainBindingBase = mainActivity.binding;
         // The drawer closes before any check, so it also closes when the bookmark cannot be
         // opened.
-        mainBindingBase.drawerLayout.closeDrawer(8388611);
+        mainBindingBase.drawerLayout.closeDrawer(Gravity.START);
         Log.d("devuser", "11111---" + fileBean.getFilePath());
         // Bookmarks of these apps only open when the app is installed.
         if (Objects.equals(fileBean.getFilePath(), BookmarkUtil.INSTANCE.getWeixin())) {
