@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-public class AppSettingsBinding extends CompressOptionsBindingBase {
+public class AppSettingsBinding extends AppSettingsBindingBase {
     /**
      * The only include is the title bar, in slot 13 under the root in slot 0.
      */

@@ -12,7 +12,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.databinding.DataBindingUtil
-import binding.CompressOptionsBindingBase
+import binding.AppSettingsBindingBase
 import com.fentevex.zipmaster.R
 import com.fentevex.zipmaster.util.BToast
 import com.fentevex.zipmaster.util.CommonUtil
@@ -24,7 +24,7 @@ import app.listener.StatusBarActivity
 import java.util.Locale
 
 class SettingActivity : StatusBarActivity(), View.OnClickListener {
-    lateinit var binding: CompressOptionsBindingBase
+    lateinit var binding: AppSettingsBindingBase
     /**
      * Counts taps on the version row for the life of this activity instance; it starts at 0 and is
      * not saved anywhere.

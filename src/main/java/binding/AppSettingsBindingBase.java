@@ -6,10 +6,10 @@ import android.widget.RelativeLayout;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base for the compression options screen. It exposes twelve row layouts and the title bar as
+ * Base for the app settings screen. It exposes twelve row layouts and the title bar as
  * final fields, in the same order as its constructor.
  */
-public abstract class CompressOptionsBindingBase extends ViewDataBinding {
+public abstract class AppSettingsBindingBase extends ViewDataBinding {
     public final RelativeLayout fileSetLayout;
     public final RelativeLayout versionLayout;
     public final RelativeLayout clearCacheLayout;
@@ -24,7 +24,7 @@ public abstract class CompressOptionsBindingBase extends ViewDataBinding {
     public final RelativeLayout privacyLayout;
     public final RelativeLayout zipSetLayout;
 
-    public CompressOptionsBindingBase(Object bindingComponent, View view, int localFieldCount, RelativeLayout fileSetLayout, RelativeLayout versionLayout, RelativeLayout clearCacheLayout, RelativeLayout shareLayout, RelativeLayout privacyAgreement, RelativeLayout contactUsLayout, RelativeLayout aboutGroupLayout, RelativeLayout filesGroupLayout, TitleBarBaseBinding titleBar, RelativeLayout pingLayout, RelativeLayout shareGroupLayout, RelativeLayout privacyLayout, RelativeLayout zipSetLayout) {
+    public AppSettingsBindingBase(Object bindingComponent, View view, int localFieldCount, RelativeLayout fileSetLayout, RelativeLayout versionLayout, RelativeLayout clearCacheLayout, RelativeLayout shareLayout, RelativeLayout privacyAgreement, RelativeLayout contactUsLayout, RelativeLayout aboutGroupLayout, RelativeLayout filesGroupLayout, TitleBarBaseBinding titleBar, RelativeLayout pingLayout, RelativeLayout shareGroupLayout, RelativeLayout privacyLayout, RelativeLayout zipSetLayout) {
         // The local field count is passed unchanged to the base binding.
         super(bindingComponent, view, localFieldCount);
         this.fileSetLayout = fileSetLayout;
