@@ -35,7 +35,7 @@ public final class DrawerItemClickListener
                 MobclickAgent.onEvent(mainActivity, "main_side_list", "Recovery");
                 mainActivity.startActivity(new Intent(mainActivity, RecoveryActivity.class));
                 MainBindingBase mainBindingBase = mainActivity.binding;
-                // 8388611 is Gravity.START, so the left-side drawer closes after the new screen
+                // Gravity.START: the left-side drawer closes after the new screen
                 // starts.
                 mainBindingBase.drawerLayout.closeDrawer(Gravity.START);
                 return;
