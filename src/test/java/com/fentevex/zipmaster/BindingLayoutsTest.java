@@ -33,7 +33,7 @@ import binding.RecoveryBinding;
 import binding.RecoveryBottomBinding;
 import binding.SearchBinding;
 import binding.SettingsBinding;
-import binding.SettingsBinding2;
+import binding.UnzipSettingsBinding;
 import binding.TitleBarBinding;
 import binding.WebBinding;
 
@@ -64,7 +64,7 @@ public class BindingLayoutsTest {
         MainBinding main = inflate(R.layout.activity_main, MainBinding.class);
         assertEquals(R.id.title_side_list, main.bottomButtonList.sideListButton.getId());
         assertEquals(R.id.serach_layout_edit, main.searchBar.searchEdit.getId());
-        assertEquals(R.id.main_bottom_button_share_text, main.toolbar.favoritesRecycler.getId());
+        assertEquals(R.id.main_bottom_button_share_text, main.toolbar.shareText.getId());
         assertEquals(R.id.main_drawerlayout_layout, main.menuItem7.menuLayout.getId());
         assertNotNull(main.menuItem13.menuText);
         assertSame(main.navigationView, main.drawerContent);
@@ -83,16 +83,16 @@ public class BindingLayoutsTest {
         CompressSettingsBinding compress = inflate(R.layout.activity_set_compress, CompressSettingsBinding.class);
         assertEquals(R.id.fast_scroll_bar_switch, compress.fastScrollBarSwitch.getId());
         assertEquals(R.id.compress_deleteFile_title, compress.compressDeleteFileTitle.getId());
-        assertEquals(R.id.title_sort, compress.titleBar.titleSearch.getId());
+        assertEquals(R.id.title_sort, compress.titleBar.sortButton.getId());
 
         AppSettingsBinding settings = inflate(R.layout.activity_setting, AppSettingsBinding.class);
-        assertEquals(R.id.file_set_layout, settings.compressVideoLayout.getId());
-        assertEquals(R.id.version_layout, settings.compressMusicLayout.getId());
-        assertEquals(R.id.title_edit, settings.titleBar.saveButton.getId());
+        assertEquals(R.id.file_set_layout, settings.fileSetLayout.getId());
+        assertEquals(R.id.version_layout, settings.versionLayout.getId());
+        assertEquals(R.id.title_edit, settings.titleBar.editButton.getId());
 
-        SettingsBinding2 unzipSet = inflate(R.layout.activity_unzipset, SettingsBinding2.class);
-        assertEquals(R.id.filePath_zip_tv, unzipSet.truncationTitle.getId());
-        assertEquals(R.id.auto_switch, unzipSet.showHideFileSwitch.getId());
+        UnzipSettingsBinding unzipSet = inflate(R.layout.activity_unzipset, UnzipSettingsBinding.class);
+        assertEquals(R.id.filePath_zip_tv, unzipSet.filePathZipTv.getId());
+        assertEquals(R.id.auto_switch, unzipSet.autoSwitch.getId());
 
         WebBinding web = inflate(R.layout.activity_web, WebBinding.class);
         assertEquals(R.id.web, web.webView.getId());

@@ -12,7 +12,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.databinding.DataBindingUtil
-import binding.CompressOptionsBindingBase
+import binding.AppSettingsBindingBase
 import com.fentevex.zipmaster.R
 import com.fentevex.zipmaster.util.BToast
 import com.fentevex.zipmaster.util.CommonUtil
@@ -24,7 +24,7 @@ import app.listener.StatusBarActivity
 import java.util.Locale
 
 class SettingActivity : StatusBarActivity(), View.OnClickListener {
-    lateinit var binding: CompressOptionsBindingBase
+    lateinit var binding: AppSettingsBindingBase
     /**
      * Counts taps on the version row for the life of this activity instance; it starts at 0 and is
      * not saved anywhere.
@@ -40,21 +40,21 @@ class SettingActivity : StatusBarActivity(), View.OnClickListener {
         // with GONE rather than just hidden with INVISIBLE.
         binding.titleBar.backButton.visibility = View.VISIBLE
         binding.titleBar.menuButton.visibility = View.GONE
-        binding.titleBar.shareButton.visibility = View.GONE
-        binding.titleBar.saveButton.visibility = View.GONE
+        binding.titleBar.sortButton.visibility = View.GONE
+        binding.titleBar.editButton.visibility = View.GONE
         binding.titleBar.titleText.text = getString(R.string.setting)
         // Every registered view shares this single listener, so onClick must tell them apart by
         // view id.
         binding.titleBar.backButton.setOnClickListener(this)
-        binding.compressVideoLayout.setOnClickListener(this)
-        binding.compressDeleteLayout2.setOnClickListener(this)
-        binding.compressPasswordLayout.setOnClickListener(this)
-        binding.showHideFileLayout.setOnClickListener(this)
-        binding.compressRecoveryLayout2.setOnClickListener(this)
-        binding.compressRecoveryLayout.setOnClickListener(this)
-        binding.compressImageLayout.setOnClickListener(this)
-        binding.compressTruncationLayout2.setOnClickListener(this)
-        binding.compressMusicLayout.setOnClickListener(this)
+        binding.fileSetLayout.setOnClickListener(this)
+        binding.zipSetLayout.setOnClickListener(this)
+        binding.clearCacheLayout.setOnClickListener(this)
+        binding.shareLayout.setOnClickListener(this)
+        binding.pingLayout.setOnClickListener(this)
+        binding.contactUsLayout.setOnClickListener(this)
+        binding.privacyAgreement.setOnClickListener(this)
+        binding.privacyLayout.setOnClickListener(this)
+        binding.versionLayout.setOnClickListener(this)
     }
 
     override fun onClick(v: View) {
