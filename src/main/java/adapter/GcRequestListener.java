@@ -1,7 +1,5 @@
 package adapter;
 
-import android.graphics.drawable.Drawable;
-
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -14,7 +12,6 @@ public final class GcRequestListener implements RequestListener {
     // Requests a garbage collection once an image is ready
     @Override
     public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
-        Drawable drawable = (Drawable) resource;
         System.gc();
         // Returning false lets the normal target handling still set the image.
         return false;
