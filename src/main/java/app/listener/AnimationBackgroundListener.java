@@ -5,9 +5,7 @@ import android.view.animation.Animation;
 
 import com.fentevex.zipmaster.R;
 
-public final class AnimationBackgroundListener
-        implements
-        Animation.AnimationListener {
+public final class AnimationBackgroundListener implements Animation.AnimationListener {
     public final View view;
 
     public AnimationBackgroundListener(View view) {

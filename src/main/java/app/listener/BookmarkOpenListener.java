@@ -8,9 +8,7 @@ import com.fentevex.zipmaster.activity.FavoritesActivity;
 import com.fentevex.zipmaster.activity.MainActivity;
 import com.fentevex.zipmaster.bean.BookMarkBean;
 
-public final class BookmarkOpenListener
-        implements
-        FavoritesAdapter.FavoriteItemListener {
+public final class BookmarkOpenListener implements FavoritesAdapter.FavoriteItemListener {
     public final FavoritesActivity activity;
 
     public BookmarkOpenListener(FavoritesActivity activity) {

@@ -12,9 +12,7 @@ import com.fentevex.zipmaster.activity.RecoveryActivity;
 import com.fentevex.zipmaster.activity.SettingActivity;
 import com.umeng.analytics.MobclickAgent;
 
-public final class DrawerItemClickListener
-        implements
-        View.OnClickListener {
+public final class DrawerItemClickListener implements View.OnClickListener {
     public final int action;
     public final MainActivity activity;
 

@@ -13,9 +13,7 @@ import com.fentevex.zipmaster.widgets.ProgressBarDialog;
 
 import java.util.List;
 
-public final class FileListRunnable
-        implements
-        Runnable {
+public final class FileListRunnable implements Runnable {
     public final int action;
     public final Object target;
     public final Object argument;
@@ -28,8 +26,7 @@ public final class FileListRunnable
 
     // Action 0 lists a folder for the recovery screen, any other action runs the dialog task.
     @Override
-    public final void run(
-    ) {
+    public final void run() {
         switch (action) {
             case 0: {
                 // For action 0 the target must be a RecoveryActivity and the argument a String

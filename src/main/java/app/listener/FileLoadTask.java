@@ -11,9 +11,7 @@ import com.fentevex.zipmaster.util.FileUtil;
 
 import java.util.List;
 
-public final class FileLoadTask
-        implements
-        Runnable {
+public final class FileLoadTask implements Runnable {
     public final int mode;
     public final MainActivity activity;
     public final FileBean fileBean;
@@ -38,8 +36,7 @@ public final class FileLoadTask
 
     // Mode 0 resolves the document file from the path, mode 1 uses the one stored on the bean.
     @Override
-    public final void run(
-    ) {
+    public final void run() {
         switch (mode) {
             case 0: {
                 // Mode 0 looks up the document file from the stored path with false as the last

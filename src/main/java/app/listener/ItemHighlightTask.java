@@ -10,9 +10,7 @@ import binding.MainBindingBase;
 
 import com.fentevex.zipmaster.activity.MainActivity;
 
-public final class ItemHighlightTask
-        implements
-        Runnable {
+public final class ItemHighlightTask implements Runnable {
     public final MainActivity activity;
     public final int position;
 
@@ -22,8 +20,7 @@ public final class ItemHighlightTask
     }
 
     @Override
-    public final void run(
-    ) {
+    public final void run() {
         MainActivity mainActivity = this.activity;
         int itemPosition = this.position;
 

@@ -20,8 +20,7 @@ import com.fentevex.zipmaster.util.SharePreferenceUtil;
 
 import java.util.Objects;
 
-public final class MainActionListener
-        implements
+public final class MainActionListener implements
         DialogUtil.Companion.PrivacyConfirmDialogOnClickListener,
         DrawerAdapter.DrawerItemListener,
         PathAdapter.PathItemListener {

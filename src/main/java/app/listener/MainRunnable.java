@@ -11,9 +11,7 @@ import com.fentevex.zipmaster.util.FileUtil;
 
 import java.util.Objects;
 
-public final class MainRunnable
-        implements
-        Runnable {
+public final class MainRunnable implements Runnable {
     public final int action;
     public final MainActivity activity;
 
@@ -23,8 +21,7 @@ public final class MainRunnable
     }
 
     @Override
-    public final void run(
-    ) {
+    public final void run() {
         switch (action) {
             case 0: {
                 MainActivity mainActivity = this.activity;

@@ -7,9 +7,7 @@ import binding.RecoveryBindingBase;
 import com.fentevex.zipmaster.activity.RecoveryActivity;
 import com.fentevex.zipmaster.util.DocumentFileUtils;
 
-public final class RecoveryRunnable
-        implements
-        Runnable {
+public final class RecoveryRunnable implements Runnable {
     public final int action;
     public final Object activity;
 

@@ -6,9 +6,7 @@ import com.fentevex.zipmaster.activity.MainActivity;
 import com.fentevex.zipmaster.activity.RecoveryActivity;
 import com.fentevex.zipmaster.bean.FileBean;
 
-public final class RefreshListener
-        implements
-        SwipeRefreshLayout.OnRefreshListener {
+public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final int action;
     /**
      * The field is typed as Object, so any use of it needs a cast back to the activity.

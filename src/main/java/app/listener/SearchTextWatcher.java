@@ -7,9 +7,7 @@ import adapter.MainFileListAdapter.FileFilter;
 
 import com.fentevex.zipmaster.activity.MainActivity;
 
-public final class SearchTextWatcher
-        implements
-        TextWatcher {
+public final class SearchTextWatcher implements TextWatcher {
     public final MainActivity activity;
 
     public SearchTextWatcher(MainActivity activity) {
