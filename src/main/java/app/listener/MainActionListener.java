@@ -43,19 +43,19 @@ public final class MainActionListener implements
         // Bookmarks of these apps only open when the app is installed.
         if (Objects.equals(fileBean.getFilePath(), BookmarkUtil.INSTANCE.getWeixin())) {
             if (!CommonUtil.Companion.isApkInstalled(mainActivity, "com.tencent.mm")) {
-                BToast.Companion.showToast(mainActivity, R.string.can_not_find_bookmark, 2000);
+                BToast.Companion.showToast(mainActivity, R.string.can_not_find_bookmark, BToast.LENGTH_SHORT);
                 return;
             }
         }
         if (Objects.equals(fileBean.getFilePath(), BookmarkUtil.INSTANCE.getXunlei())) {
             if (!CommonUtil.Companion.isApkInstalled(mainActivity, "com.xunlei.downloadprovider")) {
-                BToast.Companion.showToast(mainActivity, R.string.can_not_find_bookmark, 2000);
+                BToast.Companion.showToast(mainActivity, R.string.can_not_find_bookmark, BToast.LENGTH_SHORT);
                 return;
             }
         }
         if (Objects.equals(fileBean.getFilePath(), BookmarkUtil.INSTANCE.getQq())) {
             if (!CommonUtil.Companion.isApkInstalled(mainActivity, "com.tencent.mobileqq")) {
-                BToast.Companion.showToast(mainActivity, R.string.can_not_find_bookmark, 2000);
+                BToast.Companion.showToast(mainActivity, R.string.can_not_find_bookmark, BToast.LENGTH_SHORT);
                 return;
             }
         }

@@ -97,7 +97,7 @@ class FavoritesActivity : StatusBarActivity(), View.OnClickListener {
                         return
                     }
                 }
-                BToast.showToast(this, R.string.select_no_file, 2000)
+                BToast.showToast(this, R.string.select_no_file, BToast.LENGTH_SHORT)
             }
             R.id.favorites_bottom_button_topping -> {
                 adapter?.let {
@@ -113,7 +113,7 @@ class FavoritesActivity : StatusBarActivity(), View.OnClickListener {
                         return
                     }
                 }
-                BToast.showToast(this, R.string.select_no_file, 2000)
+                BToast.showToast(this, R.string.select_no_file, BToast.LENGTH_SHORT)
             }
             R.id.favorites_bottom_button_rename -> {
                 var position = -1
@@ -136,7 +136,7 @@ class FavoritesActivity : StatusBarActivity(), View.OnClickListener {
                         return
                     }
                 }
-                BToast.showToast(this, getString(R.string.rename_error), 2000)
+                BToast.showToast(this, getString(R.string.rename_error), BToast.LENGTH_SHORT)
             }
             R.id.title_checkAll -> {
                 adapter?.let {

@@ -437,7 +437,7 @@ class MainActivity : StatusBarActivity(), View.OnClickListener,
                                 CommonUtil.shareFiles(this,adapter.getCheckedFiles())
                                 return
                             }
-                            BToast.showToast(this, R.string.share_folder, 2000)
+                            BToast.showToast(this, R.string.share_folder, BToast.LENGTH_SHORT)
                             return
                         }
                     }
@@ -462,7 +462,7 @@ class MainActivity : StatusBarActivity(), View.OnClickListener,
                                 }
                             }
                             if (!haveZipFile) {
-                                BToast.showToast(this, R.string.choice_file_not_zip, 2000)
+                                BToast.showToast(this, R.string.choice_file_not_zip, BToast.LENGTH_SHORT)
                                 return
                             }
                             // The first zip's path alone decides the route: under the Android data
@@ -556,7 +556,7 @@ class MainActivity : StatusBarActivity(), View.OnClickListener,
             }
 
             // 底部按钮没有选中文件
-            BToast.showToast(this, R.string.select_no_file, 2000)
+            BToast.showToast(this, R.string.select_no_file, BToast.LENGTH_SHORT)
         }
     }
 
@@ -734,7 +734,7 @@ class MainActivity : StatusBarActivity(), View.OnClickListener,
                 ActivityCollector.finishAll()
                 MobclickAgent.onKillProcess(this)
             } else {
-                BToast.showToast(this, R.string.press_again_exit, 2000)
+                BToast.showToast(this, R.string.press_again_exit, BToast.LENGTH_SHORT)
                 lastBackPressTime = currentTime
             }
         }

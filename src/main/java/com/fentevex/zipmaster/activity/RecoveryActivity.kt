@@ -188,7 +188,7 @@ class RecoveryActivity : StatusBarActivity(), View.OnClickListener {
                     CopyPasteUtil.copyList = adapter!!.getCheckedFiles()
                     CopyPasteUtil.isCut = true
                 } else {
-                    BToast.showToast(this,R.string.select_no_file, 2000)
+                    BToast.showToast(this,R.string.select_no_file, BToast.LENGTH_SHORT)
                 }
 
             }
@@ -203,9 +203,9 @@ class RecoveryActivity : StatusBarActivity(), View.OnClickListener {
                     if (currentFile != null) {
                         loadFiles(currentFile!!.filePath)//刷新层级列表
                     }
-                    BToast.showToast(this, this.getString(R.string.delete_success), 2000)
+                    BToast.showToast(this, this.getString(R.string.delete_success), BToast.LENGTH_SHORT)
                 } else {
-                    BToast.showToast(this,R.string.select_no_file, 2000)
+                    BToast.showToast(this,R.string.select_no_file, BToast.LENGTH_SHORT)
                 }
             }
         }

@@ -146,7 +146,7 @@ class SettingActivity : StatusBarActivity(), View.OnClickListener {
                 // No result from clearCache is checked here, so the success toast appears whenever
                 // the call returns without throwing.
                 FileUtil.clearCache(this)
-                BToast.showToast(this, getString(R.string.clear_cache_success), 2000)
+                BToast.showToast(this, getString(R.string.clear_cache_success), BToast.LENGTH_SHORT)
             }
         }
     }

@@ -248,7 +248,7 @@ class UnZipSetActivity : StatusBarActivity(), View.OnClickListener {
                                     (Intent.FLAG_GRANT_READ_URI_PERMISSION
                                             or Intent.FLAG_GRANT_WRITE_URI_PERMISSION))
                 } else {
-                    BToast.showToast(this, R.string.not_sustain, 5000)
+                    BToast.showToast(this, R.string.not_sustain, BToast.LENGTH_LONG)
                 }
             } catch (ignored: Exception) {
             }

@@ -159,7 +159,7 @@ class MenuListPopupWindow(
                     if (fileBean.isDirectory) {
                         DialogUtil.setBookMarkName(context, fileBean)
                     } else {
-                        BToast.showToast(context, context.getString(R.string.plase_check_folder), 2000)
+                        BToast.showToast(context, context.getString(R.string.plase_check_folder), BToast.LENGTH_SHORT)
                     }
                 }
                 R.string.share -> {

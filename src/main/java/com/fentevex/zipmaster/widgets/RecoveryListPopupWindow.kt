@@ -120,7 +120,7 @@ class RecoveryListPopupWindow(private val context: Context, private val view: Vi
                     BToast.showToast(
                         context,
                         context.getString(R.string.delete_success),
-                        2000
+                        BToast.LENGTH_SHORT
                     )
                 }
                 R.string.cut -> {
